@@ -1,0 +1,24 @@
+package cn.com.dalnemex.fish.ui;
+
+import cn.com.dalnemex.fish.R;
+import cn.com.dalnemex.fish.callback.ApiCallback;
+import cn.com.dalnemex.fish.util.ViewUtils;
+
+class GroundDetail2UnfollowHandler extends ApiCallback {
+    final GroundDetailActivity2 activity;
+
+    GroundDetail2UnfollowHandler(GroundDetailActivity2 groundDetailActivity2) {
+        this.activity = groundDetailActivity2;
+    }
+
+    @Override
+    protected void onSuccess(Object obj) {
+        // This is the reverse of the follow handler: status "0" and the focus look. -1 is passed
+        // instead of a drawable id.
+        this.activity.groundModel.getGround().setFollowStatus("0");
+        ViewUtils.setLeftDrawable(this.activity.focusButton, -1);
+        this.activity.focusButton.setText(R.string.btn_focus);
+        this.activity.focusButton.setTextColor(this.activity.getResources().getColor(R.color.text_white));
+        this.activity.focusButton.setBackgroundResource(R.drawable.bg_btn_blue_selector);
+    }
+}

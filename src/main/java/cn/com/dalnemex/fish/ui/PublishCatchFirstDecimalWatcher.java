@@ -1,0 +1,47 @@
+package cn.com.dalnemex.fish.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Keeps the weight field to one decimal place and tidies a leading point or zero.
+ */
+class PublishCatchFirstDecimalWatcher implements TextWatcher {
+
+    final PublishFishCatchActivity activity;
+
+    PublishCatchFirstDecimalWatcher(PublishFishCatchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Setting the text fires this watcher again, which then finds nothing left to trim; e.g.
+        // "12.34" becomes "12.3".
+        if(s.toString().contains(".") && s.length() - 1 - s.toString().indexOf(".") > 1) {
+            s = s.toString().subSequence(0, s.toString().indexOf(".") + 2);
+            activity.weightEdit.setText(s);
+            activity.weightEdit.setSelection(s.length());
+        }  
+        //"."在首位的控制
+        if(s.toString().trim().substring(0).equals(".")) {  
+            // Only an entry that is just "." becomes "0.".
+            s = "0" + s;  
+            activity.weightEdit.setText(s);
+            activity.weightEdit.setSelection(1);  
+        }  
+        //首位为"0"的控制
+        if (s.toString().startsWith("0") && s.toString().trim().length() > 1 &&  
+                !s.toString().substring(1, 2).equals(".")) {   
+        	// A leading 0 not followed by "." keeps only the 0, e.g. "05" becomes "0".
+        	activity.weightEdit.setText(s.subSequence(0, 1));  
+        	activity.weightEdit.setSelection(0);
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {}
+}

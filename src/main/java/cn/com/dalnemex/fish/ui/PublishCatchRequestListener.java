@@ -1,0 +1,23 @@
+package cn.com.dalnemex.fish.ui;
+
+import cn.com.dalnemex.fish.R;
+import cn.com.dalnemex.fish.util.ErrorHandler;
+
+import com.galleno.lib.callbacks.ErrorListener;
+
+class PublishCatchRequestListener implements ErrorListener {
+
+    final PublishFishCatchActivity activity;
+
+    PublishCatchRequestListener(PublishFishCatchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        ErrorHandler.handle(code);
+
+        // Re-enables the action bar button so the publish can be tried again after the error.
+        activity.findViewById(R.id.btn_actionbar_right).setEnabled(true);
+    }
+}

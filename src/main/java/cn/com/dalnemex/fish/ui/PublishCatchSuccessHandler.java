@@ -1,0 +1,47 @@
+package cn.com.dalnemex.fish.ui;
+
+import android.app.Activity;
+
+import cn.com.dalnemex.fish.api.ThumbnailManager;
+import cn.com.dalnemex.fish.model.FileBundle;
+import cn.com.dalnemex.fish.request.ApiCallback;
+import cn.com.dalnemex.fish.util.ActivityStack;
+
+import lib.common.model.json.JSONObject;
+
+class PublishCatchSuccessHandler extends ApiCallback {
+
+    final PublishFishCatchActivity activity;
+
+    PublishCatchSuccessHandler(PublishFishCatchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onSuccess(Object data) {
+        // A null result does nothing and leaves the screen open.
+        if (data != null) {
+            JSONObject relData = (JSONObject) data;
+
+            // catch_id must be numeric, or parseInt throws before the screen is left.
+            ThumbnailManager.getInstance().save(
+                    new FileBundle(2, Integer.parseInt(relData.getString("catch_id")), activity.imagePaths));
+
+            // With HomeActivity on the stack, home is reset and this screen is not finished here;
+            // RESULT_OK is set only on the else path.
+            if (activity.publishExtra) {
+                Activity homeActivity = ActivityStack.find(HomeActivity.class);
+                if (homeActivity != null && homeActivity instanceof HomeActivity) {
+                    ((HomeActivity) homeActivity).resetToHome();
+                }
+                else {
+                    activity.finish();
+                }
+            }
+            else {
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
+            }
+        }
+    }
+}

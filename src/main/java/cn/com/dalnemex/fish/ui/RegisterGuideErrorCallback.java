@@ -1,0 +1,27 @@
+package cn.com.dalnemex.fish.ui;
+
+import cn.com.dalnemex.fish.util.ErrorHandler;
+
+import com.galleno.lib.callbacks.ErrorListener;
+
+/**
+ * Reports the failure through the shared handler by error code; the message text is ignored.
+ */
+class RegisterGuideErrorCallback
+    implements ErrorListener
+{
+    
+    final RegisterGuideActivity activity;
+    
+    RegisterGuideErrorCallback(RegisterGuideActivity registerguideactivity)
+    {
+        activity = registerguideactivity;
+       
+    }
+
+    @Override
+    public void onError(int i, String s)
+    {
+        ErrorHandler.handle(i);
+    }
+}

@@ -1,0 +1,27 @@
+package cn.com.dalnemex.fish.ui;
+
+import cn.com.dalnemex.fish.api.ApiManager;
+import cn.com.dalnemex.fish.callback.ApiCallback;
+
+class RegisterGuideSuccessHandler extends ApiCallback
+{
+    
+    final RegisterGuideActivity activity;
+
+    RegisterGuideSuccessHandler(RegisterGuideActivity registerguideactivity)
+    {
+        activity = registerguideactivity;
+        super();
+        
+    }
+
+    @Override
+    protected void onResult(Object obj)
+    {
+        // Starts a profile reload before closing, and RESULT_OK (-1) tells the caller the guide
+        // completed.
+        ApiManager.getInstance().loadProfile(false, true);
+        activity.setResult(-1);
+        activity.finish();
+    }
+}

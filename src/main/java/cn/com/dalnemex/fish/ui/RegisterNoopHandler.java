@@ -1,0 +1,24 @@
+package cn.com.dalnemex.fish.ui;
+
+import cn.com.dalnemex.fish.callback.ApiCallback;
+
+/**
+ * The success result is discarded; nothing on screen changes after this call.
+ */
+class RegisterNoopHandler extends ApiCallback
+{
+
+    final RegisterActivity activity;
+
+     RegisterNoopHandler(RegisterActivity registeractivity)
+    {
+        activity = registeractivity;
+        super();
+        
+    }
+
+    @Override
+    protected void onResult(Object obj)
+    {
+    }
+}

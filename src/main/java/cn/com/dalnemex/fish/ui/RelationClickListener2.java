@@ -1,0 +1,56 @@
+package cn.com.dalnemex.fish.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import cn.com.dalnemex.fish.R;
+
+import cn.com.dalnemex.fish.model.User;
+import cn.com.dalnemex.fish.util.ErrorHandler;
+
+class RelationClickListener2 implements View.OnClickListener {
+	final NearbyFriendAdapter adapter;
+	private final User user;
+	private final int position;
+
+	RelationClickListener2(NearbyFriendAdapter adapterIn, User userIn,
+			int positionIn) {
+		adapter = adapterIn;
+		user = userIn;
+		position = positionIn;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// Nothing happens unless checkLogin passes.
+		if (ErrorHandler.checkLogin(adapter.page.activity)) {
+			// Relation "1" follows at once. "2" or "3" asks for confirmation before unfollowing.
+			// Any other value does nothing.
+			if (user.getRelation().equals("1")) {
+				NearbyFriendActivity.followUser(adapter.page.activity,
+						user.getUId(), position);
+			} else if (user.getRelation().equals("2")
+					|| user.getRelation().equals("3")) {
+				AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+						adapter.page.activity);
+				String str1 = adapter.page.activity.getResources().getString(
+						R.string.content_tips);
+				localBuilder.setTitle(str1);
+				String str2 = adapter.page.activity.getResources().getString(
+						R.string.content_tips_unfocus);
+				localBuilder.setMessage(str2);
+				String str3 = adapter.page.activity.getResources().getString(
+						R.string.content_ok);
+				UnfollowConfirmListener2 localOkListener = new UnfollowConfirmListener2(
+						this, user, position);
+				localBuilder.setPositiveButton(str3, localOkListener);
+				String str4 = adapter.page.activity.getResources().getString(
+						R.string.content_cancel);
+				DialogCancelListener2 localCancelListener = new DialogCancelListener2(
+						this);
+				localBuilder.setNegativeButton(str4, localCancelListener);
+				localBuilder.show();
+			}
+		}
+	}
+}

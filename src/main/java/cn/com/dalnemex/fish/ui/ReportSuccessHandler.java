@@ -1,0 +1,27 @@
+package cn.com.dalnemex.fish.ui;
+
+import cn.com.dalnemex.fish.R;
+import cn.com.dalnemex.fish.api.ApiManager;
+import cn.com.dalnemex.fish.callback.ApiCallback;
+
+class ReportSuccessHandler extends ApiCallback
+{
+
+    final ReportsActivity activity;
+    
+    ReportSuccessHandler(ReportsActivity reportsactivity)
+    {
+        activity = reportsactivity;
+        
+        super();
+    }
+
+    @Override
+    protected void onResult(Object obj)
+    {
+    	// Shows the success message through the client's notifier, then closes the report screen
+    	// whatever the result contains.
+    	ApiManager.getInstance().getClient().getNotifier().showMessage(activity.getString(R.string.content_submit_success));
+        activity.finish();
+    }
+}

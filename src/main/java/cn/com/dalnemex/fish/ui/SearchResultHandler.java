@@ -1,0 +1,26 @@
+package cn.com.dalnemex.fish.ui;
+
+import cn.com.dalnemex.fish.callback.ApiCallback;
+
+import lib.common.model.json.JSONObject;
+
+class SearchResultHandler extends ApiCallback
+{
+
+    final SearchActivity activity;
+
+    SearchResultHandler(SearchActivity searchactivity)
+    {
+        activity = searchactivity;
+        
+        super();
+    }
+
+    @Override
+    protected void onResult(Object obj)
+    {
+        // Precondition: the result is a JSONObject. Any other type throws ClassCastException
+        // before anything is displayed.
+        activity.showResults((JSONObject)obj);
+    }
+}

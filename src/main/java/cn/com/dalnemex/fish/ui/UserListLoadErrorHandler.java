@@ -1,0 +1,19 @@
+package cn.com.dalnemex.fish.ui;
+
+import com.galleno.lib.callbacks.ErrorListener;
+
+import cn.com.dalnemex.fish.util.ErrorHandler;
+
+class UserListLoadErrorHandler implements ErrorListener {
+    final UserListActivity activity;
+
+    UserListLoadErrorHandler(UserListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(int error, String message) {
+        // Only the error code is shown; the message text is not used.
+        ErrorHandler.showError(error);
+    }
+}

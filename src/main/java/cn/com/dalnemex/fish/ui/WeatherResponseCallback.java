@@ -1,0 +1,24 @@
+package cn.com.dalnemex.fish.ui;
+
+import cn.com.dalnemex.fish.model.WeatherInfo;
+import cn.com.dalnemex.fish.net.ApiCallback;
+
+import lib.common.model.json.JSONObject;
+
+class WeatherResponseCallback extends ApiCallback {
+
+    final WeatherActivity activity;
+
+    WeatherResponseCallback(WeatherActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onSuccess(Object data) {
+        // A null payload keeps the current weather shown; any other payload must be a JSONObject
+        // or the cast throws.
+        if (data != null) {
+            activity.bindWeather(new WeatherInfo((JSONObject) data));
+        }
+    }
+}

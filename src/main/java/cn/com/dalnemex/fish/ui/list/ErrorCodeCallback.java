@@ -1,0 +1,18 @@
+package cn.com.dalnemex.fish.ui.list;
+
+import cn.com.dalnemex.fish.util.ErrorHandler;
+
+import com.galleno.lib.callbacks.ErrorListener;
+
+class ErrorCodeCallback implements ErrorListener {
+    final CatchListFragment fragment;
+
+    ErrorCodeCallback(final CatchListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onError(int errorCode, String error) {
+        ErrorHandler.handleError(errorCode);
+    }
+}

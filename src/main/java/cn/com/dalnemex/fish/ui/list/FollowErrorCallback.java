@@ -1,0 +1,19 @@
+package cn.com.dalnemex.fish.ui.list;
+
+import cn.com.dalnemex.fish.util.ErrorHandler;
+
+import com.galleno.lib.callbacks.ErrorListener;
+
+/**
+ * Error path of unfollowUser. Only the code goes to ErrorHandler.
+ */
+class FollowErrorCallback implements ErrorListener {
+	final CatchListFragment owner;
+	FollowErrorCallback(CatchListFragment owner) {
+		this.owner = owner;
+	}
+	@Override
+	public void onError(int code, String errorLog) {
+		ErrorHandler.handleErrorCode(code);
+	}
+}

@@ -1,0 +1,17 @@
+package cn.com.dalnemex.fish.util;
+
+import cn.com.dalnemex.fish.App;
+import cn.com.dalnemex.fish.R;
+import cn.com.dalnemex.fish.api.ApiManager;
+
+import lib.common.entity.StringMatcher;
+
+/**
+ * Shown when the password is shorter than the minimum length.
+ */
+class MinLengthViolationListener implements StringMatcher.OnViolationListener {
+    @Override
+    public void onViolate() {
+        ApiManager.getInstance().getClient().getErrorHandler().showError(App.getInstance().getString(R.string.err_psw_at_least));
+    }
+}

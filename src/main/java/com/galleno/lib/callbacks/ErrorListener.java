@@ -1,0 +1,5 @@
+package com.galleno.lib.callbacks;
+
+public interface ErrorListener {
+  void onError(int errorCode, String errorMessage);
+}

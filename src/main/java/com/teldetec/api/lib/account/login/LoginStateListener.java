@@ -1,0 +1,5 @@
+package com.teldetec.api.lib.account.login;
+
+public interface LoginStateListener {
+    void onFinished(boolean cancelled);
+}
