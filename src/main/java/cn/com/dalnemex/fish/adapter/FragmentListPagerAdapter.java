@@ -2,14 +2,14 @@ package cn.com.dalnemex.fish.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.c.ax;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 以Fragment列表为数据的分页Adapter
  */
-public class FragmentListPagerAdapter extends ax {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
 	ArrayList<Fragment> fragments;
 
@@ -21,7 +21,7 @@ public class FragmentListPagerAdapter extends ax {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Returns the Fragment held in the list at this position. A position outside the list
 		// throws.
 		return fragments.get(position);

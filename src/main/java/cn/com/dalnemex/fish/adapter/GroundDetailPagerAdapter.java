@@ -15,24 +15,24 @@ import java.util.List;
  * run from 0 to count-1 with no gaps.
  */
 public class GroundDetailPagerAdapter extends
-		android.support.v4.c.ax {
+		android.support.v4.app.FragmentPagerAdapter {
 
 	protected final Context context;
 	protected final BaseListFragment[] fragments;
-	private android.support.v4.p.o<HeaderScrollListener> fragmentCache;
+	private android.support.v4.util.SparseArrayCompat<HeaderScrollListener> fragmentCache;
 	private HeaderScrollListener detail;
 	
 	@Override
-	public android.support.v4.c.ae a(int arg0) {
+	public android.support.v4.app.Fragment getItem(int arg0) {
 		return this.getFragment(arg0);
 	}
 	
-	public GroundDetailPagerAdapter(android.support.v4.c.am fm,
+	public GroundDetailPagerAdapter(android.support.v4.app.FragmentManager fm,
 			Context context, final ViewPager pager) {
 		super(fm);
 		this.context = context;
 		fragments = new BaseListFragment[GroundDetailTab.values().length];
-		this.fragmentCache = new android.support.v4.p.o<HeaderScrollListener>();
+		this.fragmentCache = new android.support.v4.util.SparseArrayCompat<HeaderScrollListener>();
 		initFragments(fm);
 	}
 
@@ -40,8 +40,8 @@ public class GroundDetailPagerAdapter extends
 		return GroundDetailTab.values().length;
 	}
 
-	private void initFragments(android.support.v4.c.am fm) {
-		List<android.support.v4.c.ae> old;
+	private void initFragments(android.support.v4.app.FragmentManager fm) {
+		List<android.support.v4.app.Fragment> old;
 		
 		for (GroundDetailTab tab : GroundDetailTab.values()) {
 			try {				
@@ -49,10 +49,10 @@ public class GroundDetailPagerAdapter extends
 				// Reuses a fragment of the same class that the manager already holds, so
 				// recreation does not add a duplicate. The first exact class match wins, so two
 				// tabs sharing a class would share one fragment.
-				old = fm.g();
+				old = fm.getFragments();
 				// reuse a fragment the manager already restored for this tab
 				if (old != null) {
-					for (android.support.v4.c.ae f : old) {
+					for (android.support.v4.app.Fragment f : old) {
 						if (f.getClass() == tab.fragmentClass) {
 							target = (BaseListFragment) f;
 							break;
@@ -82,7 +82,7 @@ public class GroundDetailPagerAdapter extends
 
 	public BaseListFragment getFragment(int index) {
 		BaseListFragment f = fragments[index];
-		fragmentCache.b(index, f);
+		fragmentCache.put(index, f);
 		// The listener is attached only when a fragment is fetched, so setDetail must be called
 		// before pages are requested.
 		if (detail != null) {
@@ -91,7 +91,7 @@ public class GroundDetailPagerAdapter extends
 		return f;
 	}
 
-	public android.support.v4.p.o<HeaderScrollListener> getFragmentCache() {
+	public android.support.v4.util.SparseArrayCompat<HeaderScrollListener> getFragmentCache() {
 		return fragmentCache;
 	}
 

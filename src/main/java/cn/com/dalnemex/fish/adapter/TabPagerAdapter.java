@@ -1,10 +1,10 @@
 package cn.com.dalnemex.fish.adapter;
 
 import android.content.Context;
-import android.support.v4.c.ae;
-import android.support.v4.c.am;
-import android.support.v4.c.ax;
-import android.support.v4.p.o;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.util.SparseArrayCompat;
 import android.support.v4.view.ViewPager;
 
 import cn.com.dalnemex.fish.common.HeaderScrollListener;
@@ -17,24 +17,24 @@ import java.util.List;
 /**
  * Holds exactly one BaseListFragment per TabType, stored at that type's index.
  */
-public class TabPagerAdapter extends ax {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     protected final Context context;
     protected final BaseListFragment[] fragments;
-    private o<HeaderScrollListener> fragmentCache;
+    private SparseArrayCompat<HeaderScrollListener> fragmentCache;
     private HeaderScrollListener listener;
 
     @Override
-    public ae a(int position) {
+    public Fragment getItem(int position) {
         return getFragment(position);
     }
 
-    public TabPagerAdapter(am fm, Context context, ViewPager pager) {
+    public TabPagerAdapter(FragmentManager fm, Context context, ViewPager pager) {
         super(fm);
         this.context = context;
         // The size equals the number of TabType values, so each type's index must be unique and
         // within 0 to length - 1.
         this.fragments = new BaseListFragment[TabType.values().length];
-        this.fragmentCache = new o<>();
+        this.fragmentCache = new SparseArrayCompat<>();
         initFragments(fm);
     }
 
@@ -47,16 +47,16 @@ public class TabPagerAdapter extends ax {
      * match the type, so types sharing a class are told apart by offset. Otherwise a new one is
      * made through its no-argument constructor.
      */
-    private void initFragments(am fm) {
+    private void initFragments(FragmentManager fm) {
         for (TabType item : TabType.values()) {
             try {
-                List<ae> openFragments = fm.g();
+                List<Fragment> openFragments = fm.getFragments();
                 BaseListFragment find = null;
                 // A null list leaves find null, so a new fragment is built.
                 if (openFragments != null) {
-                    Iterator<ae> it = openFragments.iterator();
+                    Iterator<Fragment> it = openFragments.iterator();
                     while (it.hasNext()) {
-                        ae fragment = it.next();
+                        Fragment fragment = it.next();
                         if (fragment.getClass() == item.fragmentClass && ((BaseListFragment) fragment).getScrollOffset() == item.scrollOffset) {
                             find = (BaseListFragment) fragment;
                             break;
@@ -87,14 +87,14 @@ public class TabPagerAdapter extends ax {
      */
     public BaseListFragment getFragment(int position) {
         BaseListFragment fragment = this.fragments[position];
-        this.fragmentCache.b(position, fragment);
+        this.fragmentCache.put(position, fragment);
         if (this.listener != null) {
             fragment.setScrollListener(this.listener);
         }
         return fragment;
     }
 
-    public o<HeaderScrollListener> getFragmentCache() {
+    public SparseArrayCompat<HeaderScrollListener> getFragmentCache() {
         return this.fragmentCache;
     }
 

@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Common parent for screens: keeps each instance in ActivityStack, reports page resume and pause
  * to PageTracker, and drives the shared action bar views.
  */
-public class BaseActivity extends android.support.v4.c.ah {
+public class BaseActivity extends android.support.v4.app.FragmentActivity {
 
     /**
      * 标题模式1：普通模式.

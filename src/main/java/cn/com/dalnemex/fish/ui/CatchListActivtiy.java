@@ -3,8 +3,8 @@ package cn.com.dalnemex.fish.ui;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.c.am;
-import android.support.v4.c.bd;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import cn.com.dalnemex.fish.R;
@@ -24,7 +24,7 @@ public class CatchListActivtiy extends BaseActivity implements View.OnClickListe
         PublishPopup.PublishActionListener {
 
     private CatchListFragment catchFragment;
-    private am fragmentManager;
+    private FragmentManager fragmentManager;
 
     private String catchTitle;
     private int catchType;
@@ -45,8 +45,8 @@ public class CatchListActivtiy extends BaseActivity implements View.OnClickListe
         postController = new PublishPopup(this);
         postController.setListener(this);
 
-        fragmentManager = j();
-        bd ft = fragmentManager.a();
+        fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if ("action_catch_list_topic"
                 .equals(getIntent().getAction())) {
             // Topic lists use type 2 with topic_id. Shop lists use type 3 with shop_id and are the
@@ -68,8 +68,8 @@ public class CatchListActivtiy extends BaseActivity implements View.OnClickListe
                     getIntent().getStringExtra("shop_id"));
 
         }
-        ft.a(R.id.view_catch_container, catchFragment, "catch");
-        ft.i();
+        ft.add(R.id.view_catch_container, catchFragment, "catch");
+        ft.commit();
     }
 
     private boolean initialized = false;

@@ -101,29 +101,29 @@ public class HomeActivity extends BaseActivity implements
     }
 
     private void initFragments() {
-        fragmentManager = this.j();
+        fragmentManager = this.getSupportFragmentManager();
         // Each tab keeps the instance returned for its tag when there is one, and builds a new
         // fragment only when null comes back. The tags match the ones switchTab uses when it adds
         // a fragment.
-        Fragment tmp = fragmentManager.a(TAB_HOME);
+        Fragment tmp = fragmentManager.findFragmentByTag(TAB_HOME);
         if (tmp != null) {
             homeFragment = (HomeFragment) tmp;
         } else {
             homeFragment = new HomeFragment();
         }
-        tmp = fragmentManager.a(TAB_FISHPOS);
+        tmp = fragmentManager.findFragmentByTag(TAB_FISHPOS);
         if (tmp != null) {
             fishPosFragment = (FishPosFragment) tmp;
         } else {
             fishPosFragment = new FishPosFragment();
         }
-        tmp = fragmentManager.a(TAB_FISHMOMENT);
+        tmp = fragmentManager.findFragmentByTag(TAB_FISHMOMENT);
         if (tmp != null) {
             fishMomentFragment = (FishMomentFragment) tmp;
         } else {
             fishMomentFragment = new FishMomentFragment();
         }
-        tmp = fragmentManager.a(TAB_MINE);
+        tmp = fragmentManager.findFragmentByTag(TAB_MINE);
         if (tmp != null) {
             userCenterFragment = (UserCenterFragment) tmp;
         } else {
@@ -203,7 +203,7 @@ public class HomeActivity extends BaseActivity implements
 
     private void hideCurrentFragment(FragmentTransaction ft) {
         if (currentFragment != null) {
-            ft.b(currentFragment);
+            ft.hide(currentFragment);
         }
     }
 
@@ -211,41 +211,41 @@ public class HomeActivity extends BaseActivity implements
         // Selecting the tab that is already current does nothing, so repeated clicks build no
         // transaction.
         if (!TextUtils.equals(tag, currentTag)) {
-            FragmentTransaction ft = fragmentManager.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             hideCurrentFragment(ft);
             // A fragment that is already added takes one call. A new fragment is placed into
             // view_home_container under its tab tag, which is the tag initFragments looks it up
             // by.
             if (TextUtils.equals(tag, TAB_HOME)) {
                 if (homeFragment.isAdded()) {
-                    ft.c(homeFragment);
+                    ft.show(homeFragment);
                 } else {
-                    ft.a(R.id.view_home_container, homeFragment, tag);
+                    ft.add(R.id.view_home_container, homeFragment, tag);
                 }
                 currentFragment = homeFragment;
             } else if (TextUtils.equals(tag, TAB_FISHPOS)) {
                 if (fishPosFragment.isAdded()) {
-                    ft.c(fishPosFragment);
+                    ft.show(fishPosFragment);
                 } else {
-                    ft.a(R.id.view_home_container, fishPosFragment, tag);
+                    ft.add(R.id.view_home_container, fishPosFragment, tag);
                 }
                 currentFragment = fishPosFragment;
             } else if (TextUtils.equals(tag, TAB_FISHMOMENT)) {
                 if (fishMomentFragment.isAdded()) {
-                    ft.c(fishMomentFragment);
+                    ft.show(fishMomentFragment);
                 } else {
-                    ft.a(R.id.view_home_container, fishMomentFragment, tag);
+                    ft.add(R.id.view_home_container, fishMomentFragment, tag);
                 }
                 currentFragment = fishMomentFragment;
             } else if (TextUtils.equals(tag, TAB_MINE)) {
                 if (userCenterFragment.isAdded()) {
-                    ft.c(userCenterFragment);
+                    ft.show(userCenterFragment);
                 } else {
-                    ft.a(R.id.view_home_container, userCenterFragment, tag);
+                    ft.add(R.id.view_home_container, userCenterFragment, tag);
                 }
                 currentFragment = userCenterFragment;
             }
-            ft.i();
+            ft.commit();
             // Recorded only after the transaction call, together with currentFragment, so the next
             // switch acts on the fragment just shown.
             currentTag = tag;

@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Base for screens with the shared action bar. Subclasses set rootView, and the bar views are
  * looked up from it once.
  */
-public class ActionBarFragment extends android.support.v4.c.ae {
+public class ActionBarFragment extends android.support.v4.app.Fragment {
     protected View rootView;
     protected View actionBarView;
     protected View actionBarHomeView;

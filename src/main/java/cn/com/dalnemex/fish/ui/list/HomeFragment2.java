@@ -225,7 +225,7 @@ public class HomeFragment2 extends ActionBarFragment implements ViewPager.OnPage
 		// Marks the next list scroll as following a page change.
 		pendingScroll = true;
 		
-		HeaderScrollListener listener = (HeaderScrollListener) pagerAdapter.getFragmentCache().f(position);
+		HeaderScrollListener listener = (HeaderScrollListener) pagerAdapter.getFragmentCache().get(position);
 		if (listener != null) {
 			// Tells the new page how much header is still visible, e.g. height 400 with
 			// translation -150 gives 250.

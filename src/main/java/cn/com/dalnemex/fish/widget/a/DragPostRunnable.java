@@ -14,7 +14,7 @@ class DragPostRunnable implements Runnable  {
 
 	@Override
 	public void run() {
-		dragLayout.dragHelper.a(dragLayout.contentView,
+		dragLayout.dragHelper.smoothSlideViewTo(dragLayout.contentView,
 				dragLayout.getPaddingLeft(), y);
 		dragLayout.postInvalidate();
 	}

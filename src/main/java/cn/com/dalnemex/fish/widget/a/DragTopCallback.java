@@ -1,13 +1,13 @@
 package cn.com.dalnemex.fish.widget.a;
 
-import android.support.v4.q.bo;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 /**
  * Only the content view is ever captured. Each position change updates the offset, layout, slide
  * fraction and state, in that order.
  */
-class DragTopCallback extends bo.a_2 {
+class DragTopCallback extends ViewDragHelper.Callback {
 	final DragTopLayout dragLayout;
 
 	DragTopCallback(DragTopLayout dragTopLayout) {
@@ -19,7 +19,7 @@ class DragTopCallback extends bo.a_2 {
 		boolean b = false;
 		if (child == dragLayout.topView && dragLayout.topDraggable) {
 			// Dragging the top view moves the content view instead
-			dragLayout.dragHelper.a(dragLayout.contentView, pointerId);
+			dragLayout.dragHelper.captureChildView(dragLayout.contentView, pointerId);
 		} else if (child == dragLayout.contentView) {
 			b = true;
 		}
@@ -70,7 +70,7 @@ class DragTopCallback extends bo.a_2 {
 			top = dragLayout.expandedOffset + dragLayout.getPaddingTop();
 		}
 
-		dragLayout.dragHelper.a(releasedChild.getLeft(), top);
+		dragLayout.dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top);
 		dragLayout.postInvalidate();
 	}
 

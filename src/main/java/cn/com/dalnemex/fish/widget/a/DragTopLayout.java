@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Handler;
 import android.os.Parcelable;
-import android.support.v4.q.bo;
-import android.support.v4.view.ab;
-import android.support.v4.view.aw;
+import android.support.v4.widget.ViewDragHelper;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -84,7 +84,7 @@ public class DragTopLayout extends FrameLayout {
 		}
 	}
 
-	bo dragHelper;
+	ViewDragHelper dragHelper;
 	int dragRange;
 
 	View contentView;
@@ -116,7 +116,7 @@ public class DragTopLayout extends FrameLayout {
 	 * Set in the field initializer, because field initializers run before the constructor body
 	 * calls initAttributes, which needs it.
 	 */
-	private bo.a_2 dragCallback = new DragTopCallback(this);
+	private ViewDragHelper.Callback dragCallback = new DragTopCallback(this);
 
 	public DragTopLayout(Context context) {
 		this(context, null);
@@ -132,7 +132,7 @@ public class DragTopLayout extends FrameLayout {
 	}
 
 	private void initAttributes(AttributeSet attrs) {
-		dragHelper = bo.a(this, 1.f, dragCallback);
+		dragHelper = ViewDragHelper.create(this, 1.f, dragCallback);
 
 		// Attributes are read by index within R.styleable.DragTopLayout: 0 collapse offset, 1
 		// collapsible, 2 start expanded, 3 top id, 4 content id, 5 top draggable. Reordering the
@@ -271,7 +271,7 @@ public class DragTopLayout extends FrameLayout {
 	private void moveContentTo(boolean b, int y) {
 		currentOffset = y;
 		if (b) {
-			dragHelper.a(contentView, getPaddingLeft(), currentOffset);
+			dragHelper.smoothSlideViewTo(contentView, getPaddingLeft(), currentOffset);
 			postInvalidate();
 		} else {
 			requestLayout();
@@ -347,15 +347,15 @@ public class DragTopLayout extends FrameLayout {
 
 	@Override
 	public void computeScroll() {
-		if (dragHelper.a(true)) {
-			aw.d(this);
+		if (dragHelper.continueSettling(true)) {
+			ViewCompat.postInvalidateOnAnimation(this);
 		}
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		try {
-			return dragEnabled && dragHelper.a(ev);
+			return dragEnabled && dragHelper.shouldInterceptTouchEvent(ev);
 		} catch (NullPointerException nPE) {
 			nPE.printStackTrace();
 		}
@@ -364,10 +364,10 @@ public class DragTopLayout extends FrameLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		final int action = ab.a(event);
+		final int action = MotionEventCompat.getActionMasked(event);
 		if (!dragIntercepted) {
 			try {
-				dragHelper.b(event);
+				dragHelper.processTouchEvent(event);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
