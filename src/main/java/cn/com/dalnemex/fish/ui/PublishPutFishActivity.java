@@ -16,9 +16,9 @@ import cn.com.dalnemex.fish.ui.dialog.LoadingDialog;
 import cn.com.dalnemex.fish.ui.imageselect.ImageSelectActivity;
 import cn.com.dalnemex.fish.widget.PutFishEditPanelView;
 
-import com.fourmob.datetimepicker.date.b_2;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.sleepbot.datetimepicker.time.RadialPickerLayout;
-import com.sleepbot.datetimepicker.time.g;
+import com.sleepbot.datetimepicker.time.TimePickerDialog;
 
 import java.io.File;
 import java.util.Calendar;
@@ -33,8 +33,8 @@ import lib.common.model.json.JSONArray;
  * dialog.
  */
 public class PublishPutFishActivity extends BaseActivity implements View.OnClickListener,
-		 PutFishEditPanelView.OnPutFishKindSelectListener, b_2.b_3,
-		g.c_2, ImageSelectHook {
+		 PutFishEditPanelView.OnPutFishKindSelectListener, DatePickerDialog.OnDateSetListener,
+		TimePickerDialog.OnTimeSetListener, ImageSelectHook {
 	private static final String PICKER_DATE_TAG = "picker_date";
 	private static final String PICKER_TIME_TAG = "picker_time";
 
@@ -54,8 +54,8 @@ public class PublishPutFishActivity extends BaseActivity implements View.OnClick
 
 	private Calendar fishCalendar;
 	private Calendar selectedCalendar;
-	private b_2 datePicker;
-	private g timePicker;
+	private DatePickerDialog datePicker;
+	private TimePickerDialog timePicker;
 	private long timeMillis;
 
 	private GroupInfo.FishCatch fishKind = null;
@@ -113,7 +113,7 @@ public class PublishPutFishActivity extends BaseActivity implements View.OnClick
 			// parseInt throws.
 			if ("2".equals(putFish.getStatus())) {
 				JSONArray extraArray = ApiManager.getInstance().getClient()
-						.queryCache(4, Integer.parseInt(putFish.getSpotId()));
+						.getPublishes(4, Integer.parseInt(putFish.getSpotId()));
 				if (extraArray != null && extraArray.length() > 0) {
 					JSONArray imageArray = extraArray.optJSONArray(0);
 					if (imageArray != null) {
@@ -174,11 +174,11 @@ public class PublishPutFishActivity extends BaseActivity implements View.OnClick
 					.append(fishCalendar.get(Calendar.MINUTE)).append("分").toString());
 		}
 
-		datePicker = b_2.a(this,
+		datePicker = DatePickerDialog.newInstance(this,
 				fishCalendar.get(Calendar.YEAR),
 				fishCalendar.get(Calendar.MONTH),
 				fishCalendar.get(Calendar.DAY_OF_MONTH), false);
-		timePicker = g.a(this,
+		timePicker = TimePickerDialog.newInstance(this,
 				fishCalendar.get(Calendar.HOUR_OF_DAY),
 				fishCalendar.get(Calendar.MINUTE), true, false);
 	}
@@ -209,7 +209,7 @@ public class PublishPutFishActivity extends BaseActivity implements View.OnClick
 						ApiManager
 								.getInstance()
 								.getClient()
-								.getNotifier()
+								.getInfoHandler()
 								.showMessage(
 										getString(R.string.err_not_select_fishtime));
 					}
@@ -217,7 +217,7 @@ public class PublishPutFishActivity extends BaseActivity implements View.OnClick
 					ApiManager
 							.getInstance()
 							.getClient()
-							.getNotifier()
+							.getInfoHandler()
 							.showMessage(
 									getString(R.string.err_fishinfo_not_compelte));
 				}
@@ -230,14 +230,14 @@ public class PublishPutFishActivity extends BaseActivity implements View.OnClick
 
 			startActivity(new Intent(this, ImageSelectActivity.class));
 		} else if (v.getId() == R.id.view_putfish_time) {
-			datePicker.d(false);
-			datePicker.b(
+			datePicker.setVibrate(false);
+			datePicker.setYearRange(
 					fishCalendar.get(Calendar.YEAR),
 					fishCalendar.get(Calendar.YEAR) + 1);
 
-			datePicker.e(false);
+			datePicker.setCloseOnSingleTapDay(false);
 
-			datePicker.a(j(), PICKER_DATE_TAG);
+			datePicker.show(getSupportFragmentManager(), PICKER_DATE_TAG);
 		}
 	}
 
@@ -269,7 +269,7 @@ public class PublishPutFishActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void a(RadialPickerLayout view, int hourOfDay, int minute) {
+	public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
 		selectedCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 		selectedCalendar.set(Calendar.MINUTE, minute);
 
@@ -287,14 +287,14 @@ public class PublishPutFishActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void a(b_2 dialog, int year, int yearEnd, int day) {
+	public void onDateSet(DatePickerDialog dialog, int year, int yearEnd, int day) {
 		// The second value goes into Calendar.set as the 0-based month. The time dialog opens only
 		// after a date, so a time is always chosen after its date.
 		selectedCalendar.set(year, yearEnd, day);
 
-		timePicker.d(false);
-		timePicker.e(false);
-		timePicker.a(j(), PICKER_TIME_TAG);
+		timePicker.setVibrate(false);
+		timePicker.setCloseOnSingleTapMinute(false);
+		timePicker.show(getSupportFragmentManager(), PICKER_TIME_TAG);
 	}
 
 
