@@ -54,7 +54,7 @@ class FileUploader extends Tache {
 
         if (json.getInt(PublishSuite.RET_CODE_KEY) == 300) {
           icc.refreshTimestamp(json);
-          icc.sendFile(listener);
+          icc.sendFile(uploadRequest);
         } else {
           uploadRequest.onFinish(json);
         }

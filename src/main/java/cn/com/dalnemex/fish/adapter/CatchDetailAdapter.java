@@ -147,7 +147,7 @@ public class CatchDetailAdapter extends ListAdapter{
             if(presenter.isFiltered() && item.isVideoCached()){
                 playVideo(holder, item);
             }else{
-                ((ScalableVideoView)holder.getView(R.id.svv_video)).g();
+                ((ScalableVideoView)holder.getView(R.id.svv_video)).stop();
                 holder.getView(R.id.svv_video).setVisibility(View.GONE);
 
                 holder.getView(R.id.ibtn_video_play).setVisibility(View.VISIBLE);
@@ -173,9 +173,9 @@ public class CatchDetailAdapter extends ListAdapter{
             CommonUtils2.setClickableSpans(holder.getTextView(R.id.tv_catch_detail_topic), topicText,
                     new ClickSpanRange[]{
                             new ClickSpanRange.Builder()
-                                    .setStart(3)
-                                    .setEnd(topicText.length())
-                                    .setSpan(new TopicClickableSpan(CatchDetailAdapter.this, context.getResources().getColor(R.color.text_green), item))
+                                    .start(3)
+                                    .end(topicText.length())
+                                    .span(new TopicClickableSpan(CatchDetailAdapter.this, context.getResources().getColor(R.color.text_green), item))
                                     .build()
                     }
             );
@@ -374,7 +374,7 @@ public class CatchDetailAdapter extends ListAdapter{
                 ((ScalableVideoView)holder.getView(R.id.svv_video)).setDataSource(videoFile.getPath());
                 ((ScalableVideoView)holder.getView(R.id.svv_video)).setVolume(0, 0);
                 ((ScalableVideoView)holder.getView(R.id.svv_video)).setLooping(true);
-                ((ScalableVideoView)holder.getView(R.id.svv_video)).b(new VideoPreparedListener(this, holder, videoFile));
+                ((ScalableVideoView)holder.getView(R.id.svv_video)).prepare(new VideoPreparedListener(this, holder, videoFile));
             }catch(Throwable e){
                 // Failures while setting up the player are only printed. The video view stays
                 // visible with the thumbnail hidden.

@@ -477,7 +477,7 @@ public class ChatAdapter extends BaseAdapter {
 			}
 			
 			// 重发消息
-			holder.resendButton.setOnClickListener(new VoiceResendClickListener(this,message, holder));
+			holder.resendButton.setOnClickListener(new ResendClickListener(this, holder, message));
 		} else {
 			if (message.status.equals(EMMessage.Status.SUCCESS)) {
 				holder.voiceIcon.setImageResource(R.drawable.icon_rec_voice_3);
@@ -517,7 +517,7 @@ public class ChatAdapter extends BaseAdapter {
 	private void showSendingState(ViewHolder2 holder, EMMessage message) {
 		holder.sendingIcon.setVisibility(View.VISIBLE);
 		holder.resendButton.setVisibility(View.GONE);
-		message.setMessageStatusCallback(new SendingStatusCallback(this));
+		message.setMessageStatusCallback(new SendMessageCallback(this));
 	}
 	
 	/**

@@ -87,9 +87,9 @@ public class CommentAdapter extends ListAdapter implements View.OnClickListener 
             CommonUtils2.setClickableSpans(
                     holder.getTextView(R.id.tv_comment_content), str.trim(),
                     new ClickSpanRange[]{new ClickSpanRange.Builder()
-                            .setStart(3)
-                            .setEnd(3 + data.getTopicName().length())
-                            .setOnClickListener(
+                            .start(3)
+                            .end(3 + data.getTopicName().length())
+                            .span(
                                     new UserOpenListener(this, context
                                             .getResources().getColor(
                                                     R.color.text_green), data))

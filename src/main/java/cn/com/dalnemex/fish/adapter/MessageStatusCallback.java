@@ -27,6 +27,6 @@ class MessageStatusCallback implements EMCallBack {
 
     @Override
     public void onError(int code, String message) {
-        adapter.activity.runOnUiThread(new MessageErrorTask(this, holder));
+        adapter.activity.runOnUiThread(new SendStatusTask(this, holder));
     }
 }

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.util.SparseArrayCompat;
 import android.support.v4.view.ViewPager;
 
-import cn.com.dalnemex.fish.common.HeaderScrollListener;
+import cn.com.dalnemex.fish.callback.HeaderScrollListener;
 import cn.com.dalnemex.fish.model.tab.TabType;
 import cn.com.dalnemex.fish.ui.list.BaseListFragment;
 

@@ -3,7 +3,7 @@ package cn.com.dalnemex.fish.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import cn.com.dalnemex.fish.common.ColorClickableSpan;
+import cn.com.dalnemex.fish.listener.ColorClickableSpan;
 import cn.com.dalnemex.fish.model.Post;
 import cn.com.dalnemex.fish.ui.CatchListActivtiy;
 

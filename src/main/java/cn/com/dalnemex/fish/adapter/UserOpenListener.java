@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.com.dalnemex.fish.model.Comment;
 import cn.com.dalnemex.fish.ui.UserActivity2;
-import cn.com.dalnemex.fish.widget.ColorClickableSpan;
+import cn.com.dalnemex.fish.listener.ColorClickableSpan;
 
 /**
  * 点击后打开用户页面
@@ -14,13 +14,13 @@ class UserOpenListener extends ColorClickableSpan {
     /**
      * Coloured clickable span. The adapter's context is used to start the user page.
      */
-    UserOpenListener(final CommentListAdapter adapter, final int color, final Comment u) {
+    UserOpenListener(final CommentAdapter adapter, final int color, final Comment u) {
         super(color);
         this.adapter = adapter;
         this.user = u;
     }
 
-    final CommentListAdapter adapter;
+    final CommentAdapter adapter;
     private final Comment user;
 
     @Override

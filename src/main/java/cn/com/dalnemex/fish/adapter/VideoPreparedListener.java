@@ -27,7 +27,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        ((ScalableVideoView) holder.getView(R.id.svv_video)).f();
+        ((ScalableVideoView) holder.getView(R.id.svv_video)).start();
 
         // Before preparation finishes, tapping the video view does not open the full player.
         holder.getView(R.id.svv_video).setOnClickListener(new VideoClickListener(this, videoFile));

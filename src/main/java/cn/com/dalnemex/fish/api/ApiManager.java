@@ -3,16 +3,15 @@ package cn.com.dalnemex.fish.api;
 import android.app.Application;
 import android.text.TextUtils;
 
-import cn.com.dalnemex.fish.listener.CatchActionListener;
-import cn.com.dalnemex.fish.listener.ChatEventListener;
+import cn.com.dalnemex.fish.callback.CatchActionListener;
+import cn.com.dalnemex.fish.callback.CatchDeletedListener;
+import cn.com.dalnemex.fish.callback.ChatCallback;
+import cn.com.dalnemex.fish.callback.EventListener;
+import cn.com.dalnemex.fish.callback.EventSubscriber6;
+import cn.com.dalnemex.fish.callback.EventSubscriber7;
+import cn.com.dalnemex.fish.callback.EventSubscriber9;
+import cn.com.dalnemex.fish.callback.LikeChangedListener;
 import cn.com.dalnemex.fish.listener.CommentActionListener;
-import cn.com.dalnemex.fish.listener.IAddressEventListener;
-import cn.com.dalnemex.fish.listener.IChatEventListener;
-import cn.com.dalnemex.fish.listener.IEventListener;
-import cn.com.dalnemex.fish.listener.IFishEventListener;
-import cn.com.dalnemex.fish.listener.IGroupListener;
-import cn.com.dalnemex.fish.listener.ILoginEventListener;
-import cn.com.dalnemex.fish.listener.IMessageListener;
 import cn.com.dalnemex.fish.model.User;
 import cn.jpush.android.api.JPushInterface;
 
@@ -71,22 +70,21 @@ public class ApiManager {
 		String appId = "YOUR_APP_ID";
 		String appKey = "YOUR_APP_KEY";
 		
-		client = new ChatClient(this, application, "https://api.anglers.example/", appId, appKey, false);
+		client = new ChatClient(this, application, System.getProperty("fish.api.url", "https://api.anglers.example/"), appId, appKey, false);
 		client.initUrlImageLoader("tmps");
 		client.initDataCache(7, false);
 		client.initFileDownload("mp4", false);
 		client.initAlbum(new ImageFileFilter(this));
-		client.getLogger().setLevel(4);
-		client.getEventBus().addSubscriberInterface(ILoginEventListener.class);
-		client.getEventBus().addSubscriberInterface(IEventListener.class);
+		client.getInfoHandler().setLevel(4);
+		client.getEventBus().addSubscriberInterface(CatchDeletedListener.class);
+		client.getEventBus().addSubscriberInterface(EventListener.class);
 		client.getEventBus().addSubscriberInterface(CommentActionListener.class);
-		client.getEventBus().addSubscriberInterface(ChatEventListener.class);
-		client.getEventBus().addSubscriberInterface(IChatEventListener.class);
-		client.getEventBus().addSubscriberInterface(IMessageListener.class);
-		client.getEventBus().addSubscriberInterface(IGroupListener.class);
+		client.getEventBus().addSubscriberInterface(ChatCallback.class);
+		client.getEventBus().addSubscriberInterface(EventSubscriber6.class);
+		client.getEventBus().addSubscriberInterface(EventSubscriber9.class);
 		client.getEventBus().addSubscriberInterface(CatchActionListener.class);
-		client.getEventBus().addSubscriberInterface(IAddressEventListener.class);
-		client.getEventBus().addSubscriberInterface(IFishEventListener.class);
+		client.getEventBus().addSubscriberInterface(LikeChangedListener.class);
+		client.getEventBus().addSubscriberInterface(EventSubscriber7.class);
 		client.getExecutor().execute(new DbInitTask(this));
 
 	}
@@ -745,7 +743,7 @@ public class ApiManager {
 		
 		try {
 			long lCount = Long.parseLong(count);
-			return client.formatCount(lCount);
+			return client.formatTime(lCount);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

@@ -33,7 +33,7 @@ public class ThumbnailManager {
 	private int maxWidth = 1120;
 
 	public void save(FileBundle bundle){
-		ApiManager.getInstance().getClient().saveFiles(bundle.getType(), bundle.getSubtype(), bundle.getFiles());
+		ApiManager.getInstance().getClient().publish(bundle.getType(), bundle.getSubtype(), bundle.getFiles());
 	}
 	
 	// Only modes 2 and 4 produce a compressed thumbnail; the width argument is ignored in favour of the field

@@ -489,7 +489,7 @@ public class Post implements Serializable {
 				try {
 					// A non-numeric catchId and any failure of the query are printed and
 					// swallowed, leaving catchArray null.
-					catchArray = ApiManager.getInstance().getClient().queryMedia(2, Integer.parseInt(getCatchId()));
+					catchArray = ApiManager.getInstance().getClient().getPublishes(2, Integer.parseInt(getCatchId()));
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}
@@ -521,7 +521,7 @@ public class Post implements Serializable {
 			} else if(isTypeTwo()) {
 				JSONArray catchArray = null;
 				try {
-					catchArray = ApiManager.getInstance().getClient().queryMedia(3, Integer.parseInt(getCatchId()));
+					catchArray = ApiManager.getInstance().getClient().getPublishes(3, Integer.parseInt(getCatchId()));
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}

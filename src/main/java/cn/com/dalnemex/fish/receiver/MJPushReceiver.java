@@ -90,7 +90,7 @@ public class MJPushReceiver extends BroadcastReceiver {
                 // Only ground pushes seen while logged in set the ground_count flag and announce
                 // c_id as a string; other types just count toward the badge.
                 if (c_type == TYPE_GROUND_PUSH && ApiManager.getInstance().getClient().isLogined()) {
-                    ApiManager.getInstance().getClient().setValue("ground_count", "1");
+                    ApiManager.getInstance().getClient().putUserInfo("ground_count", "1");
                     try {
                         ApiManager.getInstance().getClient().getEventBus().post(new AppEvents.FishPosChangedEvent(c_id + ""));
                     } catch (Exception e) {
@@ -111,7 +111,7 @@ public class MJPushReceiver extends BroadcastReceiver {
     private void startTargetActivity(Context context, int c_type, int c_id, int t_u_id) {
         if (ActivityStack.isRunning(context)) {
             ActivityStack.popUntil(HomeActivity.class);
-            Activity topActivity = ActivityStack.getActivity(HomeActivity.class);
+            Activity topActivity = ActivityStack.find(HomeActivity.class);
             if (topActivity != null && ApiManager.getInstance().getClient() != null
                     && ApiManager.getInstance().getClient().isLogined()) {
                 // Open the target screen on top of the existing HomeActivity

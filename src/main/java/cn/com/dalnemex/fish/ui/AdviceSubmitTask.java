@@ -16,6 +16,6 @@ class AdviceSubmitTask extends ApiCallback {
 	protected void onSuccess(Object result) {
 		// Input is cleared only after the server accepts it, so a failed submit keeps the text.
 		activity.adviceInput.setText("");
-		ApiManager.getInstance().getClient().getToaster().showMessage(activity.getString(R.string.content_thanks));
+		ApiManager.getInstance().getClient().getInfoHandler().showMessage(activity.getString(R.string.content_thanks));
 	}
 }

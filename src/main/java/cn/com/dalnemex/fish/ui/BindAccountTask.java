@@ -28,12 +28,12 @@ class BindAccountTask extends ApiCallback {
 			// Removes the arrow drawable that UnbindAccountTask puts back on unbind.
 			activity.qqText.setCompoundDrawables(null, null, null, null);
 			activity.qqText.setText(activity.getResources().getString(R.string.content_has_bind));
-			ApiManager.getInstance().getClient().putValue(userId, "qq");
+			ApiManager.getInstance().getClient().putUserInfo(userId, "qq");
 		} else if (bindType == 1) {
 			activity.wechatIcon.setImageResource(R.drawable.icon_wechat_active);
 			activity.wechatText.setCompoundDrawables(null, null, null, null);
 			activity.wechatText.setText(activity.getResources().getString(R.string.content_has_bind));
-			ApiManager.getInstance().getClient().putValue(userId, "wechat");
+			ApiManager.getInstance().getClient().putUserInfo(userId, "wechat");
 		}
 	}
 }

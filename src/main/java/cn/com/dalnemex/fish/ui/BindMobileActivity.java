@@ -149,7 +149,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
             // the user sees a message and nothing is sent.
             if (TextUtils.isEmpty(phoneNumber)
                     || !CommonUtils2.isPhoneNumber(phoneNumber)) {
-                ApiManager.getInstance().getClient().getNotifier()
+                ApiManager.getInstance().getClient().getInfoHandler()
                         .showMessage(getString(R.string.content_emtpy_tips));
                 break;
             }
@@ -171,14 +171,14 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                     || !CommonUtils2.isPhoneNumber(phoneNumber)
                     || TextUtils.isEmpty(pass) || TextUtils.isEmpty(sms)) {
                 submitButton.stopLoading();
-                ApiManager.getInstance().getClient().getNotifier()
+                ApiManager.getInstance().getClient().getInfoHandler()
                         .showMessage(getString(R.string.content_emtpy_tips));
                 // Both the password and the SMS code are cleared, and focus moves back to the
                 // password field.
                 clearPasswordInput();
                 break;
             }
-            submitButton.prepareLoading();
+            submitButton.showPressed();
             submitButton.startLoading();
             // Only the Md5Util.md5 result of the password is sent, never the raw text.
             String md5 = Md5Util.md5(pass);

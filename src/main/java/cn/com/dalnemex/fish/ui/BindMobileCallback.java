@@ -33,7 +33,7 @@ class BindMobileCallback extends ApiCallback {
 							result.getString("u_id"));
 			String fishNumber = result.getString("fish_number");
 			ApiManager.getInstance().getClient()
-					.saveValue("fish_number", fishNumber);
+					.putUserInfo("fish_number", fishNumber);
 			// A failure while posting the event is only printed, so the remaining steps still run.
 			try {
 				ApiManager.getInstance().getClient().getEventBus()
@@ -41,7 +41,7 @@ class BindMobileCallback extends ApiCallback {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			ApiManager.getInstance().getClient().getNotifier().showMessage(
+			ApiManager.getInstance().getClient().getInfoHandler().showMessage(
 					activity.getString(R.string.content_modify_success));
 
 			ChatManager.getInstance().syncLogin();

@@ -18,6 +18,6 @@ class BindMobileRequestListener implements ErrorListener {
         // code throws.
         activity.submitButton.reset();
 
-        ErrorHandler.handle(code);
+        ErrorHandler.handleError(code);
     }
 }

@@ -13,6 +13,6 @@ class CatchActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reloads all detail data through dataLoader, whichever view was clicked.
-        activity.dataLoader.reload();
+        activity.dataLoader.execute();
     }
 }

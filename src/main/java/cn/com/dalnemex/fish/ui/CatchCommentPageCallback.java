@@ -1,7 +1,7 @@
 package cn.com.dalnemex.fish.ui;
 
 import cn.com.dalnemex.fish.model.Comment;
-import cn.com.dalnemex.fish.net.ApiCallback;
+import cn.com.dalnemex.fish.callback.ApiCallback;
 
 import lib.common.model.json.JSONArray;
 

@@ -1,9 +1,9 @@
 package cn.com.dalnemex.fish.ui;
 
 import cn.com.dalnemex.fish.R;
-import cn.com.dalnemex.fish.event.CatchEvents;
+import cn.com.dalnemex.fish.event.AppEvents;
 import cn.com.dalnemex.fish.api.ApiManager;
-import cn.com.dalnemex.fish.net.ApiCallback;
+import cn.com.dalnemex.fish.callback.ApiCallback;
 
 class CatchDeleteCallback extends ApiCallback {
 
@@ -16,13 +16,13 @@ class CatchDeleteCallback extends ApiCallback {
     @Override
     protected void onSuccess(Object data) {
         // Runs even when data is null.
-        ApiManager.getInstance().getClient().getMessenger().showMessage(
+        ApiManager.getInstance().getClient().getInfoHandler().showMessage(
                 activity.getString(R.string.content_delete_success));
         // A failure to post the event is only logged, so the activity still finishes after the
         // delete succeeded.
         try {
             ApiManager.getInstance().getClient().getEventBus()
-                    .post(new CatchEvents.CatchDeleteEvent(activity.catchId));
+                    .post(new AppEvents.CatchDeleteEvent(activity.catchId));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -345,7 +345,7 @@ public class CatchDetailActivity extends BaseActivity implements View.OnClickLis
                 // the end is clickable. For a 10-character result the span covers 3 to 10, so the
                 // prefix in content_topic must stay three characters.
                 CommonUtils2.setClickableSpans(topicView, head, new ClickSpanRange[]{new ClickSpanRange.Builder()
-                        .setStart(3).setEnd(head.length()).setSpan(new CatchTopicClick(this,
+                        .start(3).end(head.length()).span(new CatchTopicClick(this,
                                 getResources().getColor(R.color.text_green))).build()});
             }
 
@@ -617,7 +617,7 @@ public class CatchDetailActivity extends BaseActivity implements View.OnClickLis
     private void addSelfLikeAvatar() {
         UserRelation selfRelation = new UserRelation();
         selfRelation.setUserId(ApiManager.getInstance().getClient().getUid());
-        selfRelation.setFaceSmall(ApiManager.getInstance().getClient().getUserPrefs().getString("face_s"));
+        selfRelation.setFaceSmall(ApiManager.getInstance().getClient().getUserInfo().getString("face_s"));
         likeUsers.add(0, selfRelation);
         likeAvatarLineView.setLikeAvatars(likeUsers);
     }
@@ -740,7 +740,7 @@ public class CatchDetailActivity extends BaseActivity implements View.OnClickLis
                 // by then the video view is already visible.
                 videoView.setVolume(0, 0);
                 videoView.setLooping(true);
-                videoView.setOnPreparedListener(new CatchVideoPreparedListener(this, videoFile));
+                videoView.prepare(new CatchVideoPreparedListener(this, videoFile));
             } catch (Throwable ex) {
                 ex.printStackTrace();
             }

@@ -3,7 +3,7 @@ package cn.com.dalnemex.fish.ui;
 import cn.com.dalnemex.fish.R;
 import cn.com.dalnemex.fish.api.ApiManager;
 import cn.com.dalnemex.fish.model.Post;
-import cn.com.dalnemex.fish.net.ApiCallback;
+import cn.com.dalnemex.fish.callback.ApiCallback;
 
 import lib.common.model.json.JSONObject;
 
@@ -31,7 +31,7 @@ class CatchFollowCallback extends ApiCallback {
             if (callback != null) {
                 callback.setRelation(relation);
             }
-            ApiManager.getInstance().getClient().getMessenger().showMessage(
+            ApiManager.getInstance().getClient().getInfoHandler().showMessage(
                     activity.getString(R.string.content_follow_success));
         }
     }

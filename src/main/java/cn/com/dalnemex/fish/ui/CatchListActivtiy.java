@@ -103,8 +103,8 @@ public class CatchListActivtiy extends BaseActivity implements View.OnClickListe
             startActivity(intent);
         } else if (v.getId() == R.id.view_catch_post) {
 
-            // Posting stops here when ErrorHandler.check returns false.
-            if (!ErrorHandler.check(this)) {
+            // Posting stops here when ErrorHandler.checkLogin returns false.
+            if (!ErrorHandler.checkLogin(this)) {
                 return;
             }
 

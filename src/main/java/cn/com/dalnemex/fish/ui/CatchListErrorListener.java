@@ -15,6 +15,6 @@ class CatchListErrorListener implements ErrorListener {
 
     @Override
     public void onError(int i, String str) {
-        ErrorHandler.handle(i);
+        ErrorHandler.handleError(i);
     }
 }

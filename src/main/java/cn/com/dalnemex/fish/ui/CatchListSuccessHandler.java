@@ -21,7 +21,7 @@ class CatchListSuccessHandler extends ApiCallback {
         this.activity.shopRelation = true;
         if (obj != null) {
             JSONObject jSONObject = (JSONObject) obj;
-            ApiManager.getInstance().getClient().saveValue("shop_count", jSONObject.getString("shop_count"));
+            ApiManager.getInstance().getClient().putUserInfo("shop_count", jSONObject.getString("shop_count"));
             try {
                 ApiManager.getInstance().getClient().getEventBus().post(new AppEvents.FollowEvent(this.activity.shopId, jSONObject.getString("shop_fans_count")));
             } catch (Exception e) {

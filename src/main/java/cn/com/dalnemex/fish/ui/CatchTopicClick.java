@@ -3,7 +3,7 @@ package cn.com.dalnemex.fish.ui;
 import android.content.Intent;
 import android.view.View;
 
-import cn.com.dalnemex.fish.callback.ColorClickableSpan;
+import cn.com.dalnemex.fish.listener.ColorClickableSpan;
 
 /**
  * Clickable topic span. The int argument is handed straight to the base span.

@@ -3,7 +3,7 @@ package cn.com.dalnemex.fish.ui;
 import cn.com.dalnemex.fish.R;
 import cn.com.dalnemex.fish.api.ApiManager;
 import cn.com.dalnemex.fish.model.Post;
-import cn.com.dalnemex.fish.net.ApiCallback;
+import cn.com.dalnemex.fish.callback.ApiCallback;
 
 class CatchUnfollowCallback extends ApiCallback {
 
@@ -23,7 +23,7 @@ class CatchUnfollowCallback extends ApiCallback {
                 // be non-null.
                 callback.setRelation("1");
             }
-            ApiManager.getInstance().getClient().getMessenger().showMessage(
+            ApiManager.getInstance().getClient().getInfoHandler().showMessage(
                     activity.getString(R.string.content_unfollow_success));
         }
     }

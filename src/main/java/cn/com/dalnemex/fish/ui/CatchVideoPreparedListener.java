@@ -19,7 +19,7 @@ class CatchVideoPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mp) {
         if (!ViewUtils.isAutoPlayBlocked(activity)) {
-            activity.videoView.startPlayback();
+            activity.videoView.start();
         }
         // The click handler is attached only after preparation, whether or not auto-play started.
         activity.videoView

@@ -15,7 +15,7 @@ class CategoryNoConnectionTask implements Runnable {
     public void run() {
         // Shows the no-connection text through the shared API messenger; as a Runnable it can be
         // run later.
-        ApiManager.getInstance().getClient().getMessenger()
+        ApiManager.getInstance().getClient().getInfoHandler()
             .showMessage(activity.getString(R.string.err_no_connection));
     }
 }

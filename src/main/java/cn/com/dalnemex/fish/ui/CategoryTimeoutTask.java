@@ -15,7 +15,7 @@ class CategoryTimeoutTask implements Runnable {
     public void run() {
         // Shows the timeout text through the shared API messenger; as a Runnable it can be run
         // later.
-        ApiManager.getInstance().getClient().getMessenger()
+        ApiManager.getInstance().getClient().getInfoHandler()
             .showMessage(activity.getString(R.string.err_request_timeout));
     }
 }

@@ -96,7 +96,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		targetNick = getIntent().getStringExtra("t_nick");
 		targetAvatar = getIntent().getStringExtra("t_avatar");
 		
-		JSONObject myUser= ApiManager.getInstance().getClient().getCurrentUser();
+		JSONObject myUser= ApiManager.getInstance().getClient().getUserInfo();
 		if(myUser != null){
 			myUid = myUser.getString("u_id");
 			myNick = myUser.getString("nick");

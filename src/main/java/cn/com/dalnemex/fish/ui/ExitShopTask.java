@@ -24,10 +24,10 @@ class ExitShopTask extends ApiCallback {
 			parent.activity.isFollowed = false;
 			parent.activity.fansText.setText(shop.getString("shop_fans_count")
 					+ parent.activity.getString(R.string.content_people_add));
-			ApiManager.getInstance().getClient().getToaster()
+			ApiManager.getInstance().getClient().getInfoHandler()
 					.showMessage(parent.activity.getString(R.string.content_exit_success));
 			// Stores the server's string as it is, under the same key that JoinShopTask writes.
-			ApiManager.getInstance().getClient().putValue("shop_count", shop.getString("shop_count"));
+			ApiManager.getInstance().getClient().putUserInfo("shop_count", shop.getString("shop_count"));
 		}
 	}
 }

@@ -107,7 +107,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 
 			if (TextUtils.isEmpty(phone) || !CommonUtils2.isPhoneNumber(phone)) {
 
-				ApiManager.getInstance().getClient().getToast().showMessage(getString(R.string.content_emtpy_tips));
+				ApiManager.getInstance().getClient().getInfoHandler().showMessage(getString(R.string.content_emtpy_tips));
 			} else {
 
 				sendCaptcha(phone, captchaType);
@@ -125,12 +125,12 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 				if (TextUtils.isEmpty(phone) || !CommonUtils2.isPhoneNumber(phone) || TextUtils.isEmpty(password) || TextUtils.isEmpty(captcha)) {
 
 					submitButton.stopLoading();
-					ApiManager.getInstance().getClient().getToast().showMessage(getString(R.string.content_emtpy_tips));
+					ApiManager.getInstance().getClient().getInfoHandler().showMessage(getString(R.string.content_emtpy_tips));
 					clearPasswordFields();
 				} else {
 
 					submitButton.startLoading();
-					submitButton.showLoading();
+					submitButton.startLoading();
 					resetPassword(phone, Md5Util.md5(password), captcha);
 				}
 			}

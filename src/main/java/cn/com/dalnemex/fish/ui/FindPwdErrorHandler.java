@@ -14,6 +14,6 @@ class FindPwdErrorHandler implements ErrorListener {
     public void onError(int i, String str) {
         // Stop loading first so the submit button is usable again for a retry.
         this.activity.submitButton.stopLoading();
-        ErrorHandler.handle(i);
+        ErrorHandler.handleError(i);
     }
 }

@@ -16,7 +16,7 @@ class FindPwdFinishHandler extends ApiCallback {
         // Stop the loading state and read the string resource before finish(), which closes this
         // screen.
         this.activity.submitButton.stopLoading();
-        ApiManager.getInstance().getClient().getMessenger().showMessage(this.activity.getString(R.string.content_modify_success));
+        ApiManager.getInstance().getClient().getInfoHandler().showMessage(this.activity.getString(R.string.content_modify_success));
         this.activity.finish();
     }
 }

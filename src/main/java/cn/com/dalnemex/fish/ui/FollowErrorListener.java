@@ -17,7 +17,7 @@ class FollowErrorListener implements ErrorListener {
 
     @Override
     public void onError(int id, String message) {
-        ErrorHandler.showError(id);
+        ErrorHandler.handleError(id);
     }
 
 }

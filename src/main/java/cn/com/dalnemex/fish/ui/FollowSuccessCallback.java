@@ -1,6 +1,6 @@
 package cn.com.dalnemex.fish.ui;
 
-import cn.com.dalnemex.fish.api.ApiCallback;
+import cn.com.dalnemex.fish.callback.ApiCallback;
 
 /**
  * After a follow succeeds, sets the relation of the list item at position to "1" and refreshes the

@@ -32,7 +32,7 @@ public class GroundClaimActivity extends BaseActivity implements View.OnClickLis
 
 		groundId = getIntent().getStringExtra("ground_id");
 
-		JSONObject cur = ApiManager.getInstance().getClient().getCurrentUser();
+		JSONObject cur = ApiManager.getInstance().getClient().getUserInfo();
 		if (cur != null) {
 
 			phoneInput.setText(cur.optString("phone"));
@@ -66,11 +66,11 @@ public class GroundClaimActivity extends BaseActivity implements View.OnClickLis
 			String name = nameInput.getText().toString().trim();
 			String phone = phoneInput.getText().toString().trim();
 			if (TextUtils.isEmpty(name)) {
-				ApiManager.getInstance().getClient().getToast().showMessage(getString(R.string.content_name_require));
+				ApiManager.getInstance().getClient().getInfoHandler().showMessage(getString(R.string.content_name_require));
 			} else if (TextUtils.isEmpty(phone)) {
-				ApiManager.getInstance().getClient().getToast().showMessage(getString(R.string.content_mobile_require));
+				ApiManager.getInstance().getClient().getInfoHandler().showMessage(getString(R.string.content_mobile_require));
 			} else if (!CommonUtils2.isPhoneNumber(phone)) {
-				ApiManager.getInstance().getClient().getToast().showMessage(getString(R.string.err_invalid_phone));
+				ApiManager.getInstance().getClient().getInfoHandler().showMessage(getString(R.string.err_invalid_phone));
 			} else {
 				
 				submitClaim(name, phone);

@@ -21,7 +21,7 @@ class GroundClaimSuccessHandler extends ApiCallback {
             e.printStackTrace();
         }
         // Read the string before finish() closes the screen.
-        ApiManager.getInstance().getClient().getMessenger().showMessage(this.activity.getString(R.string.content_claim_applyed));
+        ApiManager.getInstance().getClient().getInfoHandler().showMessage(this.activity.getString(R.string.content_claim_applyed));
         this.activity.finish();
     }
 }

@@ -15,6 +15,6 @@ class GroundDetail2ErrorListenerB implements ErrorListener {
         // Stop the pull-to-refresh spinner before handling the code, so a failed load does not
         // leave it spinning.
         this.activity.listView.onRefreshComplete();
-        ErrorHandler.handle(i);
+        ErrorHandler.handleError(i);
     }
 }

@@ -12,8 +12,8 @@ class GroundDetail2RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // One click refreshes all three loaders, in first, second, third order.
-        this.activity.firstLoader.refresh();
-        this.activity.secondLoader.refresh();
-        this.activity.thirdLoader.refresh();
+        this.activity.firstLoader.execute();
+        this.activity.secondLoader.execute();
+        this.activity.thirdLoader.execute();
     }
 }

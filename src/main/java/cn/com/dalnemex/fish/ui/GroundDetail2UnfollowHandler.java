@@ -16,7 +16,7 @@ class GroundDetail2UnfollowHandler extends ApiCallback {
         // This is the reverse of the follow handler: status "0" and the focus look. -1 is passed
         // instead of a drawable id.
         this.activity.groundModel.getGround().setFollowStatus("0");
-        ViewUtils.setLeftDrawable(this.activity.focusButton, -1);
+        ViewUtils.setDrawable(this.activity.focusButton, -1);
         this.activity.focusButton.setText(R.string.btn_focus);
         this.activity.focusButton.setTextColor(this.activity.getResources().getColor(R.color.text_white));
         this.activity.focusButton.setBackgroundResource(R.drawable.bg_btn_blue_selector);

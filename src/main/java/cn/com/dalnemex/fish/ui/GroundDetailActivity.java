@@ -28,7 +28,7 @@ import cn.com.dalnemex.fish.callback.EventSubscriber7;
 import cn.com.dalnemex.fish.callback.HeaderScrollListener;
 import cn.com.dalnemex.fish.event.AppEvents;
 import cn.com.dalnemex.fish.model.FishingSpot;
-import cn.com.dalnemex.fish.model.PutFishRecord;
+import cn.com.dalnemex.fish.model.GroupInfo;
 import cn.com.dalnemex.fish.ui.dialog.LoadingDialog;
 import cn.com.dalnemex.fish.ui.list.CatchListFragment3;
 import cn.com.dalnemex.fish.ui.list.GroundDetailFragment;
@@ -240,7 +240,7 @@ public class GroundDetailActivity extends BaseActivity implements
 	}
 
 	private void initTabs() {
-		tabStrip.setTabStyle(null, 0);
+		tabStrip.setTypeface(null, 0);
 		tabStrip.setViewPager(viewPager);
 	}
 
@@ -274,13 +274,13 @@ public class GroundDetailActivity extends BaseActivity implements
 			// Focus state "1" means already followed, and the button then offers unfollow.
 			if (TextUtils.equals(ground.getFocusState(), "1")) {
 				focusButton.setText(R.string.btn_unfocus);
-				ViewUtils.setIcon(focusButton, R.drawable.followed_s1);
+				ViewUtils.setDrawable(focusButton, R.drawable.followed_s1);
 				focusButton.setTextColor(getResources().getColor(
 						R.color.text_gray));
 				focusButton
 						.setBackgroundResource(R.drawable.bg_rectangle_stroke_gray);
 			} else {
-				ViewUtils.setIcon(focusButton, -1);
+				ViewUtils.setDrawable(focusButton, -1);
 				focusButton.setText(R.string.btn_focus);
 				focusButton.setTextColor(getResources().getColor(
 						R.color.text_white));
@@ -305,8 +305,8 @@ public class GroundDetailActivity extends BaseActivity implements
 
 			// Put records show only when at least one exists and the ground type is not "2",
 			// unless the current user is the ground's owner.
-			if (ground.getPutRecords() != null
-					&& ground.getPutRecords().size() != 0
+			if (ground.getPutFishInfo() != null
+					&& ground.getPutFishInfo().size() != 0
 					&& (!"2".equals(ground.getType()) || ground.getUid().equals(
 							ApiManager.getInstance().getClient()
 									.getUid()))) {
@@ -328,7 +328,7 @@ public class GroundDetailActivity extends BaseActivity implements
 					}
 
 				} else {
-					coverUrl = ((PutFishRecord) ground.getPutRecords().get(0)).getImageUrl();
+					coverUrl = ((GroupInfo) ground.getPutFishInfo().get(0)).getCover();
 				}
 
 				// With no cover URL a default image is shown instead of loading.
@@ -341,11 +341,11 @@ public class GroundDetailActivity extends BaseActivity implements
 					ivBitmapLoaderLoader.fitSize(80.0F, 80.0F).load();
 				}
 				timeView.setText("放鱼时间："
-						+ CommonUtils2.formatTime(Long.parseLong(((PutFishRecord) ground
-								.getPutRecords().get(0)).getTime())));
+						+ CommonUtils2.formatTime(Long.parseLong(((GroupInfo) ground
+								.getPutFishInfo().get(0)).getDateTime())));
 				// Cleared first so that repeated setGround calls do not stack old rows.
 				infoContainer.removeAllViews();
-				addPutInfo(infoContainer, ((PutFishRecord) ground.getPutRecords().get(0)).getFishList());
+				addPutInfo(infoContainer, ((GroupInfo) ground.getPutFishInfo().get(0)).getPutInfo());
 			} else {
 				putInfoContainer.setVisibility(View.GONE);
 			}
@@ -365,16 +365,16 @@ public class GroundDetailActivity extends BaseActivity implements
 	 * Rows are added in list order and null entries are skipped. putList itself must not be null.
 	 */
 	private void addPutInfo(LinearLayout infoContainer,
-			List<PutFishRecord.FishCatch> putList) {
+			List<GroupInfo.FishCatch> putList) {
 		for (int i = 0; i < putList.size(); i++) {
-			PutFishRecord.FishCatch fishcatch = putList.get(i);
+			GroupInfo.FishCatch fishcatch = putList.get(i);
 			if (fishcatch != null) {
 				TextView textView = new TextView(this);
 				textView.setSingleLine(true);
 				textView.setTextColor(getResources().getColor(R.color.text_gray));
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 				textView.setText(getString(R.string.content_put_info,
-						fishcatch.getName(), fishcatch.getWeight(), fishcatch.getQuantity()));
+						fishcatch.getFishType(), fishcatch.getSingleWeight(), fishcatch.getTotalWeight()));
 				infoContainer.addView(textView);
 			}
 		}

@@ -33,7 +33,7 @@ import cn.com.dalnemex.fish.event.AppEvents;
 import cn.com.dalnemex.fish.model.GroupInfo;
 import cn.com.dalnemex.fish.model.NamedValue;
 import cn.com.dalnemex.fish.model.TabPageData;
-import cn.com.dalnemex.fish.subscriber.FishPosEventSubscriber;
+import cn.com.dalnemex.fish.callback.EventSubscriber7;
 import cn.com.dalnemex.fish.ui.dialog.LoadingDialog;
 import cn.com.dalnemex.fish.ui.popup.GpsNavigationPopup;
 import cn.com.dalnemex.fish.ui.popup.GroundClaimPopup;
@@ -61,7 +61,7 @@ import java.util.List;
 import lib.common.model.json.JSONArray;
 
 public class GroundDetailActivity2 extends BaseActivity implements OnClickListener, OnScrollListener,
-        OnItemClickListener, FishPosEventSubscriber, PublishActionListener, LayoutHeightChangeListener,
+        OnItemClickListener, EventSubscriber7, PublishActionListener, LayoutHeightChangeListener,
         OnSlidingTabItemSelectListener, OnRefreshListener2<ListView> {
 
     private FishGroundBanner banner;
@@ -329,11 +329,11 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
             // button.
             if (TextUtils.equals(groundModel.getSpot().getFollowState(), "1")) {
                 focusButton.setText(R.string.btn_unfocus);
-                ViewUtils.setLeftDrawable(focusButton, R.drawable.followed_s1);
+                ViewUtils.setDrawable(focusButton, R.drawable.followed_s1);
                 focusButton.setTextColor(getResources().getColor(R.color.text_gray));
                 focusButton.setBackgroundResource(R.drawable.bg_rectangle_stroke_gray);
             } else {
-                ViewUtils.setLeftDrawable(focusButton, -1);
+                ViewUtils.setDrawable(focusButton, -1);
                 focusButton.setText(R.string.btn_focus);
                 focusButton.setTextColor(getResources().getColor(R.color.text_white));
                 focusButton.setBackgroundResource(R.drawable.bg_btn_blue_selector);
@@ -357,7 +357,7 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
             }
             // The put-record block is hidden when there are no records, or when privacy is "2" and
             // the viewer is not the owner.
-            if (groundModel.getSpot().getPutRecords() == null || groundModel.getSpot().getPutRecords().size() == 0
+            if (groundModel.getSpot().getPutFishInfo() == null || groundModel.getSpot().getPutFishInfo().size() == 0
                     || ("2".equals(groundModel.getSpot().getPrivacy()) && !groundModel.getSpot().getOwnerUid()
                             .equals(ApiManager.getInstance().getClient().getUid()))) {
                 putInfoContainer.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
                     }
                 } else {
                     // Otherwise the first record's cover is used.
-                    groundImageUrl = groundModel.getSpot().getPutRecords().get(0).getCover();
+                    groundImageUrl = groundModel.getSpot().getPutFishInfo().get(0).getCover();
                 }
                 // groundImageUrl is not cleared, so a failed cache lookup keeps any earlier value.
                 if (TextUtils.isEmpty(groundImageUrl)) {
@@ -389,10 +389,10 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
                 }
                 // The first record's time must parse as a long.
                 groundTime.setText(getString(R.string.content_fishpos_time)
-                        + CommonUtils2.formatTime(Long.parseLong(groundModel.getSpot().getPutRecords().get(0).getDateTime())));
+                        + CommonUtils2.formatTime(Long.parseLong(groundModel.getSpot().getPutFishInfo().get(0).getDateTime())));
                 // Cleared first so that rebinding does not stack duplicate rows.
                 infoContainer.removeAllViews();
-                addPutInfoViews(infoContainer, groundModel.getSpot().getPutRecords().get(0).getPutInfo());
+                addPutInfoViews(infoContainer, groundModel.getSpot().getPutFishInfo().get(0).getPutInfo());
             }
             // On bad coordinates the error is only logged. The coordinates keep their previous
             // values, 0 before the first successful parse.
@@ -481,7 +481,7 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
     }
 
     @Override
-    public void onFollowChanged(AppEvents.FishPosChangedEvent event) {
+    public void onFishPosChanged(AppEvents.FishPosChangedEvent event) {
         // Only events for this ground update the spot state. The spot must already be loaded.
         if (TextUtils.equals(event.getGroundId(), groundId)) {
             groundModel.getSpot().setState("3");

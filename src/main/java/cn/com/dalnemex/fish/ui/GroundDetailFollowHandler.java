@@ -17,7 +17,7 @@ class GroundDetailFollowHandler extends ApiCallback {
         // sets "0" and restores the focus look.
         this.activity.ground.setFollowStatus("1");
         this.activity.focusButton.setText(R.string.btn_unfocus);
-        ViewUtils.setLeftDrawable(this.activity.focusButton, R.drawable.followed_s1);
+        ViewUtils.setDrawable(this.activity.focusButton, R.drawable.followed_s1);
         this.activity.focusButton.setTextColor(this.activity.getResources().getColor(R.color.text_gray));
         this.activity.focusButton.setBackgroundResource(R.drawable.bg_rectangle_stroke_gray);
     }

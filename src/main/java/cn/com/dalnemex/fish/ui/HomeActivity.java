@@ -23,7 +23,7 @@ import cn.com.dalnemex.fish.widget.HomeBottomNavBar;
 
 import com.amap.api.location.AMapLocation;
 import com.galleno.android.lib.location.LocationManager;
-import com.galleno.android.lib.tracking.PageTracker;
+import com.galleno.android.lib.stats.PageTracker;
 
 import lib.common.model.json.JSONObject;
 
@@ -305,7 +305,7 @@ public class HomeActivity extends BaseActivity implements
         // Example: a press at t=0 shows the message, a press at t=1500 ms finishes, and a press at
         // t=2500 ms shows the message again.
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {// 两次点击间隔超过2秒，重置
-            ApiManager.getInstance().getClient().getNotifier()
+            ApiManager.getInstance().getClient().getInfoHandler()
                     .showMessage(getString(R.string.content_exist));
             lastBackPressTime = System.currentTimeMillis();
         } else {

@@ -24,8 +24,8 @@ class JoinShopTask extends ApiCallback {
 			// The fan count comes from the server response, not from a local increment.
 			activity.fansText.setText(shop.getString("shop_fans_count")
 					+ activity.getString(R.string.content_people_add));
-			ApiManager.getInstance().getClient().putValue("shop_count", shop.getString("shop_count"));
-			ApiManager.getInstance().getClient().getToaster()
+			ApiManager.getInstance().getClient().putUserInfo("shop_count", shop.getString("shop_count"));
+			ApiManager.getInstance().getClient().getInfoHandler()
 					.showMessage(activity.getString(R.string.content_add_success));
 		}
 	}

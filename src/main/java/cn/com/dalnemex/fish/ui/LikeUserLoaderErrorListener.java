@@ -18,7 +18,7 @@ class LikeUserLoaderErrorListener implements ErrorListener {
 
     @Override
     public void onError(int id, String message) {
-        ErrorHandler.showError(id);
+        ErrorHandler.handleError(id);
     }
 
 }

@@ -129,11 +129,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					&& CommonUtils2.isPhoneNumber(user)) {
 				ApiManager.getInstance().getClient().onClickLoginButton(user);
 				pwd = Md5Util.md5(pwd);
-				loginButton.showLoading();
+				loginButton.startLoading();
 				loginButton.disable();
 				login(user, pwd);
 			} else {
-				ApiManager.getInstance().getClient().getToaster()
+				ApiManager.getInstance().getClient().getInfoHandler()
 						.showMessage(getString(R.string.content_emtpy_tips));
 			}
 			break;
@@ -147,16 +147,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onThirdLoginFailed() {
+	public void onFailure() {
 		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
-		ApiManager.getInstance().getClient().getToaster()
+		ApiManager.getInstance().getClient().getInfoHandler()
 				.showMessage(getString(R.string.content_openlogin_error));
 	}
 
 	@Override
-	public void onThirdLoginComplete(Platform platform, HashMap<String, Object> result) {
+	public void onComplete(Platform platform, HashMap<String, Object> result) {
 		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
@@ -186,12 +186,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				String faceS = json.getString("face_s");
 				String fishNumber = json.getString("fish_number");
 
-				ApiManager.getInstance().getClient().saveInfo("nick", nick);
-				ApiManager.getInstance().getClient().saveInfo("face_b", faceB);
-				ApiManager.getInstance().getClient().saveInfo("face_m", faceM);
-				ApiManager.getInstance().getClient().saveInfo("face_s", faceS);
+				ApiManager.getInstance().getClient().putUserInfo("nick", nick);
+				ApiManager.getInstance().getClient().putUserInfo("face_b", faceB);
+				ApiManager.getInstance().getClient().putUserInfo("face_m", faceM);
+				ApiManager.getInstance().getClient().putUserInfo("face_s", faceS);
 				ApiManager.getInstance().getClient()
-						.saveInfo("fish_number", fishNumber);
+						.putUserInfo("fish_number", fishNumber);
 
 				ApiManager.getInstance().getClient()
 						.getEventBus()

@@ -14,10 +14,10 @@ class LoginErrorListener implements ErrorListener {
 	
     @Override
     public void onError(int id, String message) {
-        // Both this path and LoginSuccessCallback call finishLoading, so the button leaves its
+        // Both this path and LoginSuccessCallback call stopLoading, so the button leaves its
         // loading state after either reply.
-        ErrorHandler.showError(id);
-        activity.loginButton.finishLoading();
+        ErrorHandler.handleError(id);
+        activity.loginButton.stopLoading();
     }
 
 }

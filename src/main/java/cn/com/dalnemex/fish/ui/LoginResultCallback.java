@@ -1,6 +1,6 @@
 package cn.com.dalnemex.fish.ui;
 
-import cn.com.dalnemex.fish.api.ApiCallback;
+import cn.com.dalnemex.fish.callback.ApiCallback;
 
 /**
  * Passes the login result on without touching the login button's loading state.

@@ -1,6 +1,6 @@
 package cn.com.dalnemex.fish.ui;
 
-import cn.com.dalnemex.fish.api.ApiCallback;
+import cn.com.dalnemex.fish.callback.ApiCallback;
 
 /**
  * Success callback for a login started from the login button.
@@ -17,7 +17,7 @@ class LoginSuccessCallback extends ApiCallback {
     protected void onSuccess(Object dataObject) {
         // The result is handled before the button leaves its loading state.
         activity.handleLoginResult(dataObject);
-        activity.loginButton.finishLoading();
+        activity.loginButton.stopLoading();
     }
 
 }

@@ -62,7 +62,7 @@ public class MessageActivity extends BaseActivity implements ViewPager.OnPageCha
 	}
 
 	private void setupTabStrip() {
-		tabStrip.setTabAppearance(null, 0);
+		tabStrip.setTypeface(null, 0);
 		tabStrip.setViewPager(pager);
 	}
 

@@ -83,7 +83,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
 	private void loadInfo() {
 		infoJson = new JSONObject();
-		JSONObject json = ApiManager.getInstance().getClient().getCachedUser();
+		JSONObject json = ApiManager.getInstance().getClient().getUserInfo();
 		if (null != json) {
 			if (!TextUtils.isEmpty(json.optString("face_s"))) {
 				ImageViewBitmapLoader loader2 = new ImageViewBitmapLoader(this,
@@ -179,12 +179,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			infoJson.put("city_id", cityId);
 			infoJson.put("city_name", cityName);
 
-			ApiManager.getInstance().getClient().saveInfo("city_id", cityId);
-			ApiManager.getInstance().getClient().saveInfo("province_id", provinceId);
+			ApiManager.getInstance().getClient().putUserInfo("city_id", cityId);
+			ApiManager.getInstance().getClient().putUserInfo("province_id", provinceId);
 
-			ApiManager.getInstance().getClient().saveInfo("city_name", cityName);
+			ApiManager.getInstance().getClient().putUserInfo("city_name", cityName);
 			ApiManager.getInstance().getClient()
-					.saveInfo("province_name", provinceName);
+					.putUserInfo("province_name", provinceName);
 
 			if (provinceName.equals(cityName)) {
 				areaView.setText(cityName);
@@ -210,8 +210,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	private void saveInfoField(Intent fieldIntent, TextView fieldView, String fieldKey) {
 		String value = fieldIntent.getStringExtra("info_name");
 		infoJson.put(fieldKey, value);
-		if (null != ApiManager.getInstance().getClient().getCachedUser()) {
-			ApiManager.getInstance().getClient().saveInfo(fieldKey, value);
+		if (null != ApiManager.getInstance().getClient().getUserInfo()) {
+			ApiManager.getInstance().getClient().putUserInfo(fieldKey, value);
 		}
 		fieldView.setText(value);
 
@@ -241,7 +241,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
 		if (null != selectedImage) {
 			ApiManager.getInstance().getClient()
-					.uploadAvatar(1, 0, selectedImage);
+					.publish(1, 0, selectedImage);
 		}
 
 		if (null != infoJson) {
@@ -274,10 +274,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		loader2.fitSize(40, 40).load();
 
 		// 只刷新头像信息 不更新服务器
-		if (null != ApiManager.getInstance().getClient().getCachedUser()) {
-			ApiManager.getInstance().getClient().saveInfo("face_b", path);
-			ApiManager.getInstance().getClient().saveInfo("face_m", path);
-			ApiManager.getInstance().getClient().saveInfo("face_s", path);
+		if (null != ApiManager.getInstance().getClient().getUserInfo()) {
+			ApiManager.getInstance().getClient().putUserInfo("face_b", path);
+			ApiManager.getInstance().getClient().putUserInfo("face_m", path);
+			ApiManager.getInstance().getClient().putUserInfo("face_s", path);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package cn.com.dalnemex.fish.ui;
 
-import cn.com.dalnemex.fish.api.ApiCallback;
+import cn.com.dalnemex.fish.callback.ApiCallback;
 import cn.com.dalnemex.fish.api.ApiManager;
 
 class MyInfoRefreshCallback extends ApiCallback {

@@ -1,6 +1,6 @@
 package cn.com.dalnemex.fish.ui;
 
-import cn.com.dalnemex.fish.request.ApiCallback;
+import cn.com.dalnemex.fish.callback.ApiCallback;
 
 import lib.common.model.cache.CacheDataManager;
 import lib.common.model.json.JSONObject;

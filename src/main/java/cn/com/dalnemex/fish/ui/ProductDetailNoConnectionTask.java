@@ -13,7 +13,7 @@ class ProductDetailNoConnectionTask implements Runnable {
 
     @Override
     public void run() {
-        ApiManager.getInstance().getClient().getMessenger()
+        ApiManager.getInstance().getClient().getInfoHandler()
             .showMessage(activity.getString(R.string.err_no_connection));
     }
 }

@@ -15,6 +15,6 @@ class ProductListLoadListener implements ErrorListener {
     @Override
     public void onError(int code, String message) {
         // Only the code is reported; the message text is not used.
-        ErrorHandler.handle(code);
+        ErrorHandler.handleError(code);
     }
 }

@@ -108,7 +108,7 @@ public class PublishFishCatchActivity extends BaseActivity implements View.OnCli
 				findViewById(R.id.btn_actionbar_right).setEnabled(false);
 				submitPublish();
 			}else
-				ApiManager.getInstance().getClient().getNotifier().showMessage(getString(R.string.content_publih_require_img));
+				ApiManager.getInstance().getClient().getInfoHandler().showMessage(getString(R.string.content_publih_require_img));
 		}else if(v.getId() == R.id.view_publish_pos){
 			Intent intent = new Intent(this,FishPosListActivity.class);
 			// Request codes 4, 5, 8 and 18 must match the branches in onActivityResult.
@@ -273,10 +273,10 @@ public class PublishFishCatchActivity extends BaseActivity implements View.OnCli
 		// Empty weight or depth is allowed and sent as 0. For example, "" gives 0.0 and "2.5"
 		// gives 2.5. Non-empty text must pass the 999 or 99 checks.
 		if (!TextUtils.isEmpty(weight) && !CommonUtils2.isNumberUpTo999(weight)) {
-			ApiManager.getInstance().getClient().getNotifier().showMessage(getString(R.string.content_weight_error));
+			ApiManager.getInstance().getClient().getInfoHandler().showMessage(getString(R.string.content_weight_error));
 			findViewById(R.id.btn_actionbar_right).setEnabled(true);
 		} else if (!TextUtils.isEmpty(depth) && !CommonUtils2.isNumberUpTo99(depth)) {
-			ApiManager.getInstance().getClient().getNotifier().showMessage(getString(R.string.content_depth_error));
+			ApiManager.getInstance().getClient().getInfoHandler().showMessage(getString(R.string.content_depth_error));
 			findViewById(R.id.btn_actionbar_right).setEnabled(true);
 		}  else {
 			try {
@@ -294,7 +294,7 @@ public class PublishFishCatchActivity extends BaseActivity implements View.OnCli
 						new LoadingDialog(this, getString(R.string.content_publishing)));
 			} catch (Throwable e) {
 				e.printStackTrace();
-				ApiManager.getInstance().getClient().getNotifier().showMessage(getString(R.string.content_publih_fail));
+				ApiManager.getInstance().getClient().getInfoHandler().showMessage(getString(R.string.content_publih_fail));
 				findViewById(R.id.btn_actionbar_right).setEnabled(true);
 			}
 		}

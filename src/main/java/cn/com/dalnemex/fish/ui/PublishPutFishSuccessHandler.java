@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import cn.com.dalnemex.fish.api.ThumbnailManager;
 import cn.com.dalnemex.fish.model.FileBundle;
-import cn.com.dalnemex.fish.request.ApiCallback;
+import cn.com.dalnemex.fish.callback.ApiCallback;
 
 class PublishPutFishSuccessHandler extends ApiCallback {
 

@@ -100,12 +100,12 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
             // An image and then a topic are required. fishPosId and shopId stay optional, with 0
             // meaning none.
             if (imagePaths == null || imagePaths.size() <= 0) {
-                ApiManager.getInstance().getClient().getNotifier()
+                ApiManager.getInstance().getClient().getInfoHandler()
                         .showMessage(getString(R.string.content_publih_require_img));
                 return;
             }
             if (topicId <= 0) {
-                ApiManager.getInstance().getClient().getNotifier()
+                ApiManager.getInstance().getClient().getInfoHandler()
                         .showMessage(getString(R.string.content_select_topic));
                 return;
             }
@@ -123,7 +123,7 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
                         new LoadingDialog(this, getString(R.string.content_publishing)));
             } catch (Throwable t) {
                 t.printStackTrace();
-                ApiManager.getInstance().getClient().getNotifier()
+                ApiManager.getInstance().getClient().getInfoHandler()
                         .showMessage(getString(R.string.content_publih_fail));
                 findViewById(R.id.btn_actionbar_right).setEnabled(true);
             }
@@ -310,9 +310,9 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
         public void afterTextChanged(Editable s) {
             if (TextUtils.equals(topicText.getText().toString(),
                     getString(R.string.content_choose_topic))) {
-                ViewUtils.setTextIcon(topicText, R.drawable.icon_topic_select);
+                ViewUtils.setDrawable(topicText, R.drawable.icon_topic_select);
             } else {
-                ViewUtils.setTextIcon(topicText, R.drawable.icon_topic_select_on);
+                ViewUtils.setDrawable(topicText, R.drawable.icon_topic_select_on);
             }
         }
     }
@@ -330,9 +330,9 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
         public void afterTextChanged(Editable s) {
             if (TextUtils.equals(posText.getText().toString(),
                     getString(R.string.content_choose_fishpos))) {
-                ViewUtils.setTextIcon(posText, R.drawable.icon_location_select);
+                ViewUtils.setDrawable(posText, R.drawable.icon_location_select);
             } else {
-                ViewUtils.setTextIcon(posText, R.drawable.icon_location_select_on);
+                ViewUtils.setDrawable(posText, R.drawable.icon_location_select_on);
             }
         }
     }
@@ -350,9 +350,9 @@ public class PublishTopicActivity extends BaseActivity implements View.OnClickLi
         public void afterTextChanged(Editable s) {
             if (TextUtils.equals(fansText.getText().toString(),
                     getString(R.string.content_choose_fans))) {
-                ViewUtils.setTextIcon(fansText, R.drawable.icon_fans_select);
+                ViewUtils.setDrawable(fansText, R.drawable.icon_fans_select);
             } else {
-                ViewUtils.setTextIcon(fansText, R.drawable.icon_fans_select_on);
+                ViewUtils.setDrawable(fansText, R.drawable.icon_fans_select_on);
             }
         }
     }

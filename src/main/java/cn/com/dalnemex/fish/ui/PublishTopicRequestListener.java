@@ -15,7 +15,7 @@ class PublishTopicRequestListener implements ErrorListener {
 
     @Override
     public void onError(int code, String message) {
-        ErrorHandler.handle(code);
+        ErrorHandler.handleError(code);
 
         // Re-enables the action bar button so the publish can be tried again after the error.
         activity.findViewById(R.id.btn_actionbar_right).setEnabled(true);

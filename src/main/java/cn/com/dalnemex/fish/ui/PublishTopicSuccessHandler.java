@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import cn.com.dalnemex.fish.api.ThumbnailManager;
 import cn.com.dalnemex.fish.model.FileBundle;
-import cn.com.dalnemex.fish.request.ApiCallback;
+import cn.com.dalnemex.fish.callback.ApiCallback;
 import cn.com.dalnemex.fish.util.ActivityStack;
 
 import lib.common.model.json.JSONObject;

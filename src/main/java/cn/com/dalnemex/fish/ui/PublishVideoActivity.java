@@ -104,7 +104,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
 		}else if(v.getId() == R.id.btn_actionbar_right){	// 发布视频
 			
 			if(TextUtils.isEmpty(videoPath)){
-				ApiManager.getInstance().getClient().getMessenger().showMessage(getString(R.string.content_publih_require_video));
+				ApiManager.getInstance().getClient().getInfoHandler().showMessage(getString(R.string.content_publih_require_video));
 				return;
 			}
 			
@@ -118,7 +118,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
 				
 			}catch(Throwable e){
 				e.printStackTrace();
-				ApiManager.getInstance().getClient().getMessenger().showMessage(getString(R.string.content_publih_fail));
+				ApiManager.getInstance().getClient().getInfoHandler().showMessage(getString(R.string.content_publih_fail));
 				findViewById(R.id.btn_actionbar_right).setEnabled(true);
 			}
 			
@@ -147,7 +147,7 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
 		fansView.setOnClickListener(this);
 		
 		// 拥有渔具店时显示粉丝组遮罩
-		JSONObject loginData = ApiManager.getInstance().getClient().getLoginData();
+		JSONObject loginData = ApiManager.getInstance().getClient().getUserInfo();
 		if(loginData!=null){
 			String count = loginData.getString("shop_count");
 			if(!TextUtils.isEmpty(count) && !"0".equals(count)){
@@ -275,9 +275,9 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
 	      public void afterTextChanged(Editable s){
 
 	    	  if(!TextUtils.equals(posText.getText().toString(), getString(R.string.content_choose_fishpos))){
-	    		  ViewUtils.setLeftIcon(posText, R.drawable.icon_location_select_on);
+	    		  ViewUtils.setDrawable(posText, R.drawable.icon_location_select_on);
 	    	  }else{
-	    		  ViewUtils.setLeftIcon(posText, R.drawable.icon_location_select);
+	    		  ViewUtils.setDrawable(posText, R.drawable.icon_location_select);
 	    	  }
 
 	      }
@@ -305,9 +305,9 @@ public class PublishVideoActivity extends BaseActivity implements View.OnClickLi
 	      public void afterTextChanged(Editable s){
 
 	    	  if(!TextUtils.equals(fansText.getText().toString(), getString(R.string.content_choose_fans))){
-	    		  ViewUtils.setLeftIcon(fansText, R.drawable.icon_fans_select_on);
+	    		  ViewUtils.setDrawable(fansText, R.drawable.icon_fans_select_on);
 	    	  }else{
-	    		  ViewUtils.setLeftIcon(fansText, R.drawable.icon_fans_select);
+	    		  ViewUtils.setDrawable(fansText, R.drawable.icon_fans_select);
 	    	  }
 
 	      }

@@ -24,7 +24,7 @@ class PublishVideoErrorCallback
     @Override
     public void onError(int i, String s)
     {
-        ErrorHandler.handle(i);
+        ErrorHandler.handleError(i);
         activity.findViewById(R.id.btn_actionbar_right).setEnabled(true);
     }
 }

@@ -21,6 +21,6 @@ class PublishVideoPreparedListener
     @Override
     public void onPrepared(MediaPlayer mediaplayer)
     {
-        activity.videoPreview.onMediaPrepared();
+        activity.videoPreview.start();
     }
 }

@@ -22,6 +22,6 @@ class RankErrorCallback
     @Override
     public void onError(int i, String s)
     {
-        ErrorHandler.handle(i);
+        ErrorHandler.handleError(i);
     }
 }

@@ -58,7 +58,7 @@ public class RecorderVideoActivity extends BaseActivity implements
 			ApiManager
 					.getInstance()
 					.getClient()
-					.getMessenger()
+					.getInfoHandler()
 					.showMessage(
 							getResources().getString(
 									R.string.err_cannot_camera));
@@ -164,14 +164,14 @@ public class RecorderVideoActivity extends BaseActivity implements
 		if (!ViewUtils.isRestricted(this)) {
 			// 录制中
 			if (recorder.isRecording()) {
-				ApiManager.getInstance().getClient().getMessenger()
+				ApiManager.getInstance().getClient().getInfoHandler()
 						.showMessage(getResources().getString(R.string.content_radioing));
 			} else {
 
 				if (checkSdCard()) {
 					// 录制失败
 					if (!recorder.start()) {
-						ApiManager.getInstance().getClient().getMessenger()
+						ApiManager.getInstance().getClient().getInfoHandler()
 								.showMessage(getResources().getString(R.string.content_radio_fail));
 					} else {
 
@@ -189,7 +189,7 @@ public class RecorderVideoActivity extends BaseActivity implements
 	 */
 	private boolean checkSdCard() {
 		if (!FileUtils.isSdCardAvailable()) {
-			ApiManager.getInstance().getClient().getMessenger()
+			ApiManager.getInstance().getClient().getInfoHandler()
 					.showMessage(getResources().getString(R.string.err_cannot_sd));
 			return false;
 		}
@@ -214,7 +214,7 @@ public class RecorderVideoActivity extends BaseActivity implements
 			FileUtils.deleteFile(recoderPath);
 			
 			// 录制时间不足
-			ApiManager.getInstance().getClient().getMessenger().showMessage(getString(R.string.content_time_toless));
+			ApiManager.getInstance().getClient().getInfoHandler().showMessage(getString(R.string.content_time_toless));
 			
 		} 
 		// 取消录制
@@ -251,7 +251,7 @@ public class RecorderVideoActivity extends BaseActivity implements
 						ApiManager
 								.getInstance()
 								.getClient()
-								.getMessenger()
+								.getInfoHandler()
 								.showMessage(
 										getResources().getString(
 												R.string.content_radio_cacel));
@@ -302,7 +302,7 @@ public class RecorderVideoActivity extends BaseActivity implements
 						ApiManager
 								.getInstance()
 								.getClient()
-								.getMessenger()
+								.getInfoHandler()
 								.showMessage(
 										"Video file path: "
 												+ recoderPath);
@@ -332,7 +332,7 @@ public class RecorderVideoActivity extends BaseActivity implements
 					ApiManager
 							.getInstance()
 							.getClient()
-							.getMessenger()
+							.getInfoHandler()
 							.showMessage(
 									activity.getResources().getString(
 											R.string.err_radio_fail));

@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(phone) && CommonUtils2.isPhoneNumber(phone)) {
           requestCaptcha(phone, smsType);
         } else {
-        	ApiManager.getInstance().getClient().getMessenger().showMessage(getString(R.string.content_emtpy_tips));
+        	ApiManager.getInstance().getClient().getInfoHandler().showMessage(getString(R.string.content_emtpy_tips));
         }
         break;
       }
@@ -128,8 +128,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         register(phone, Md5Util.md5(pwd), captcha);
                     } else {
                     	// 输入有误
-                    	submitButton.resetState();
-                    	ApiManager.getInstance().getClient().getMessenger().showMessage(getString(R.string.content_emtpy_tips));
+                    	submitButton.reset();
+                    	ApiManager.getInstance().getClient().getInfoHandler().showMessage(getString(R.string.content_emtpy_tips));
                     	
                     	pwdInput.setText("");
                         captchaInput.setText("");
@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
       if (CommonUtils2.isPhoneNumber(phone)) {
         checkPhoneRegistered(phone);
       } else {
-      	ApiManager.getInstance().getClient().getMessenger().showMessage(getString(R.string.content_emtpy_tips));
+      	ApiManager.getInstance().getClient().getInfoHandler().showMessage(getString(R.string.content_emtpy_tips));
       }
     }
   }

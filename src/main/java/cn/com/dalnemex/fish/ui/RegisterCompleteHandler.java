@@ -18,7 +18,7 @@ class RegisterCompleteHandler extends ApiCallback
     }
 
     @Override
-    protected void onResult(Object obj)
+    protected void onSuccess(Object obj)
     {
         activity.startCountdown();
     }

@@ -21,6 +21,6 @@ class RegisterFailureCallback
     {
         // Stops the loading state before reporting, so the form is usable again after any failure.
         activity.submitButton.stopLoading();
-        ErrorHandler.handle(i);
+        ErrorHandler.handleError(i);
     }
 }

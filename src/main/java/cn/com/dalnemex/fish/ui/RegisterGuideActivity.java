@@ -132,7 +132,7 @@ public class RegisterGuideActivity extends BaseActivity implements
 			if (TextUtils.isEmpty(nick)) {
 				ApiManager.getInstance()
 						.getClient()
-						.getNotifier()
+						.getInfoHandler()
 						.showMessage(getString(R.string.content_empty_nick));
 			} else {
 				saveProfile(nick, gender, cityId);
@@ -158,12 +158,12 @@ public class RegisterGuideActivity extends BaseActivity implements
 
 	private void saveProfile(String nick, String gender, String city) {
 
-		ApiManager.getInstance().getClient().putUserField("nick", nick);
-		ApiManager.getInstance().getClient().putUserField("gender", gender);
+		ApiManager.getInstance().getClient().putUserInfo("nick", nick);
+		ApiManager.getInstance().getClient().putUserInfo("gender", gender);
 		// city_id is written only when a region was picked, but setUserInfo below still receives
 		// city, even when it is null.
 		if (!TextUtils.isEmpty(city)) {
-			ApiManager.getInstance().getClient().putUserField("city_id", city);
+			ApiManager.getInstance().getClient().putUserInfo("city_id", city);
 		}
 
 		// point the cached face fields at the locally selected avatar file
@@ -171,19 +171,19 @@ public class RegisterGuideActivity extends BaseActivity implements
 			ApiManager
 					.getInstance()
 					.getClient()
-					.putUserField("face_b", selectedAvatarFile.getAbsolutePath());
+					.putUserInfo("face_b", selectedAvatarFile.getAbsolutePath());
 			ApiManager
 					.getInstance()
 					.getClient()
-					.putUserField("face_s", selectedAvatarFile.getAbsolutePath());
+					.putUserInfo("face_s", selectedAvatarFile.getAbsolutePath());
 			ApiManager
 					.getInstance()
 					.getClient()
-					.putUserField("face_m", selectedAvatarFile.getAbsolutePath());
+					.putUserInfo("face_m", selectedAvatarFile.getAbsolutePath());
 			ApiManager
 					.getInstance()
 					.getClient()
-					.putImageFile(1, 0,
+					.publish(1, 0,
 							selectedAvatarFile);
 		}
 

@@ -22,6 +22,6 @@ class RegisterGuideErrorCallback
     @Override
     public void onError(int i, String s)
     {
-        ErrorHandler.handle(i);
+        ErrorHandler.handleError(i);
     }
 }

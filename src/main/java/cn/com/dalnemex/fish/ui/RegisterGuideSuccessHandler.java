@@ -16,7 +16,7 @@ class RegisterGuideSuccessHandler extends ApiCallback
     }
 
     @Override
-    protected void onResult(Object obj)
+    protected void onSuccess(Object obj)
     {
         // Starts a profile reload before closing, and RESULT_OK (-1) tells the caller the guide
         // completed.

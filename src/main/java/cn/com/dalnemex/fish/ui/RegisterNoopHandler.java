@@ -18,7 +18,7 @@ class RegisterNoopHandler extends ApiCallback
     }
 
     @Override
-    protected void onResult(Object obj)
+    protected void onSuccess(Object obj)
     {
     }
 }

@@ -19,7 +19,7 @@ class RegisterSuccessHandler extends ApiCallback
     }
 
     @Override
-    protected void onResult(Object obj)
+    protected void onSuccess(Object obj)
     {
         // A null result does nothing, so the submit button stays in its loading state.
         if(obj != null)
@@ -30,7 +30,7 @@ class RegisterSuccessHandler extends ApiCallback
                 JSONObject jsonobject = (JSONObject)obj;
                 ApiManager.getInstance().getClient().onSuccessLogin(jsonobject.getString("session_id"), jsonobject.getString("u_id"));
                 String s = jsonobject.getString("fish_number");
-                ApiManager.getInstance().getClient().putValue("fish_number", s);
+                ApiManager.getInstance().getClient().putUserInfo("fish_number", s);
                 ApiManager.getInstance().getClient().getEventBus().post(new AppEvents.CatchDeletedEvent());
                 // -1 is RESULT_OK. It is set before finish so the caller receives it.
                 activity.setResult(-1);

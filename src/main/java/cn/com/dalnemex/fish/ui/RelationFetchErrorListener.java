@@ -17,7 +17,7 @@ class RelationFetchErrorListener implements ErrorListener {
 
     @Override
     public void onError(int id, String message) {
-        ErrorHandler.showError(id);
+        ErrorHandler.handleError(id);
     }
 
 }

@@ -17,11 +17,11 @@ class ReportSuccessHandler extends ApiCallback
     }
 
     @Override
-    protected void onResult(Object obj)
+    protected void onSuccess(Object obj)
     {
     	// Shows the success message through the client's notifier, then closes the report screen
     	// whatever the result contains.
-    	ApiManager.getInstance().getClient().getNotifier().showMessage(activity.getString(R.string.content_submit_success));
+    	ApiManager.getInstance().getClient().getInfoHandler().showMessage(activity.getString(R.string.content_submit_success));
         activity.finish();
     }
 }

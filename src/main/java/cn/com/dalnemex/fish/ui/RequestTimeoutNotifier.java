@@ -16,7 +16,7 @@ class RequestTimeoutNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		ApiManager.getInstance().getClient().getToaster()
+		ApiManager.getInstance().getClient().getInfoHandler()
 				.showMessage(activity.getString(R.string.err_request_timeout));
 	}
 }

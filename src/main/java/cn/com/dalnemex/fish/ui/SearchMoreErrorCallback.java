@@ -23,6 +23,6 @@ class SearchMoreErrorCallback
     @Override
     public void onError(int i, String s)
     {
-        ErrorHandler.handle(i);
+        ErrorHandler.handleError(i);
     }
 }

@@ -17,7 +17,7 @@ class SearchResultHandler extends ApiCallback
     }
 
     @Override
-    protected void onResult(Object obj)
+    protected void onSuccess(Object obj)
     {
         // Precondition: the result is a JSONObject. Any other type throws ClassCastException
         // before anything is displayed.

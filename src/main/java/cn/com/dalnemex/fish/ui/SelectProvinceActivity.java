@@ -18,8 +18,8 @@ import android.widget.TextView;
 import cn.com.dalnemex.fish.R;
 import cn.com.dalnemex.fish.adapter.ItemListAdapter;
 import cn.com.dalnemex.fish.api.ApiManager;
-import cn.com.dalnemex.fish.event.Events.EventMessage;
-import cn.com.dalnemex.fish.listener.EventListener;
+import cn.com.dalnemex.fish.callback.EventListener;
+import cn.com.dalnemex.fish.event.AppEvents.EventMessage;
 import cn.com.dalnemex.fish.model.Region;
 
 import com.galleno.android.lib.location.LocationManager;

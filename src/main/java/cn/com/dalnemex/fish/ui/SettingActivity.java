@@ -106,14 +106,14 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Th
 		switch (v.getId()) {
 		case R.id.layout_bind_wechat:
 			if(TextUtils.isEmpty(userInfo.optString("o_uid"))){
-				ThirdPartyLoginManager.getInstance().authorize(ShareSDK.getPlatform(Wechat.NAME), this);	
+				ThirdPartyLoginManager.getInstance().login(ShareSDK.getPlatform(Wechat.NAME), this);	
 			} else {
 				showCancelBindDialog(getString(R.string.dialog_cancel_wechat_title), getString(R.string.dialog_cancel_wechat_content), Wechat.NAME);
 			}
 			break;
 		case R.id.layout_bind_qq:
 			if(TextUtils.isEmpty(userInfo.optString("qq_uid"))){
-				ThirdPartyLoginManager.getInstance().authorize(ShareSDK.getPlatform(QZone.NAME), this);			
+				ThirdPartyLoginManager.getInstance().login(ShareSDK.getPlatform(QZone.NAME), this);			
 			} else {
 				showCancelBindDialog(getString(R.string.dialog_cancel_qq_title), getString(R.string.dialog_cancel_qq_content), QZone.NAME);
 			}
@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Th
 		case R.id.view_setting_clear:
 			ApiManager.getInstance().getClient().getLocalCacheSize(true);
 			cacheSizeText.setText("");
-			ApiManager.getInstance().getClient().getNotifier().showMessage(getString(R.string.content_clear_success));
+			ApiManager.getInstance().getClient().getInfoHandler().showMessage(getString(R.string.content_clear_success));
 			break;
 		case R.id.tv_setting_about:
 			startActivity(new Intent(this, SettingAboutActivity.class));
@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Th
 	}
 
 	@Override
-	public void onLoginSuccess(Platform platform, HashMap<String, Object> userInfo) {
+	public void onComplete(Platform platform, HashMap<String, Object> userInfo) {
 		String assessToken=platform.getDb().getToken(); 
 		String uid=platform.getDb().getUserId();
 		
@@ -169,8 +169,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Th
 	}
 
 	@Override
-	public void onLoginError() {
-		ApiManager.getInstance().getClient().getNotifier().showMessage(getString(R.string.content_openlogin_error));
+	public void onFailure() {
+		ApiManager.getInstance().getClient().getInfoHandler().showMessage(getString(R.string.content_openlogin_error));
 	}
 	
 	private void showCancelBindDialog(String title, String content, String platform) {

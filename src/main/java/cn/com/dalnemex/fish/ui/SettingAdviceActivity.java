@@ -57,7 +57,7 @@ public class SettingAdviceActivity extends BaseActivity implements OnClickListen
 		case R.id.btn_actionbar_right:
 			String content = adviceInput.getText().toString().trim();
 			if(TextUtils.isEmpty(content)) {
-				ApiManager.getInstance().getClient().getNotifier().showMessage(getString(R.string.err_advice_empty));
+				ApiManager.getInstance().getClient().getInfoHandler().showMessage(getString(R.string.err_advice_empty));
 				return;
 			}
 			submitAdvice(content);

@@ -101,7 +101,7 @@ public class SettingPushActivity extends BaseActivity implements
 		// 私聊
 		case R.id.btn_setting_private_talk:
 			userInfo.put("allow_push_chat", state);
-			ApiManager.getInstance().getClient().updateUserInfo(
+			ApiManager.getInstance().getClient().putUserInfo(
 					"allow_push_chat", "" + state);
 			chatPushState = state;
 			Log.d("chat", chatPushState + "");
@@ -109,7 +109,7 @@ public class SettingPushActivity extends BaseActivity implements
 		// 消息通知
 		case R.id.btn_push_inform:
 			userInfo.put("allow_push_notice", state);
-			ApiManager.getInstance().getClient().updateUserInfo(
+			ApiManager.getInstance().getClient().putUserInfo(
 					"allow_push_notice", "" + state);
 			noticePushState = state;
 			Log.d("Notice", noticePushState + "");

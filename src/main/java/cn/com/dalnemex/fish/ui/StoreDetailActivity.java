@@ -148,7 +148,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 		    // 当前位置参数
 		    param.put("lng", aMapLocation.getLongitude()).put("lat", aMapLocation.getLatitude());
         } else {
-        	ApiManager.getInstance().getClient().getNotifier().showMessage(getString(R.string.content_location_fail));
+        	ApiManager.getInstance().getClient().getInfoHandler().showMessage(getString(R.string.content_location_fail));
         }
         // The cache hook gets the same request object that is sent on the next line, together with
         // both params and both cache keys.
@@ -296,7 +296,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
             break;
         case R.id.btn_join_fans_group:
         	// The join/leave tap does nothing here when there is no network.
-        	if(ErrorHandler.isNetworkAvailable(this)) {
+        	if(ErrorHandler.checkNetwork(this)) {
 	        	  final JSONObject params = new JSONObject().put("s_id", shopId);
 	              // Leaving needs a confirmation dialog first. Joining is sent at once with a
 	              // loading dialog.

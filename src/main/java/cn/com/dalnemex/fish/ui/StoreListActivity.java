@@ -80,7 +80,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 		setButtonClickListener(1, this);
 		rightButton.setVisibility(View.VISIBLE);
 		rightButton.setOnClickListener(this);
-		ViewUtils.applyIcon(rightButton, R.drawable.icon_spinner_area);
+		ViewUtils.setDrawableRight(rightButton, R.drawable.icon_spinner_area);
 		 if (LocationManager.getInstance().getLocation() != null) {
 			 String defaultCity = LocationManager.getInstance().getLocation().getCity();
 			 String cityString = "";
@@ -119,7 +119,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 		case R.id.ibtn_store_repos: // 重新定位
 			// The button label is updated right away from the last stored location; the new fix
 			// arrives later in onLocationChanged.
-			LocationManager.getInstance().setLocationListener(this);
+			LocationManager.getInstance().addLocationListener(this);
 			if (LocationManager.getInstance().getLocation() != null) {
 				 String defaultCity = LocationManager.getInstance().getLocation().getCity();
 				 String cityString = "";

@@ -17,6 +17,6 @@ class TopicListRefreshListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes true with an empty JSONObject, so the load adds no extra request parameters.
-        activity.listLoader.load(true, new JSONObject());
+        activity.listLoader.loadData(true, new JSONObject());
     }
 }

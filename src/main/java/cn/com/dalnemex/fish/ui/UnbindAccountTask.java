@@ -30,16 +30,16 @@ class UnbindAccountTask extends ApiCallback {
 		ThirdPartyLoginManager.getInstance().unbind(token);
 		// An empty string, not removal, marks the user unbound. BindAccountTask writes "qq" or
 		// "wechat" under the same key.
-		ApiManager.getInstance().getClient().putValue(userId, "");
+		ApiManager.getInstance().getClient().putUserInfo(userId, "");
 		/* 2: QQ，1: 微信 */
 		if (bindType == 2) {
 			activity.qqIcon.setImageResource(R.drawable.icon_qq_inactive);
 			activity.qqText.setText("");
-			ViewUtils.setArrowIcon(activity.qqText, R.drawable.icon_select_arrow);
+			ViewUtils.setDrawableRight(activity.qqText, R.drawable.icon_select_arrow);
 		} else if (bindType == 1) {
 			activity.wechatIcon.setImageResource(R.drawable.icon_wechat_inactive);
 			activity.wechatText.setText("");
-			ViewUtils.setArrowIcon(activity.wechatText, R.drawable.icon_select_arrow);
+			ViewUtils.setDrawableRight(activity.wechatText, R.drawable.icon_select_arrow);
 		}
 	}
 }

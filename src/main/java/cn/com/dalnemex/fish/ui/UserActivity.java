@@ -17,7 +17,7 @@ import cn.com.dalnemex.fish.R;
 import cn.com.dalnemex.fish.adapter.UserPagerAdapter;
 import cn.com.dalnemex.fish.api.ApiManager;
 import cn.com.dalnemex.fish.api.ImageViewBitmapLoader;
-import cn.com.dalnemex.fish.listener.HeaderScrollListener;
+import cn.com.dalnemex.fish.callback.HeaderScrollListener;
 import cn.com.dalnemex.fish.ui.dialog.LoadingDialog;
 import cn.com.dalnemex.fish.ui.popup.PublishPopup;
 import cn.com.dalnemex.fish.util.ErrorHandler;
@@ -202,14 +202,14 @@ public class UserActivity extends BaseActivity
 	}
 
 	@Override
-	public void adjustScroll(int position)
+	public void onPositionChanged(int position)
 	{
 	}
 
 	private boolean	scrollPending	= false;
 
 	@Override
-	public void onListScroll(AbsListView view,
+	public void onListScrolled(AbsListView view,
 			int firstVisibleItem, int visibleItemCount,
 			int totalItemCount, int id)
 	{
@@ -236,7 +236,7 @@ public class UserActivity extends BaseActivity
 	}
 
 	@Override
-	public void onScrollChanged(boolean isTouchEvent, int offset,
+	public void onHeaderChanged(boolean isTouchEvent, int offset,
 			int id)
 	{
 		int pos = viewPager.getCurrentItem();
@@ -274,7 +274,7 @@ public class UserActivity extends BaseActivity
 		// up under it.
 		int y = (int) (headerView.getHeight()
 				+ headerView.getTranslationY());
-		listener.adjustScroll(y);
+		listener.onPositionChanged(y);
 	}
 
 	/**
@@ -394,7 +394,7 @@ public class UserActivity extends BaseActivity
 			}
 		} else if (v.getId() == R.id.view_user_post)
 		{
-			if (ErrorHandler.check(this)
+			if (ErrorHandler.checkLogin(this)
 					&& presenter != null)
 			{
 				presenter.show(v);
@@ -466,13 +466,13 @@ public class UserActivity extends BaseActivity
 						R.string.btn_notfocus));
 				focusView.setTextColor(getResources()
 						.getColor(R.color.text_orange));
-				ViewUtils.setDrawableLeft(focusView,
+				ViewUtils.setDrawable(focusView,
 						R.drawable.icon_add);
 			} else if ("2".equals(relation))
 			{
 				focusView.setText(getString(
 						R.string.btn_focued));
-				ViewUtils.setDrawableLeft(focusView,
+				ViewUtils.setDrawable(focusView,
 						R.drawable.icon_following_2);
 				focusView.setTextColor(getResources()
 						.getColor(R.color.text_gray));
@@ -482,7 +482,7 @@ public class UserActivity extends BaseActivity
 				focusView.setText(
 						getString(
 								R.string.btn_focus_both));
-				ViewUtils.setDrawableLeft(focusView,
+				ViewUtils.setDrawable(focusView,
 						R.drawable.icon_followed);
 				focusView.setTextColor(getResources()
 						.getColor(R.color.text_gray));

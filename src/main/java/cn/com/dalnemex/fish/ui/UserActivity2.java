@@ -271,7 +271,7 @@ public class UserActivity2 extends BaseActivity implements
 				startActivity(intent);
 			}
 		} else if (v.getId() == R.id.view_user_post) {
-			if (ErrorHandler.check(this)) {
+			if (ErrorHandler.checkLogin(this)) {
 				if (publishPopup != null) {
 					publishPopup.show(v);
 				}
@@ -299,7 +299,7 @@ public class UserActivity2 extends BaseActivity implements
 			new ImageViewBitmapLoader(this, avatarUrl, avatarView, true).fitSize(70.0F, 70.0F).load();
 			avatarView.setOnClickListener(this);
 			// Any gender other than "m", including a missing one, shows the women icon.
-			ViewUtils.setGenderIcon(nameView, userInfo.optString("gender").equals("m") ? R.drawable.icon_user_male : R.drawable.icon_user_women);
+			ViewUtils.setDrawableRight(nameView, userInfo.optString("gender").equals("m") ? R.drawable.icon_user_male : R.drawable.icon_user_women);
 			fishNumber = userInfo.optString("fish_number");
 			numberView.setText(getString(R.string.content_fishnum, fishNumber));
 			fansView.setText(getString(R.string.content_fans, userInfo.optString("fans_count")));
@@ -312,15 +312,15 @@ public class UserActivity2 extends BaseActivity implements
 				chatButton.setEnabled(false);
 				focusButton.setText(getString(R.string.btn_notfocus));
 				focusButton.setTextColor(getResources().getColor(R.color.text_orange));
-				ViewUtils.setIcon(focusButton, R.drawable.icon_add);
+				ViewUtils.setDrawable(focusButton, R.drawable.icon_add);
 			} else if ("2".equals(focusTag)) {
 				focusButton.setText(getString(R.string.btn_focued));
-				ViewUtils.setIcon(focusButton, R.drawable.icon_following_2);
+				ViewUtils.setDrawable(focusButton, R.drawable.icon_following_2);
 				focusButton.setTextColor(getResources().getColor(R.color.text_gray));
 				chatButton.setEnabled(false);
 			} else if ("3".equals(focusTag)) {
 				focusButton.setText(getString(R.string.btn_focus_both));
-				ViewUtils.setIcon(focusButton, R.drawable.icon_followed);
+				ViewUtils.setDrawable(focusButton, R.drawable.icon_followed);
 				focusButton.setTextColor(getResources().getColor(R.color.text_gray));
 				chatButton.setEnabled(true);
 			}
@@ -341,7 +341,7 @@ public class UserActivity2 extends BaseActivity implements
 	 * follow user api
 	 */
 	public void followUser() {
-		if (ErrorHandler.check(this)) {
+		if (ErrorHandler.checkLogin(this)) {
 			if (userInfo != null) {
 				ApiManager.getInstance().followUser(
 						userInfo.getString("u_id"),
@@ -447,10 +447,10 @@ public class UserActivity2 extends BaseActivity implements
 	// -----------------
 
 	@Override
-	public void onFeedEvent(AppEvents.CatchDeleteEvent event) {
+	public void onCatchDeleted(AppEvents.CatchDeleteEvent event) {
 		if (catchModel != null) {
 			// Removes the deleted item from every tab's list, not only the current one.
-			catchModel.removeFromAll(event.getItem());
+			catchModel.removeFromAll(event.getCatchId());
 			if (catchAdapter != null) {
 				catchAdapter.notifyDataSetChanged();
 			}

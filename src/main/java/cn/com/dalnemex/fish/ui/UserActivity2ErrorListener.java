@@ -16,6 +16,6 @@ class UserActivity2ErrorListener implements ErrorListener {
         // Stops the refresh indicator before showing the error, so a failed load does not leave it
         // running.
         activity.listView.onRefreshComplete();
-        ErrorHandler.showError(error);
+        ErrorHandler.handleError(error);
     }
 }

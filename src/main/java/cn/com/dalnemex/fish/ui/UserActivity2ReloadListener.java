@@ -12,6 +12,6 @@ class UserActivity2ReloadListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reloads through pagedLoader, whatever view was clicked.
-        activity.pagedLoader.reload();
+        activity.pagedLoader.execute();
     }
 }

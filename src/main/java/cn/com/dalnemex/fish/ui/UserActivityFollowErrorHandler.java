@@ -14,6 +14,6 @@ class UserActivityFollowErrorHandler implements ErrorListener {
     @Override
     public void onError(int code, String message) {
         // Only the error code is shown; the message text is not used.
-        ErrorHandler.showError(code);
+        ErrorHandler.handleError(code);
     }
 }

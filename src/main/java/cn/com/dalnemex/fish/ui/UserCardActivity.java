@@ -68,7 +68,7 @@ public class UserCardActivity extends BaseActivity implements View.OnClickListen
 			jobView.setText(userInfo.optString("job"));
 			nameView.setText(userInfo.optString("nick"));
 			// Any gender other than "m" shows the women icon.
-			ViewUtils.setGenderIcon(nameView, userInfo.optString("gender").equals("m") ? R.drawable.icon_user_male : R.drawable.icon_user_women);
+			ViewUtils.setDrawableRight(nameView, userInfo.optString("gender").equals("m") ? R.drawable.icon_user_male : R.drawable.icon_user_women);
 			numView.setText(userInfo.optString("fish_number"));
 			signView.setText(userInfo.optString("description"));
 			new ImageViewBitmapLoader(this, userInfo.optString("face_m"), iconView, true).fitSize(90.0F, 90.0F).load();

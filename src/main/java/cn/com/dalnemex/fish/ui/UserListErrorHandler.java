@@ -14,6 +14,6 @@ class UserListErrorHandler implements ErrorListener {
     @Override
     public void onError(int error, String message) {
         // Only the error code is shown; the message text is not used.
-        ErrorHandler.showError(error);
+        ErrorHandler.handleError(error);
     }
 }

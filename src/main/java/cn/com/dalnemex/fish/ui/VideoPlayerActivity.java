@@ -81,9 +81,9 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             try {
                 videoView.setDataSource(videoPath);
 
-                videoView.a(0.5f, 0.5f);
+                videoView.setVolume(0.5f, 0.5f);
                 videoView.setLooping(true);
-                videoView.b(new VideoPreparedListener(this));
+                videoView.prepare(new VideoPreparedListener(this));
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -17,7 +17,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         // Playback starts by itself only when auto-play is not blocked; otherwise the prepared
         // video waits.
         if (!ViewUtils.isAutoPlayBlocked(activity)) {
-            activity.videoView.startPlayback();
+            activity.videoView.start();
         }
     }
 }

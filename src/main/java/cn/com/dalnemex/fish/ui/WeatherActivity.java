@@ -135,7 +135,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             setButtonClickListener(BaseActivity.BUTTON_LEFT, this);
             rightButton.setVisibility(View.VISIBLE);
             rightButton.setOnClickListener(this);
-            ViewUtils.setIcon(rightButton, R.drawable.icon_spinner_area);
+            ViewUtils.setDrawableRight(rightButton, R.drawable.icon_spinner_area);
             if (LocationManager.getInstance().getLastLocation() != null) {
                 String city = LocationManager.getInstance().getLastLocation().getCity();
                 // A three-character city name is cut to its first two characters; other lengths

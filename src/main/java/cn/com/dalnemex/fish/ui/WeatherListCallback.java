@@ -3,7 +3,7 @@ package cn.com.dalnemex.fish.ui;
 import java.util.ArrayList;
 
 import cn.com.dalnemex.fish.model.Shop;
-import cn.com.dalnemex.fish.net.ApiCallback;
+import cn.com.dalnemex.fish.callback.ApiCallback;
 
 import lib.common.model.json.JSONArray;
 

@@ -12,6 +12,6 @@ import lib.common.entity.StringMatcher;
 class MinLengthViolationListener implements StringMatcher.OnViolationListener {
     @Override
     public void onViolate() {
-        ApiManager.getInstance().getClient().getErrorHandler().showError(App.getInstance().getString(R.string.err_psw_at_least));
+        ApiManager.getInstance().getClient().getInfoHandler().showError(App.getInstance().getString(R.string.err_psw_at_least));
     }
 }

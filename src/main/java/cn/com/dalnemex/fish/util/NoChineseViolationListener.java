@@ -12,6 +12,6 @@ import lib.common.entity.StringMatcher;
 class NoChineseViolationListener implements StringMatcher.OnViolationListener {
     @Override
     public void onViolate() {
-        ApiManager.getInstance().getClient().getErrorHandler().showError(App.getInstance().getString(R.string.err_psw_not_chinese));
+        ApiManager.getInstance().getClient().getInfoHandler().showError(App.getInstance().getString(R.string.err_psw_not_chinese));
     }
 }

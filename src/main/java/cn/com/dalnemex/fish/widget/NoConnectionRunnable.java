@@ -16,7 +16,7 @@ class NoConnectionRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ApiManager.getInstance().getClient().getMessenger()
+		ApiManager.getInstance().getClient().getInfoHandler()
 				.showMessage(App.getInstance().getString(R.string.err_no_connection));
 		owner.stopLoading();
 		owner.completeRefresh();

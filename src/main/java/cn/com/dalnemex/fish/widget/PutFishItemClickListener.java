@@ -19,7 +19,7 @@ class PutFishItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (panel.fishClickListener != null) {
-			panel.fishClickListener.onFishClick(item);
+			panel.fishClickListener.showFishKindPicker(item);
 		}
 	}
 }

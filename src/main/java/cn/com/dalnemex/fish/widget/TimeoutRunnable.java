@@ -19,7 +19,7 @@ class TimeoutRunnable implements Runnable {
 		ApiManager
 				.getInstance()
 				.getClient()
-				.getMessenger()
+				.getInfoHandler()
 				.showMessage(
 						App.getInstance().getString(
 								R.string.err_request_timeout));

@@ -127,7 +127,7 @@ public abstract class ListPage<T extends AbsListView> extends CachedRequest //
             }
             updateView(array);
             if (getCacheKey() != null) {
-                app.getCacheDataManager().saveCache(getCacheKey(), items, isCacheable());
+                context.getCacheDataManager().saveCache(getCacheKey(), items, isCacheable());
             }
             return false;
         } else {

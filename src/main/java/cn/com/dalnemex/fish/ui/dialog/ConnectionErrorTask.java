@@ -19,7 +19,7 @@ class ConnectionErrorTask implements Runnable {
 
     @Override
     public void run() {
-        ApiManager.getInstance().getClient().getToast()
+        ApiManager.getInstance().getClient().getInfoHandler()
                 .showMessage(ErrorMessages.describe(error));
     }
 }

@@ -57,7 +57,7 @@ public class CreateCommentDialog extends Dialog implements View.OnClickListener 
             if (TextUtils.isEmpty(content)) {
                 ApiManager.getInstance()
                         .getClient()
-                        .getToast()
+                        .getInfoHandler()
                         .showMessage(
                                 getContext().getString(
                                         R.string.content_content_empty));

@@ -17,7 +17,7 @@ class NoConnectionTask implements Runnable {
 
     @Override
     public void run() {
-        ApiManager.getInstance().getClient().getToast()
+        ApiManager.getInstance().getClient().getInfoHandler()
                 .showMessage(ErrorMessages.describe(null));
     }
 }

@@ -18,6 +18,6 @@ class CatchErrorCallback implements ErrorListener {
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        ErrorHandler.handle(errorCode);
+        ErrorHandler.handleError(errorCode);
     }
 }

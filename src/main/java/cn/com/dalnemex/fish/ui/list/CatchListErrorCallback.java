@@ -16,6 +16,6 @@ class CatchListErrorCallback implements ErrorListener {
     public void onError(int errorCode, String errorMessage) {
         // Ends the pull indicator before reporting, so a failed load does not leave it spinning.
         owner.listView.onRefreshComplete();
-        ErrorHandler.handle(errorCode);
+        ErrorHandler.handleError(errorCode);
     }
 }

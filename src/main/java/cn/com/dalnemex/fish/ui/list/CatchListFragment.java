@@ -19,12 +19,12 @@ import android.widget.TextView;
 import cn.com.dalnemex.fish.R;
 import cn.com.dalnemex.fish.adapter.CatchDetailAdapter;
 import cn.com.dalnemex.fish.api.ApiManager;
-import cn.com.dalnemex.fish.bus.event.CatchDeleteEvent;
-import cn.com.dalnemex.fish.bus.event.CatchLikeChangedEvent;
-import cn.com.dalnemex.fish.bus.event.CommentChangedEvent;
-import cn.com.dalnemex.fish.listener.CatchActionListener;
+import cn.com.dalnemex.fish.callback.CatchActionListener;
+import cn.com.dalnemex.fish.callback.LikeChangedListener;
+import cn.com.dalnemex.fish.event.AppEvents.CatchDeleteEvent;
+import cn.com.dalnemex.fish.event.AppEvents.CatchLikeChangedEvent;
+import cn.com.dalnemex.fish.event.AppEvents.CommentChangedEvent;
 import cn.com.dalnemex.fish.listener.CommentActionListener;
-import cn.com.dalnemex.fish.listener.EventSubscriber;
 import cn.com.dalnemex.fish.model.Comment;
 import cn.com.dalnemex.fish.model.Post;
 import cn.com.dalnemex.fish.ui.CatchDetailActivity;
@@ -50,7 +50,7 @@ import java.util.List;
  */
 public class CatchListFragment extends BaseListFragment implements AbsListView.OnScrollListener,
 		AdapterView.OnItemClickListener, CatchActionListener,
-		CommentActionListener, EventSubscriber, PullToRefreshBase.OnRefreshListener2<ListView>,
+		CommentActionListener, LikeChangedListener, PullToRefreshBase.OnRefreshListener2<ListView>,
 		PullToRefreshListView.OnHeaderScrollListener {
 	FishRequestListenPage requestPage;
 	CachedRequest followingRequest, favoriteRequest;
@@ -196,7 +196,7 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 	 * puts position 2 offsetY pixels below the top.
 	 */
 	@Override
-	public void scrollToOffset(int offsetY) {
+	public void onPositionChanged(int offsetY) {
 		if (offsetY == 0 && listView.getRefreshableView().getFirstVisiblePosition() >= 2 || listView == null) {
 			return;
 		}
@@ -239,7 +239,7 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 		// scrollListener comes from the base class and gets the current scroll offset with every
 		// scroll.
 		if (scrollListener != null) {
-			scrollListener.onListScroll(view, firstVisibleItem, visibleItemCount, totalItemCount,
+			scrollListener.onListScrolled(view, firstVisibleItem, visibleItemCount, totalItemCount,
 					getScrollOffset());
 		}
 	}
@@ -248,7 +248,7 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 	public void onHeaderScroll(boolean show, boolean generatedByUser, int height) {
 		// Header moves that the user did not cause are not forwarded.
 		if (scrollListener != null && generatedByUser) {
-			scrollListener.onHeaderScrolled(show, height, getScrollOffset());
+			scrollListener.onHeaderChanged(show, height, getScrollOffset());
 		}
 	}
 

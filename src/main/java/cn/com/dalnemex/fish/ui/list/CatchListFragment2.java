@@ -16,7 +16,7 @@ import cn.com.dalnemex.fish.adapter.CatchListAdapter;
 import cn.com.dalnemex.fish.adapter.PagingHelper;
 import cn.com.dalnemex.fish.callback.CatchActionListener;
 import cn.com.dalnemex.fish.api.ApiManager;
-import cn.com.dalnemex.fish.event.CatchEvents.CatchDeleteEvent;
+import cn.com.dalnemex.fish.event.AppEvents.CatchDeleteEvent;
 import cn.com.dalnemex.fish.model.CatchSummary;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -115,7 +115,7 @@ public class CatchListFragment2 extends BaseListFragment implements AbsListView.
     }
 
     @Override
-    public void scrollToOffset(int offset) {
+    public void onPositionChanged(int offset) {
         // A nonzero offset always moves to position 2. A zero offset moves only while the first
         // visible row is before 2, so a list scrolled further stays put.
         if (offset != 0) {
@@ -129,7 +129,7 @@ public class CatchListFragment2 extends BaseListFragment implements AbsListView.
     public void onHeaderScroll(boolean collapsed, boolean fromPull, int scroll) {
         // Only header changes caused by a pull are forwarded.
         if (scrollListener != null && fromPull) {
-            scrollListener.onHeaderScrolled(collapsed, scroll, getScrollOffset());
+            scrollListener.onHeaderChanged(collapsed, scroll, getScrollOffset());
         }
     }
 
@@ -140,7 +140,7 @@ public class CatchListFragment2 extends BaseListFragment implements AbsListView.
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (scrollListener != null) {
-            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount, getScrollOffset());
+            scrollListener.onListScrolled(view, firstVisibleItem, visibleItemCount, totalItemCount, getScrollOffset());
         }
     }
 

@@ -2,8 +2,8 @@ package cn.com.dalnemex.fish.ui.list;
 
 import cn.com.dalnemex.fish.R;
 import cn.com.dalnemex.fish.api.ApiManager;
-import cn.com.dalnemex.fish.bus.event.CatchDeleteEvent;
-import cn.com.dalnemex.fish.listener.ApiCallback;
+import cn.com.dalnemex.fish.event.AppEvents.CatchDeleteEvent;
+import cn.com.dalnemex.fish.callback.ApiCallback;
 
 /**
  * The message is shown before posting, so it appears even if posting throws. Each subscriber,
@@ -18,11 +18,11 @@ class DeleteCatchCallback extends ApiCallback {
 		this.catchId = catchId;
 	}
 	@Override
-	protected void onResponse(Object response) {
+	protected void onSuccess(Object response) {
 		ApiManager
 		.getInstance()
 		.getClient()
-		.getMessenger().showMessage(owner.getString(R.string.content_delete_success));
+		.getInfoHandler().showMessage(owner.getString(R.string.content_delete_success));
 		try {
 			ApiManager.getInstance().getClient().getEventBus()
 					.post(new CatchDeleteEvent(catchId));

@@ -14,6 +14,6 @@ class DeleteCatchErrorCallback implements ErrorListener {
 	}
 	@Override
 	public void onError(int code, String errorLog) {
-		ErrorHandler.handleErrorCode(code);
+		ErrorHandler.handleError(code);
 	}
 }

@@ -1,8 +1,8 @@
 package cn.com.dalnemex.fish.ui.list;
 
 import cn.com.dalnemex.fish.api.ApiManager;
-import cn.com.dalnemex.fish.bus.event.CommentChangedEvent;
-import cn.com.dalnemex.fish.listener.ApiCallback;
+import cn.com.dalnemex.fish.event.AppEvents.CommentChangedEvent;
+import cn.com.dalnemex.fish.callback.ApiCallback;
 import cn.com.dalnemex.fish.model.Comment;
 
 /**
@@ -16,7 +16,7 @@ class DeleteCommentCallback extends ApiCallback {
 	private final Comment comment;
 
 	@Override
-	protected void onResponse(Object response) {
+	protected void onSuccess(Object response) {
 		try {
 			ApiManager.getInstance().getClient().getEventBus()
 					.post(new CommentChangedEvent(catchId, comment, false));

@@ -22,7 +22,7 @@ class DeleteTask extends ApiCallback {
         ApiManager
                 .getInstance()
                 .getClient()
-                .getToast()
+                .getInfoHandler()
                 .showMessage(fragment.getString(R.string.content_delete_success));
 
         // A failure while posting the event is printed and swallowed, so the success path still

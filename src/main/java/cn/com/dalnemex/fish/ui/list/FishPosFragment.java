@@ -301,7 +301,7 @@ public class FishPosFragment extends ActionBarFragment
 			startActivity(intent);
 		}else if(v.getId() == R.id.ibtn_fishpos_repos){
 			// Registers for one more location update; onLocationChanged then reloads both pages.
-			LocationManager.getInstance().addListener(this);
+			LocationManager.getInstance().addLocationListener(this);
 		}
 	}
 	

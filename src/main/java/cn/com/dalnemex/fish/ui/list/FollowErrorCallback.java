@@ -14,6 +14,6 @@ class FollowErrorCallback implements ErrorListener {
 	}
 	@Override
 	public void onError(int code, String errorLog) {
-		ErrorHandler.handleErrorCode(code);
+		ErrorHandler.handleError(code);
 	}
 }

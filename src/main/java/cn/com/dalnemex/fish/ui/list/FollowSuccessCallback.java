@@ -2,7 +2,7 @@ package cn.com.dalnemex.fish.ui.list;
 
 import cn.com.dalnemex.fish.R;
 import cn.com.dalnemex.fish.api.ApiManager;
-import cn.com.dalnemex.fish.listener.ApiCallback;
+import cn.com.dalnemex.fish.callback.ApiCallback;
 import cn.com.dalnemex.fish.model.Post;
 
 /**
@@ -17,7 +17,7 @@ class FollowSuccessCallback extends ApiCallback {
 		this.catchItem = catchItem;
 	}
 	@Override
-	protected void onResponse(Object response) {
+	protected void onSuccess(Object response) {
 		if (response != null) {
 			if (owner.catches != null) {
 				owner.updateCatchField(catchItem.getUserId(), "1");
@@ -25,7 +25,7 @@ class FollowSuccessCallback extends ApiCallback {
 			ApiManager
 					.getInstance()
 					.getClient()
-					.getMessenger().showMessage(owner.getString(R.string.content_unfollow_success));
+					.getInfoHandler().showMessage(owner.getString(R.string.content_unfollow_success));
 		}
 	}
 }

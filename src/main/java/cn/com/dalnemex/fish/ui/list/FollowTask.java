@@ -33,7 +33,7 @@ class FollowTask extends ApiCallback {
             ApiManager
                     .getInstance()
                     .getClient()
-                    .getToast()
+                    .getInfoHandler()
                     .showMessage(fragment.getString(R.string.content_follow_success));
         }
     }

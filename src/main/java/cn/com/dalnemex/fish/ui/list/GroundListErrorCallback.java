@@ -16,6 +16,6 @@ class GroundListErrorCallback implements ErrorListener{
 
 	@Override
 	public void onError(int code, String error) {
-		ErrorHandler.handle(code);
+		ErrorHandler.handleError(code);
 	}
 }

@@ -20,16 +20,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.dalnemex.fish.R;
-import cn.com.dalnemex.fish.adapter.HomeCatchAdapter;
+import cn.com.dalnemex.fish.adapter.CatchDetailAdapter2;
 import cn.com.dalnemex.fish.api.ApiManager;
 import cn.com.dalnemex.fish.api.ChatManager;
 import cn.com.dalnemex.fish.api.ImageViewBitmapLoader;
 import cn.com.dalnemex.fish.callback.CatchActionListener;
 import cn.com.dalnemex.fish.callback.CatchDeletedListener;
-import cn.com.dalnemex.fish.callback.CommentActionListener;
+import cn.com.dalnemex.fish.listener.CommentActionListener;
 import cn.com.dalnemex.fish.callback.EventListener;
 import cn.com.dalnemex.fish.callback.LikeChangedListener;
-import cn.com.dalnemex.fish.callback.UnreadChangedListener;
+import cn.com.dalnemex.fish.callback.EventSubscriber6;
 import cn.com.dalnemex.fish.event.AppEvents.CatchDeleteEvent;
 import cn.com.dalnemex.fish.event.AppEvents.CatchDeletedEvent;
 import cn.com.dalnemex.fish.event.AppEvents.CatchLikeChangedEvent;
@@ -49,17 +49,17 @@ import cn.com.dalnemex.fish.ui.dialog.LoadingDialog;
 import cn.com.dalnemex.fish.ui.popup.CommentPopup;
 import cn.com.dalnemex.fish.ui.popup.RelationPopup;
 import cn.com.dalnemex.fish.ui.popup.SharePopupWindow;
-import cn.com.dalnemex.fish.util.LoginUtils;
-import cn.com.dalnemex.fish.util.TypefaceUtils;
+import cn.com.dalnemex.fish.util.ErrorHandler;
+import cn.com.dalnemex.fish.util.CommonUtils2;
 import cn.com.dalnemex.fish.widget.FishRequestListenPage;
 import cn.com.dalnemex.fish.widget.HomeCommentLineView;
 import cn.com.dalnemex.fish.widget.RoundProgressBar;
 import cn.com.dalnemex.fish.widget.slidingtab.SlidingTab;
 
 import com.galleno.android.lib.location.LocationManager;
-import com.galleno.lib.callbacks.ResultCallback;
-import com.galleno.lib.callbacks.ResultCallback.ErrorEvent;
-import com.galleno.lib.callbacks.ResultCallback.StatusEvent;
+import com.galleno.lib.callbacks.PublishEvents;
+import com.galleno.lib.callbacks.PublishEvents.PublishFailed;
+import com.galleno.lib.callbacks.PublishEvents.PublishSucceeded;
 import com.galleno.lib.request.CachedRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -68,8 +68,8 @@ import java.lang.ref.WeakReference;
 
 import lib.common.model.json.JSONObject;
 
-public class HomeFragment extends ActionBarFragment implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, CatchActionListener, CommentActionListener, LikeChangedListener, EventListener, CatchDeletedListener, UnreadChangedListener, SlidingTab.OnSlidingTabItemSelectListener,
-        ResultCallback, PullToRefreshBase.OnRefreshListener2<ListView>
+public class HomeFragment extends ActionBarFragment implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, CatchActionListener, CommentActionListener, LikeChangedListener, EventListener, CatchDeletedListener, EventSubscriber6, SlidingTab.OnSlidingTabItemSelectListener,
+        PublishEvents, PullToRefreshBase.OnRefreshListener2<ListView>
 {
 
     // handler message codes
@@ -111,7 +111,7 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
     // Feed pager infos
     PullToRefreshListView                  listView;
 
-    HomeCatchAdapter              adapter;
+    CatchDetailAdapter2           adapter;
 
     // popups
     private CreateCommentDialog        actionDialog;
@@ -311,9 +311,9 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
         // Converts 55 dp to pixels for the current screen; for example, density 2.0 gives 110 px.
         dycProgressBar.setHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55, getResources().getDisplayMetrics()));
 
-        TypefaceUtils.setIconTypeface(codeView);
+        CommonUtils2.setIconTypeface(codeView);
 
-        adapter = new HomeCatchAdapter(getActivity(), R.layout.item_home_detail, catchList, this);
+        adapter = new CatchDetailAdapter2(getActivity(), R.layout.item_home_detail, catchList, this);
         listView.setAdapter(adapter);
         // The header is not selectable, but it still counts in getHeaderViewsCount, which
         // onItemClick relies on.
@@ -342,7 +342,7 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
     {
         if (v.getId() == R.id.ibtn_actionbar_unread)
         {
-            if (LoginUtils.checkLogin(getActivity()))
+            if (ErrorHandler.checkLogin(getActivity()))
             {
                 hideSign();
                 Intent intent = new Intent();
@@ -362,7 +362,7 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
             startActivity(intent);
         } else if (v.getId() == R.id.tv_login_now)
         {
-            if (LoginUtils.checkLogin(getActivity()))
+            if (ErrorHandler.checkLogin(getActivity()))
             {
                 // The second tab is reloaded only when checkLogin returns true.
                 createSecondTabTask(true);
@@ -388,7 +388,7 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
     }
 
     @Override
-    public void onEventMessage(EventMessage event)
+    public void onEvent(EventMessage event)
     {
         // The event bus is registered in onCreate, so this can arrive before onResume has built
         // refreshTask. Hence the null check.
@@ -467,7 +467,7 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
     }
 
     @Override
-    public void onCatchDelete(CatchDeleteEvent event)
+    public void onCatchDeleted(CatchDeleteEvent event)
     {
         // Events can arrive while detached or closing; they are then ignored.
         if (getActivity() == null || getActivity().isFinishing() || event == null)
@@ -877,19 +877,19 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
     }
 
     @Override
-    public void onStatusChanged(StatusEvent info)
+    public void onStatusChanged(PublishSucceeded info)
     {
-        // A status code of 1 triggers a profile reload.
-        if (info.getCode() == 1)
+        // A finished publish of type 1 (the avatar) triggers a profile reload.
+        if (info.getType() == 1)
         {
             ApiManager.getInstance().loadProfile(true, true);
         }
     }
 
     @Override
-    public void onSendFailed(ErrorEvent error)
+    public void onSendFailed(PublishFailed error)
     {
-        ApiManager.getInstance().getClient().getToast().showMessage(getString(R.string.err_send_catch));
+        ApiManager.getInstance().getClient().getInfoHandler().showMessage(getString(R.string.err_send_catch));
         if (!getActivity().isFinishing())
         {
             if (error.getType() == 2 || error.getType() == 3)

@@ -176,11 +176,11 @@ public class HomeFragment2 extends ActionBarFragment implements ViewPager.OnPage
 	}
 	
 	@Override
-	public void setHeaderHeight(int height) {
+	public void onPositionChanged(int height) {
 	}
 	
 	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem,
+	public void onListScrolled(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount, int actualItemCount) {
 		// Only the list whose count minus one equals the current page index moves the header.
 		// After a page switch, the first callback is swallowed while the stored offset is 0, so
@@ -200,7 +200,7 @@ public class HomeFragment2 extends ActionBarFragment implements ViewPager.OnPage
 	}
 	
 	@Override
-	public void onHeaderScrolled(boolean fromUser, int scrollY, int itemCount) {
+	public void onHeaderChanged(boolean fromUser, int scrollY, int itemCount) {
 		if (viewPager.getCurrentItem() == itemCount - 1) {
 			// Kept so computeScrollY can add it while the list's first row is at position 0.
 			this.scrollY = scrollY;
@@ -229,7 +229,7 @@ public class HomeFragment2 extends ActionBarFragment implements ViewPager.OnPage
 		if (listener != null) {
 			// Tells the new page how much header is still visible, e.g. height 400 with
 			// translation -150 gives 250.
-			listener.setHeaderHeight((int) (headerView.getHeight() + headerView.getTranslationY()));
+			listener.onPositionChanged((int) (headerView.getHeight() + headerView.getTranslationY()));
 		}
 		
 		// Only the current page is filtered. Its neighbours are cleared, with bounds checks at 0
@@ -270,14 +270,14 @@ public class HomeFragment2 extends ActionBarFragment implements ViewPager.OnPage
 	}
 	
 	@Override
-	public void onCityChanged(AppEvents.EventMessage event) {
+	public void onEvent(AppEvents.EventMessage event) {
 		loadWeather();
 	}
 	
 	private void loadWeather() {
 		// Without a current city no request is made and the header keeps its previous state.
-		if (LocationManager.getInstance().getCurCity() != null) {
-			ApiManager.getInstance().showWeather(LocationManager.getInstance().getCurCity().getCityCode(),
+		if (LocationManager.getInstance().getLastLocation() != null) {
+			ApiManager.getInstance().showWeather(LocationManager.getInstance().getLastLocation().getCityCode(),
 					new WeatherResponseHandler(this), 
 					new WeatherErrorHandler(this), null);
 

@@ -17,6 +17,6 @@ class MessageErrorCallback implements ErrorListener {
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        ErrorHandler.handle(errorCode);
+        ErrorHandler.handleError(errorCode);
     }
 }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import cn.com.dalnemex.fish.R;
 import cn.com.dalnemex.fish.api.ApiManager;
 import cn.com.dalnemex.fish.model.GroupInfo;
-import cn.com.dalnemex.fish.ui.filter.FilterPanel.OnSubmitListener;
+import cn.com.dalnemex.fish.ui.popup.PutFishPopup.OnSubmitListener;
 
-import com.galleno.android.lib.location.LocationHelper;
+import com.galleno.android.lib.location.LocationManager;
 import com.galleno.lib.paging.PagedPullList;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -75,7 +75,7 @@ public class PutFishFragment extends ActionBarFragment implements OnSubmitListen
     }
 
     @Override
-    public void setFilter(String cityId, String type, String swMin, String swMax, String twMin, String twMax) {
+    public void onSubmit(String cityId, String type, String swMin, String swMax, String twMin, String twMax) {
         this.cityId = cityId;
         this.type = type;
         this.swMin = swMin;
@@ -88,7 +88,7 @@ public class PutFishFragment extends ActionBarFragment implements OnSubmitListen
     }
 
     /**
-     * Unlike setFilter, this and setRegionNum do not reload. The values apply on the next reload.
+     * Unlike onSubmit, this and setRegionNum do not reload. The values apply on the next reload.
      */
     public void setOrder(String order) { // 排序
         this.order = order;
@@ -132,9 +132,9 @@ public class PutFishFragment extends ActionBarFragment implements OnSubmitListen
         }
         // Coordinates and region_num are sent only when a last location exists. region_num may
         // still be null here.
-        if (LocationHelper.getInstance().getLastLocation() != null) {
-            params.put("lng", LocationHelper.getInstance().getLastLocation().getLongitude());
-            params.put("lat", LocationHelper.getInstance().getLastLocation().getLatitude());
+        if (LocationManager.getInstance().getLastLocation() != null) {
+            params.put("lng", LocationManager.getInstance().getLastLocation().getLongitude());
+            params.put("lat", LocationManager.getInstance().getLastLocation().getLatitude());
             params.put("region_num", regionNum);
         }
         return params;

@@ -28,7 +28,7 @@ class UnfollowTask extends ApiCallback {
             ApiManager
                     .getInstance()
                     .getClient()
-                    .getToast()
+                    .getInfoHandler()
                     .showMessage(fragment.getString(R.string.content_unfollow_success));
         }
     }

@@ -2,7 +2,7 @@ package cn.com.dalnemex.fish.ui.list;
 
 import java.util.List;
 
-import cn.com.dalnemex.fish.listener.ApiCallback;
+import cn.com.dalnemex.fish.callback.ApiCallback;
 import cn.com.dalnemex.fish.model.Post;
 import lib.common.model.json.JSONArray;
 
@@ -18,7 +18,7 @@ class UserCatchLoadCallback extends ApiCallback {
 		this.refresh = refresh;
 	}
 	@Override
-	protected void onResponse(Object response) {
+	protected void onSuccess(Object response) {
 		if (owner.getActivity() == null || owner.getActivity().isFinishing() || response == null || owner.catches == null || owner.listView == null || owner.adapter == null) {
 			return;
 		}

@@ -73,9 +73,9 @@ public class FishPosPopupWindow extends BasePopupWindow implements View.OnClickL
 	public void onClick(View v) {
 		// Reset clears all three groups and keeps the popup open. Submit and mask taps dismiss it.
 		if (v.getId() == R.id.bt_fishpos_reset) {
-			cityGroup.clearChecked();
-			kindGroup.clearChecked();
-			countGroup.clearChecked();
+			cityGroup.reset();
+			kindGroup.reset();
+			countGroup.reset();
 		} else {
 			if (v.getId() == R.id.bt_fishpos_submit) {
 				if (listener != null) {

@@ -103,7 +103,7 @@ public class GpsNavigationPopup extends BasePopupWindow implements View.OnClickL
 					t.printStackTrace();
 				}
 			} else {
-				ApiManager.getInstance().getClient().getNotifier().showMessage(
+				ApiManager.getInstance().getClient().getInfoHandler().showMessage(
 						activity.getString(R.string.content_baidumap_err));
 			}
 		} else if (v.getId() == R.id.btn_gps_amap) {
@@ -130,7 +130,7 @@ public class GpsNavigationPopup extends BasePopupWindow implements View.OnClickL
 					t.printStackTrace();
 				}
 			} else {
-				ApiManager.getInstance().getClient().getNotifier().showMessage(
+				ApiManager.getInstance().getClient().getInfoHandler().showMessage(
 						activity.getString(R.string.content_amap_err));
 			}
 		}

@@ -74,10 +74,10 @@ public class GroundClaimPopup extends BasePopupWindow implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		// The claim screen opens only when ErrorHandler.check passes, but the popup is dismissed
+		// The claim screen opens only when ErrorHandler.checkLogin passes, but the popup is dismissed
 		// either way.
 		if (v.getId() == R.id.btn_ground_claim) {
-			if (ErrorHandler.check(activity)) {
+			if (ErrorHandler.checkLogin(activity)) {
 				Intent i = new Intent(activity, GroundClaimActivity.class);
 				i.putExtra("ground_id", ground.getId());
 				activity.startActivity(i);

@@ -145,6 +145,6 @@ public class SharePopupWindow extends BasePopupWindow implements OnClickListener
 	@Override
 	public void onFailure() {
 		// The failure message is resolved through the activity passed to the constructor.
-		ApiManager.getInstance().getClient().getNotifier().showError(activity.getString(R.string.content_share_fail));
+		ApiManager.getInstance().getClient().getInfoHandler().showError(activity.getString(R.string.content_share_fail));
 	}
 }

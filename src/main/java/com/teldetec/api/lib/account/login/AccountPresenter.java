@@ -108,7 +108,7 @@ public abstract class AccountPresenter implements ErrorListener {
                                 .put("password", encryptPassword(etPassword))
                                 .put("device_id", JPushInterface.getRegistrationID(mActivity)),
                             new LoginCallback(this, mHost).setErrorListener(this))
-                    .send(mHost.new LoadingTask(mActivity, "正在登录中……"));
+                    .send(mHost.new LoadingDialog(mActivity, "正在登录中……"));
         }
     }
 
@@ -135,7 +135,7 @@ public abstract class AccountPresenter implements ErrorListener {
         try {
             md5 = StringUtil.encrypt(etPassword.getText().toString(), "utf-8", "md5");
         } catch (Exception e) {
-            mHost.getNotifier().handleException(e);
+            mHost.getInfoHandler().handleException(e);
         }
         return md5;
     }
@@ -186,7 +186,7 @@ public abstract class AccountPresenter implements ErrorListener {
                     params.put("type", 1).put("username", etPhoneNumber.getText().toString()).put(
                             "password", encryptPassword(etPassword)).put("sms", etCode.getText().toString()),
                     new RegisterCallback(this, mHost, activity).setErrorListener(this)).send(
-                    mHost.new LoadingTask(activity, "正在注册中……"));
+                    mHost.new LoadingDialog(activity, "正在注册中……"));
         }
     }
 
@@ -206,7 +206,7 @@ public abstract class AccountPresenter implements ErrorListener {
                                                             .put("sms", etCode.getText().toString()),
                                                     new ChangePasswordCallback(this, mHost, activity)
                                                             .setErrorListener(this)).send(
-                    mHost.new LoadingTask(activity, "正在修改中……"));
+                    mHost.new LoadingDialog(activity, "正在修改中……"));
         }
     }
 

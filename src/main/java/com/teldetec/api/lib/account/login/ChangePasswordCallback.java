@@ -17,7 +17,7 @@ class ChangePasswordCallback extends ResponseHandler {
 
     @Override
     protected void onData(Object data) {
-        presenter.mHost.getNotifier().showMessage("修改成功");
+        presenter.mHost.getInfoHandler().showMessage("修改成功");
         activity.finish();
     }
 }

@@ -11,6 +11,6 @@ class ChineseCharViolationListener implements StringMatcher.OnViolationListener 
 
     @Override
     public void onViolate() {
-        presenter.mHost.getNotifier().showError("密码不能含有中文字符");
+        presenter.mHost.getInfoHandler().showError("密码不能含有中文字符");
     }
 }

@@ -11,6 +11,6 @@ class CodeViolationListener implements StringMatcher.OnViolationListener {
 
     @Override
     public void onViolate() {
-        presenter.mHost.getNotifier().showError("验证码必须为6位数字");
+        presenter.mHost.getInfoHandler().showError("验证码必须为6位数字");
     }
 }

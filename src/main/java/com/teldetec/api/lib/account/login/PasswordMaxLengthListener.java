@@ -11,6 +11,6 @@ class PasswordMaxLengthListener implements StringMatcher.OnViolationListener {
 
     @Override
     public void onViolate() {
-        presenter.mHost.getNotifier().showError("密码不能超过16位");
+        presenter.mHost.getInfoHandler().showError("密码不能超过16位");
     }
 }

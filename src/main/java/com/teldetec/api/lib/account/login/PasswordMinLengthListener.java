@@ -11,6 +11,6 @@ class PasswordMinLengthListener implements StringMatcher.OnViolationListener {
 
     @Override
     public void onViolate() {
-        presenter.mHost.getNotifier().showError("密码不能少于6位");
+        presenter.mHost.getInfoHandler().showError("密码不能少于6位");
     }
 }

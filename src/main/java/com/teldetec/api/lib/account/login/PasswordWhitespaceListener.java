@@ -11,6 +11,6 @@ class PasswordWhitespaceListener implements StringMatcher.OnViolationListener {
 
     @Override
     public void onViolate() {
-        presenter.mHost.getNotifier().showError("密码不能含有空格");
+        presenter.mHost.getInfoHandler().showError("密码不能含有空格");
     }
 }

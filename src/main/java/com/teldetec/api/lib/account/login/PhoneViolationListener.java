@@ -11,6 +11,6 @@ class PhoneViolationListener implements StringMatcher.OnViolationListener {
 
     @Override
     public void onViolate() {
-        presenter.mHost.getNotifier().showError("请输入正确的手机号");
+        presenter.mHost.getInfoHandler().showError("请输入正确的手机号");
     }
 }

@@ -26,7 +26,7 @@ class PlatformAuthListener implements ThirdPartyLoginManager.ThirdPartyLoginList
 
     @Override
     public void onFailure() {
-        owner.mHost.getNotifier().showMessage(platformName + "登录失败");
+        owner.mHost.getInfoHandler().showMessage(platformName + "登录失败");
     }
 
     @Override
@@ -38,6 +38,6 @@ class PlatformAuthListener implements ThirdPartyLoginManager.ThirdPartyLoginList
         owner.mHost.getIcc().new TextRequest().append("user/login", owner.cachedParams,
                                                        new ThirdPartyLoginCallback(this, owner.mHost).setErrorListener(
                                                                new LoginFailureListener(this, activity))
-        );
+        ).send(null);
     }
 }

@@ -32,7 +32,7 @@ class SmsClickListener implements View.OnClickListener {
                                                                       "type", smsType),
                                                               new SmsCallback(this, presenter.mHost, tvSmsSender)
                                                                       .setErrorListener(presenter)).send(
-                    presenter.mHost.new LoadingTask(context, "正在获取中……"));
+                    presenter.mHost.new LoadingDialog(context, "正在获取中……"));
         }
     }
 }

@@ -43,7 +43,7 @@ public abstract class CommentHandler {
             } else if (ownerId.equals(userId) && !comment.authorId.equals(userId)) {
                 new ReplyDialog(this, activity, 0, comment).show();
             } else if (ownerId.equals(userId) && comment.authorId.equals(userId)) {
-                new DeleteDialog(this, activity, 0, comment);
+                new DeleteDialog(this, activity, 0, comment).show();
             }
         }
     }

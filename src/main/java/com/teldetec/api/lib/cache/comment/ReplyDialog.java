@@ -21,27 +21,27 @@ class ReplyDialog extends TwoButtonDialog {
     }
 
     @Override
-    protected CharSequence getTitle() {
+    protected CharSequence getFirstButtonText() {
         return handler.getDialogTitle();
     }
 
     @Override
-    protected CharSequence getHint() {
+    protected CharSequence getSecondButtonText() {
         return handler.getSubmitHint();
     }
 
     @Override
-    protected boolean isCancelable() {
+    protected boolean isCancelVisible() {
         return true;
     }
 
     @Override
-    protected void onConfirm() {
+    protected void onFirstConfirm() {
         handler.deleteComment(comment);
     }
 
     @Override
-    protected void onReply() {
+    protected void onSecondConfirm() {
         // The reply is sent with the comment's fatherId and its author as t_id.
         handler.showInputDialog("回复" + comment.content, handler.createSubmitter(comment, comment.authorId));
     }

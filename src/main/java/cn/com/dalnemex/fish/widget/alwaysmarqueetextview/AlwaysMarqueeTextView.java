@@ -1,0 +1,24 @@
+package cn.com.dalnemex.fish.widget.alwaysmarqueetextview;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * A one-line title that scrolls when too long, whether or not it has focus.
+ */
+public class AlwaysMarqueeTextView extends TextView {
+
+	public AlwaysMarqueeTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setSingleLine(true);
+		setEllipsize(TextUtils.TruncateAt.MARQUEE);
+		setMarqueeRepeatLimit(-1);
+	}
+
+	@Override
+	public boolean isFocused() {
+		return true;
+	}
+}
