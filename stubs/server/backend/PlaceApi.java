@@ -35,7 +35,9 @@ final class PlaceApi {
 					"notice", "auth_type", "coop_type", "opening_time", "lng", "lat", "charge_type", "price", "average_price",
 					"online_payment", "limit_len", "fishing_pos", "acreage", "depth", "state", "create_time" })
 				m.put(k, Store.str(g.get(k)));
+			m.put("price", Store.str(g.get("price")) + "元/斤");
 			m.put("cover", s.groundCover(g));
+
 			List<Object> fishs = new ArrayList<>();
 			for (Object f : (List<Object>) g.get("fishs")) {
 				Map<String, Object> row = s.cacheRow("f_fish_type", "f_id", f);

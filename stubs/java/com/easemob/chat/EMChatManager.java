@@ -4,11 +4,13 @@
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
+import com.easemob.EMEventListener;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMChatManager {
 	public static final int ERROR_NOT_LOGGED_IN = 201;
@@ -19,6 +21,8 @@ public class EMChatManager {
 
 	/** user name -> (other user -> conversation) */
 	private final Map<String, Map<String, EMConversation>> store = new HashMap<String, Map<String, EMConversation>>();
+
+	private final CopyOnWriteArrayList<EMEventListener> listeners = new CopyOnWriteArrayList<EMEventListener>();
 
 	private String currentUser;
 
@@ -34,6 +38,11 @@ public class EMChatManager {
 		currentUser = userName;
 		loadAllConversations();
 		callback.onSuccess();
+	}
+
+	/** The listener is told of each message delivered to the logged-in user. */
+	public void registerEventListener(EMEventListener listener) {
+		listeners.addIfAbsent(listener);
 	}
 
 	public synchronized void logout() {
@@ -116,6 +125,11 @@ public class EMChatManager {
 			callback.onSuccess();
 			if (statusCallback != null) {
 				statusCallback.onSuccess();
+			}
+			if (copy.getTo().equals(getCurrentUser())) {
+				for (EMEventListener listener : listeners) {
+					listener.onEvent(new EMNotifierEvent(copy));
+				}
 			}
 		} else {
 			String text = error == ERROR_NOT_LOGGED_IN ? "not logged in"

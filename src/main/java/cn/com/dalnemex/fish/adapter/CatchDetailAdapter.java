@@ -144,7 +144,7 @@ public class CatchDetailAdapter extends ListAdapter{
             // Plays automatically only when the presenter is filtered and the video is cached.
             // Otherwise the player is reset and the thumbnail and play button return, because this
             // holder may still carry another post's video.
-            if(presenter.isFiltered() && item.isVideoCached()){
+            if(presenter.isFiltered() && item.isChecked()){
                 playVideo(holder, item);
             }else{
                 ((ScalableVideoView)holder.getView(R.id.svv_video)).stop();

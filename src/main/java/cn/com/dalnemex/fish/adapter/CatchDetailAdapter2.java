@@ -488,7 +488,7 @@ public class CatchDetailAdapter2 extends ListAdapter {
 
         @Override
         public void onClick(View v) {
-            callback.showPostMenu(this.catchItem);
+            callback.showUserPopup(this.catchItem);
         }
     }
 

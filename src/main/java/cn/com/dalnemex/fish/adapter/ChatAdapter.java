@@ -535,7 +535,7 @@ public class ChatAdapter extends BaseAdapter {
 	 * Marks the message as listened, hides its unread dot and loads the file; playback itself
 	 * starts in VoicePreparedListener.
 	 */
-	private void playVoice(int position, ViewHolder2 holder) {
+	void playVoice(int position, ViewHolder2 holder) {
 		EMMessage message = messages.get(position);
 		message.setListened(true);
 		playingPosition = position;

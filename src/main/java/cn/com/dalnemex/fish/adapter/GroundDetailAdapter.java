@@ -202,7 +202,7 @@ public class GroundDetailAdapter extends ListAdapter<Object>{
 					R.layout.item_grounddetail_info, null);
 			TextView intro = (TextView) result
 					.findViewById(R.id.tv_grounddetail_intro);
-			String introText = groundDetail.getSpot().getIntro();
+			String introText = groundDetail.getSpot().getDescription();
 			if (TextUtils.isEmpty(introText)) {
 				intro.setVisibility(View.GONE);
 			} else {
@@ -211,7 +211,7 @@ public class GroundDetailAdapter extends ListAdapter<Object>{
 			FlowLayout container = (FlowLayout) result
 					.findViewById(R.id.fl_grounddetail_some);
 
-			String wateType = groundDetail.getSpot().getWaterType();
+			String wateType = groundDetail.getSpot().getType();
 			View viewWate = null;
 			// Only water type codes "1", "2" and "3" add a row; any other value, null included,
 			// adds none.
@@ -226,14 +226,14 @@ public class GroundDetailAdapter extends ListAdapter<Object>{
 				container.addView(viewWate);
 			}
 
-			String areas = groundDetail.getSpot().getArea();
+			String areas = groundDetail.getSpot().getAcreage();
 			// Each optional field adds a row only when it is non-empty, with its unit appended
 			// after the value.
 			if (!TextUtils.isEmpty(areas)) {
 				viewWate = createInfoRow(context.getString(R.string.content_areas), areas, context.getString(R.string.content_mu));
 				container.addView(viewWate);
 			}
-			String fishpoints = groundDetail.getSpot().getFishPoints();
+			String fishpoints = groundDetail.getSpot().getFishingPosition();
 			if (!TextUtils.isEmpty(fishpoints)) {
 				viewWate = createInfoRow(context.getString(R.string.content_fishpos), fishpoints, context.getString(R.string.content_ge));
 				container.addView(viewWate);
@@ -243,7 +243,7 @@ public class GroundDetailAdapter extends ListAdapter<Object>{
 				viewWate = createInfoRow(context.getString(R.string.content_depth), depth, context.getString(R.string.content_mi));
 				container.addView(viewWate);
 			}
-			String rodlength = groundDetail.getSpot().getRodLength();
+			String rodlength = groundDetail.getSpot().getLimitLength();
 			if (!TextUtils.isEmpty(rodlength)) {
 				viewWate = createInfoRow(context.getString(R.string.content_rod_length), rodlength, context.getString(R.string.content_mi));
 				container.addView(viewWate);
@@ -308,7 +308,7 @@ public class GroundDetailAdapter extends ListAdapter<Object>{
 			fuction1.put("icon", R.drawable.icon_ground_harvest);
 			functions.put(fuction1);
 		}
-		if("1".equals(groundDetail.getSpot().getPickNest())){
+		if("1".equals(groundDetail.getSpot().getPickWorm())){
 			JSONObject fuction1 = new JSONObject();
 			fuction1.put("name", context.getString(R.string.content_pick_wo));
 			fuction1.put("icon", R.drawable.icon_ground_nest);
@@ -387,7 +387,8 @@ public class GroundDetailAdapter extends ListAdapter<Object>{
 	private View buildFishKindView(){
 		View result = null;
 		if(groundDetail != null && groundDetail.getSpot() != null){
-			List<FishSpecies> fishSpecies = groundDetail.getSpot().getFishSpecies();
+			List<FishSpecies> fishSpecies = groundDetail.getSpot().getFishes()
+;
 			if(fishSpecies != null && fishSpecies.size() > 0){
 				result = LayoutInflater.from(context).inflate(R.layout.item_grounddetail_fishkind, null);
 				FlowLayout container = (FlowLayout) result.findViewById(R.id.fl_grounddetail_func);

@@ -115,9 +115,9 @@ class VoiceClickListener implements View.OnClickListener {
                 } else {
                     if (!message.isListened()) {
                         // autoPlayNext is set before the call so it is already true when
-                        // access$3500 runs.
+                        // playVoice runs.
                         adapter.autoPlayNext = true;
-                        ChatAdapter.access$3500(adapter, position, holder);
+                        adapter.playVoice(position, holder);
                     } else {
                         holder.voiceIcon.setImageResource(R.anim.voice_receive);
                         adapter.voiceAnimation = (AnimationDrawable) holder.voiceIcon.getDrawable();

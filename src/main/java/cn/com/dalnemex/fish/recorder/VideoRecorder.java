@@ -3,6 +3,7 @@ package cn.com.dalnemex.fish.recorder;
 import android.content.Context;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
+import android.os.SystemClock;
 
 import cn.com.dalnemex.fish.util.FileUtils;
 
@@ -87,7 +88,7 @@ public class VideoRecorder implements MediaRecorder.OnInfoListener {
 			outputPath = null;
 			return false;
 		}
-		startTime = System.currentTimeMillis();
+		startTime = SystemClock.elapsedRealtime();
 		return true;
 	}
 
@@ -99,7 +100,7 @@ public class VideoRecorder implements MediaRecorder.OnInfoListener {
 		if (mediaRecorder == null) {
 			return;
 		}
-		endTime = System.currentTimeMillis();
+		endTime = SystemClock.elapsedRealtime();
 		try {
 			mediaRecorder.stop();
 		} catch (RuntimeException e) {
@@ -131,6 +132,7 @@ public class VideoRecorder implements MediaRecorder.OnInfoListener {
 		return outputPath;
 	}
 
+	/** Start and end are read from the elapsed-time clock, so only their difference means anything. */
 	public long getStartTime() {
 		return startTime;
 	}

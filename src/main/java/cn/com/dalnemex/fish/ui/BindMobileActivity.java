@@ -105,7 +105,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
             initialized = true;
             setActionBarMode(1);
             setActionBarColor(getResources().getColor(R.color.bg_tran));
-            setTitleColor(getResources().getColor(R.color.text_white));
+            setTitleTextColor(getResources().getColor(R.color.text_white));
             setTitleRes(R.string.title_bind_phone);
             setButtonClickListener(1, this);
         }

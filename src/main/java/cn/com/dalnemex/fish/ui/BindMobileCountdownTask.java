@@ -13,9 +13,9 @@ class BindMobileCountdownTask extends TimerTask
     
     BindMobileCountdownTask(BindMobileActivity bindmobileactivity)
     {
-        activity = bindmobileactivity;
-        
         super();
+        
+        activity = bindmobileactivity;
     }
 
     @Override

@@ -29,12 +29,12 @@ class CatchDetailActionHandler implements RelationPopup.RelationActionListener {
     public void onSqueal() {
         Intent intent = new Intent(activity, ReportsActivity.class);
         // The report screen receives the catch id under the catch_id extra.
-        intent.putExtra("catch_id", activity.fishCatch.getId());
+        intent.putExtra("catch_id", activity.fishCatch.getCatchId());
         activity.startActivity(intent);
     }
 
     @Override
     public void onDelete() {
-        activity.deleteCatch();
+        activity.reportCatch();
     }
 }

@@ -633,7 +633,7 @@ public class CatchDetailActivity extends BaseActivity implements View.OnClickLis
         startActivity(intent);
     }
 
-    private void submitComment(final String catchId, final String to, final String toId, final String content) {
+    void submitComment(final String catchId, final String to, final String toId, final String content) {
         ApiManager.getInstance().createComment(catchId, content, to, new CommentSubmitCallback(this, content, to, toId, catchId), new ErrorCodeHandler(this), new LoadingDialog(this, getString(R.string.content_submiting_comment)));
     }
 
@@ -675,7 +675,7 @@ public class CatchDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void deleteComment(final String catchId, final Comment comment) {
+    void deleteComment(final String catchId, final Comment comment) {
         ApiManager.getInstance().deleteComment(comment.getCommentId(), new CatchDetailDeleteHandler(this, comment, catchId), new CatchDetailErrorHandler(this), new LoadingDialog(this, getString(R.string.content_deleting)));
     }
 
@@ -725,7 +725,7 @@ public class CatchDetailActivity extends BaseActivity implements View.OnClickLis
         requestPage.setOnClickRetryListener(new CatchActionClickListener(this));
     }
 
-    private void playLocalVideo(File videoFile) {
+    void playLocalVideo(File videoFile) {
         // Only an existing regular file is played. Otherwise the thumbnail, progress and play
         // button stay as they are.
         if (videoFile != null && videoFile.exists() && videoFile.isFile()) {

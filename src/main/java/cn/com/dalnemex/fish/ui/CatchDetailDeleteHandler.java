@@ -37,7 +37,7 @@ class CatchDetailDeleteHandler extends ApiCallback {
         if (comment != null) {
             this.activity.commentList.remove(comment);
             this.activity.commentAdapter.notifyDataSetChanged();
-            this.activity.fishCatch.decreaseCommentCount();
+            this.activity.fishCatch.decrementCommentCount();
             String commentCount = this.activity.fishCatch.getCommentCount();
             // An empty or "0" count hides the label (8 is View.GONE). Any other value shows it (0
             // is View.VISIBLE).

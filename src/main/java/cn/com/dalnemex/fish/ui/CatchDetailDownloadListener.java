@@ -30,7 +30,7 @@ class CatchDetailDownloadListener implements FileDownloadListener {
 
     @Override
     public void onResult(final File result) {
-        CatchDetailActivity.access$3700(activity,result);
+        activity.playLocalVideo(result);
 
     }
 

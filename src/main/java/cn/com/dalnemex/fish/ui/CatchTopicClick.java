@@ -16,9 +16,8 @@ class CatchTopicClick extends ColorClickableSpan
    
     CatchTopicClick(CatchDetailActivity catchdetailactivity, int i)
     {
-        activity = catchdetailactivity;
-       
         super(i);
+        activity = catchdetailactivity;
     }
 
     @Override
@@ -29,7 +28,7 @@ class CatchTopicClick extends ColorClickableSpan
         Intent intent = new Intent("action_catch_list_topic");
         intent.setClass(activity, CatchListActivtiy.class);
         intent.putExtra("topic_id", activity.fishCatch.getTopicId());
-        intent.putExtra("topic_name", activity.fishCatch.getTopicName());
+        intent.putExtra("topic_name", activity.fishCatch.getTopic());
         activity.startActivity(intent);
     }
 }

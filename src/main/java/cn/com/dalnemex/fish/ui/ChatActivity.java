@@ -107,7 +107,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			setupConversation();
 		}
 
-		if (ChatManager.getInstance().isFriend(fishNum)) {
+		if (!ChatManager.getInstance().isFriend(fishNum)) {
 			tipsView.setVisibility(View.VISIBLE);
 			chatBar.setChatBarEnable(false);
 		}

@@ -10,6 +10,6 @@ class ChatScrollToBottomRunnable implements Runnable {
     @Override
     public void run() {
         // This touches the list view, so it must run on the UI thread.
-        this.activity.listView.setSelection(this.activity.listView.getBottom());
+        this.activity.listView.setSelection(this.activity.listView.getCount() - 1);
     }
 }

@@ -64,7 +64,7 @@ class CommentSubmitCallback extends ApiCallback {
                 // Added at index 0 so the new comment appears first.
                 activity.commentList.add(0, newComment);
                 activity.commentAdapter.notifyDataSetChanged();
-                activity.fishCatch.increaseCommentCount();
+                activity.fishCatch.incrementCommentCount();
                 final String commentCount = activity.fishCatch
                         .getCommentCount();
                 // The count is read after the increase; an empty or "0" value hides the label.

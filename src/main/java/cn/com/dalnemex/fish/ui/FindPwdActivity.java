@@ -55,7 +55,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 			initialized = true;
 			setActionBarMode(1);
 			setActionBarColor(getResources().getColor(R.color.bg_tran));
-			setTitleColor(getResources().getColor(R.color.text_white));
+			setTitleTextColor(getResources().getColor(R.color.text_white));
 			setTitleRes(R.string.title_findpwd);
 			setButtonClickListener(1, this);
 		}

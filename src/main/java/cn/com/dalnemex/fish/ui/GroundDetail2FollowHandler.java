@@ -15,7 +15,8 @@ class GroundDetail2FollowHandler extends ApiCallback {
     protected void onSuccess(Object obj) {
         // The follow status "1" and the unfocus button look must change together. The unfollow
         // handler sets "0" and restores the focus look.
-        this.activity.groundModel.getGround().setFollowStatus("1");
+        this.activity.groundModel.getSpot().setFavorite(
+"1");
         this.activity.focusButton.setText(R.string.btn_unfocus);
         ViewUtils.setDrawable(this.activity.focusButton, R.drawable.followed_s1);
         this.activity.focusButton.setTextColor(this.activity.getResources().getColor(R.color.text_gray));

@@ -22,12 +22,13 @@ class GroundDetail2ListHandler extends ApiCallback {
             JSONArray jSONArray = (JSONArray) obj;
             // The model's users are replaced even when another index is selected. Only the adapter
             // refresh waits for the matching index.
-            this.activity.groundModel.getUsers().clear();
-            this.activity.groundModel.getUsers().addAll(User.parseList(jSONArray));
+            this.activity.groundModel.getSecondPage().clear();
+            this.activity.groundModel.getSecondPage().addAll(User.parseList(jSONArray));
             // only refresh the list if the requested page is still the one shown
-            if (this.activity.groundModel.getSelectedIndex() == this.requestPage) {
+            if (this.activity.groundModel.getMode() == this.requestPage) {
                 this.activity.listAdapter.notifyDataSetChanged();
-                this.activity.updateLoadMore(this.activity.listView, 20, jSONArray.length(), true);
+                this.activity.setPullMode(
+this.activity.listView, 20, jSONArray.length(), true);
             }
         }
     }

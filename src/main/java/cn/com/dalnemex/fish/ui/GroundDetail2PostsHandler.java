@@ -22,12 +22,13 @@ class GroundDetail2PostsHandler extends ApiCallback {
             JSONArray jSONArray = (JSONArray) obj;
             // The model's catches are replaced even when another index is selected. Only the
             // adapter refresh waits for the matching index.
-            this.activity.groundModel.getCatches().clear();
-            this.activity.groundModel.getCatches().addAll(CatchSummary.parseList(jSONArray));
+            this.activity.groundModel.getFirstPage().clear();
+            this.activity.groundModel.getFirstPage().addAll(CatchSummary.parseList(jSONArray));
             // only refresh the list if the requested page is still the one shown
-            if (this.activity.groundModel.getSelectedIndex() == this.requestPage) {
+            if (this.activity.groundModel.getMode() == this.requestPage) {
                 this.activity.listAdapter.notifyDataSetChanged();
-                this.activity.updateLoadMore(this.activity.listView, 20, jSONArray.length(), true);
+                this.activity.setPullMode(
+this.activity.listView, 20, jSONArray.length(), true);
             }
         }
     }

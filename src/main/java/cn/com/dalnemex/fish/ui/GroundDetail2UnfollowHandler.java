@@ -15,7 +15,8 @@ class GroundDetail2UnfollowHandler extends ApiCallback {
     protected void onSuccess(Object obj) {
         // This is the reverse of the follow handler: status "0" and the focus look. -1 is passed
         // instead of a drawable id.
-        this.activity.groundModel.getGround().setFollowStatus("0");
+        this.activity.groundModel.getSpot().setFavorite(
+"0");
         ViewUtils.setDrawable(this.activity.focusButton, -1);
         this.activity.focusButton.setText(R.string.btn_focus);
         this.activity.focusButton.setTextColor(this.activity.getResources().getColor(R.color.text_white));

@@ -100,7 +100,7 @@ public class GroundDetailActivity extends BaseActivity implements
 			// Following needs a login and a loaded ground. A followed ground asks for confirmation
 			// before unfollowing.
 			if (ErrorHandler.checkLogin(this) && ground != null) {
-				if ("1".equals(ground.getFocusState())) {
+				if ("1".equals(ground.getFavorite())) {
 					showUnfollowDialog();
 				} else {
 					followGround();
@@ -170,7 +170,8 @@ public class GroundDetailActivity extends BaseActivity implements
 			setActionBarColor(getResources().getColor(R.color.bg_tran));
 
 			setTitleRes(R.string.title_fish_pos_details);
-			setTitleColor(getResources().getColor(R.color.bg_tran));
+			setTitleTextColor(
+getResources().getColor(R.color.bg_tran));
 			setButtonClickListener(1, this);
 			leftImageButton.setBackgroundResource(R.drawable.bg_transparent);
 			rightImageButton.setBackgroundResource(R.drawable.bg_transparent);
@@ -234,7 +235,7 @@ public class GroundDetailActivity extends BaseActivity implements
 		pagerAdapter.setDetail(this);
 		// Keeps every page alive, so the fragment cache and dispatchScroll always reach all of
 		// them.
-		viewPager.setOffscreenPageLimit(pagerAdapter.getPageCount());
+		viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.addOnPageChangeListener(this);
 	}
@@ -252,27 +253,27 @@ public class GroundDetailActivity extends BaseActivity implements
 		if (ground != null) {
 			this.ground = ground;
 			menuPopup.setGround(this.ground);
-			banner.setData(ground.getCovers());
+			banner.setData(ground.getPics());
 			groundName = ground.getName();
 			titleView2.setText(ground.getName());
 
 			setSmallSuffixText(priceView, ground.getPrice());
 
 			// Each badge shows only when its state is "2".
-			if (TextUtils.equals(ground.getVerifyState(), "2")) {
+			if (TextUtils.equals(ground.getAuthType(), "2")) {
 				verifyView.setVisibility(View.VISIBLE);
 			} else {
 				verifyView.setVisibility(View.GONE);
 			}
 
-			if (TextUtils.equals(ground.getCooperationState(), "2")) {
+			if (TextUtils.equals(ground.getCoopType(), "2")) {
 				cooperationView.setVisibility(View.VISIBLE);
 			} else {
 				cooperationView.setVisibility(View.GONE);
 			}
 
 			// Focus state "1" means already followed, and the button then offers unfollow.
-			if (TextUtils.equals(ground.getFocusState(), "1")) {
+			if (TextUtils.equals(ground.getFavorite(), "1")) {
 				focusButton.setText(R.string.btn_unfocus);
 				ViewUtils.setDrawable(focusButton, R.drawable.followed_s1);
 				focusButton.setTextColor(getResources().getColor(
@@ -307,7 +308,7 @@ public class GroundDetailActivity extends BaseActivity implements
 			// unless the current user is the ground's owner.
 			if (ground.getPutFishInfo() != null
 					&& ground.getPutFishInfo().size() != 0
-					&& (!"2".equals(ground.getType()) || ground.getUid().equals(
+					&& (!"2".equals(ground.getType()) || ground.getUserId().equals(
 							ApiManager.getInstance().getClient()
 									.getUid()))) {
 				putInfoContainer.setVisibility(View.VISIBLE);
@@ -319,7 +320,7 @@ public class GroundDetailActivity extends BaseActivity implements
 					JSONArray uc = ApiManager
 							.getInstance()
 							.getClient()
-							.getCachedData(4, Integer.parseInt(ground.getId()));
+							.getPublishes(4, Integer.parseInt(ground.getGroupId()));
 					if (uc != null && uc.length() > 0) {
 						final JSONArray temp = uc.optJSONArray(0);
 						if (temp != null) {
@@ -341,7 +342,8 @@ public class GroundDetailActivity extends BaseActivity implements
 					ivBitmapLoaderLoader.fitSize(80.0F, 80.0F).load();
 				}
 				timeView.setText("放鱼时间："
-						+ CommonUtils2.formatTime(Long.parseLong(((GroupInfo) ground
+
+						+ CommonUtils2.formatDateTime(Long.parseLong(((GroupInfo) ground
 								.getPutFishInfo().get(0)).getDateTime())));
 				// Cleared first so that repeated setGround calls do not stack old rows.
 				infoContainer.removeAllViews();
@@ -353,8 +355,8 @@ public class GroundDetailActivity extends BaseActivity implements
 			// On a parse failure the previous coordinates stay, which are 0 before any success.
 			// Map and navigation then use those.
 			try {
-				groundLat = Double.parseDouble(ground.getLat());
-				groundLng = Double.parseDouble(ground.getLng());
+				groundLat = Double.parseDouble(ground.getLatitude());
+				groundLng = Double.parseDouble(ground.getLongitude());
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -448,7 +450,8 @@ public class GroundDetailActivity extends BaseActivity implements
 		monitorLayout.setTranslationY(-scrollY);
 		if (initialSelection) {
 			setActionBarColor(getResources().getColor(R.color.bg_tran));
-			setTitleColor(getResources().getColor(R.color.bg_tran));
+			setTitleTextColor(
+getResources().getColor(R.color.bg_tran));
 			leftImageButton.setBackgroundResource(R.drawable.bg_transparent);
 			rightImageButton.setBackgroundResource(R.drawable.bg_transparent);
 		}
@@ -568,13 +571,15 @@ public class GroundDetailActivity extends BaseActivity implements
 		// collapseThreshold it is fully opaque.
 		if (tranY >= 0) {
 			setActionBarColor(getResources().getColor(R.color.bg_tran));
-			setTitleColor(getResources().getColor(R.color.bg_tran));
+			setTitleTextColor(
+getResources().getColor(R.color.bg_tran));
 			leftImageButton.setBackgroundResource(R.drawable.bg_transparent);
 			rightImageButton.setBackgroundResource(R.drawable.bg_transparent);
 		} else if (tranY <= collapseThreshold) {
 			setActionBarColor(getResources()
 					.getColor(R.color.bg_green_dark_one));
-			setTitleColor(getResources().getColor(R.color.text_white));
+			setTitleTextColor(
+getResources().getColor(R.color.text_white));
 			rightImageButton.setBackgroundColor(Color.TRANSPARENT);
 			leftImageButton.setBackgroundColor(Color.TRANSPARENT);
 		} else {
@@ -583,7 +588,8 @@ public class GroundDetailActivity extends BaseActivity implements
 			rightImageButton.setBackgroundColor(Color.TRANSPARENT);
 			leftImageButton.setBackgroundColor(Color.TRANSPARENT);
 			setActionBarColor(Color.argb((int) ((float) tranY / collapseThreshold * 255.0f), 41, 156, 162));
-			setTitleColor(Color.argb((int) ((float) tranY / collapseThreshold * 255.0f), 255, 255, 255));
+			setTitleTextColor(
+Color.argb((int) ((float) tranY / collapseThreshold * 255.0f), 255, 255, 255));
 
 		}
 	}

@@ -33,6 +33,8 @@ import cn.com.dalnemex.fish.event.AppEvents;
 import cn.com.dalnemex.fish.model.GroupInfo;
 import cn.com.dalnemex.fish.model.NamedValue;
 import cn.com.dalnemex.fish.model.TabPageData;
+import cn.com.dalnemex.fish.model.User;
+
 import cn.com.dalnemex.fish.callback.EventSubscriber7;
 import cn.com.dalnemex.fish.ui.dialog.LoadingDialog;
 import cn.com.dalnemex.fish.ui.popup.GpsNavigationPopup;
@@ -94,7 +96,7 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
 
     PullToRefreshListView listView;
     private FishRequestListenPage requestPage;
-    private PagingHelper listAdapter;
+    PagingHelper listAdapter;
     GroundDetailAdapter postAdapter;
 
     CachedRequest firstLoader, secondLoader, thirdLoader;
@@ -157,7 +159,7 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
             setActionBarMode(1);
             setActionBarColor(getResources().getColor(R.color.bg_tran));
             setTitleRes(R.string.title_fish_pos_details);
-            setTitleColor(getResources().getColor(R.color.bg_tran));
+            setTitleTextColor(getResources().getColor(R.color.bg_tran));
 
             setButtonClickListener(1, this);
 
@@ -258,7 +260,7 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
                 if (groundModel.getSpot() != null) {
                     // Follow state "1" means already followed, so the click asks to confirm
                     // unfollowing instead.
-                    if ("1".equals(groundModel.getSpot().getFollowState())) {
+                    if ("1".equals(groundModel.getSpot().getFavorite())) {
                         confirmUnfocus();
                     } else {
                         focusGround();
@@ -307,19 +309,19 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
     public void bindGroundDetails() {
         if (groundModel.getSpot() != null) {
             groundModel.setSpot(groundModel.getSpot());
-            popupMenu.setSpot(groundModel.getSpot());
-            banner.setData(groundModel.getSpot().getCovers());
+            popupMenu.setGround(groundModel.getSpot());
+            banner.setData(groundModel.getSpot().getPics());
 
             groundName = groundModel.getSpot().getName();
             groundTitle.setText(groundModel.getSpot().getName());
             setSpannedText(groundPrice, groundModel.getSpot().getPrice());
             // Verify and cooperation badges show only for state "2".
-            if (TextUtils.equals(groundModel.getSpot().getVerifyState(), "2")) {
+            if (TextUtils.equals(groundModel.getSpot().getAuthType(), "2")) {
                 groundVerify.setVisibility(View.VISIBLE);
             } else {
                 groundVerify.setVisibility(View.GONE);
             }
-            if (TextUtils.equals(groundModel.getSpot().getCooperationState(), "2")) {
+            if (TextUtils.equals(groundModel.getSpot().getCoopType(), "2")) {
                 groundCooperation.setVisibility(View.VISIBLE);
             } else {
                 groundCooperation.setVisibility(View.GONE);
@@ -327,7 +329,7 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
 
             // Follow state "1" shows the unfollow style. Any other value shows the blue follow
             // button.
-            if (TextUtils.equals(groundModel.getSpot().getFollowState(), "1")) {
+            if (TextUtils.equals(groundModel.getSpot().getFavorite(), "1")) {
                 focusButton.setText(R.string.btn_unfocus);
                 ViewUtils.setDrawable(focusButton, R.drawable.followed_s1);
                 focusButton.setTextColor(getResources().getColor(R.color.text_gray));
@@ -358,17 +360,17 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
             // The put-record block is hidden when there are no records, or when privacy is "2" and
             // the viewer is not the owner.
             if (groundModel.getSpot().getPutFishInfo() == null || groundModel.getSpot().getPutFishInfo().size() == 0
-                    || ("2".equals(groundModel.getSpot().getPrivacy()) && !groundModel.getSpot().getOwnerUid()
+                    || ("2".equals(groundModel.getSpot().getStatus()) && !groundModel.getSpot().getUserId()
                             .equals(ApiManager.getInstance().getClient().getUid()))) {
                 putInfoContainer.setVisibility(View.GONE);
             } else {
                 putInfoContainer.setVisibility(View.VISIBLE);
-                if ("2".equals(groundModel.getSpot().getPrivacy())) {
+                if ("2".equals(groundModel.getSpot().getStatus())) {
                     // For privacy "2", the image comes from cache kind 4 keyed by the spot id,
                     // which must parse as an int. The first string of the first cached array is
                     // used.
                     JSONArray array = ApiManager.getInstance().getClient()
-                            .loadCache(4, Integer.parseInt(groundModel.getSpot().getId()));
+                            .getPublishes(4, Integer.parseInt(groundModel.getSpot().getGroupId()));
                     if (array != null && array.length() > 0) {
                         JSONArray images = array.optJSONArray(0);
                         if (images != null) {
@@ -389,7 +391,7 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
                 }
                 // The first record's time must parse as a long.
                 groundTime.setText(getString(R.string.content_fishpos_time)
-                        + CommonUtils2.formatTime(Long.parseLong(groundModel.getSpot().getPutFishInfo().get(0).getDateTime())));
+                        + CommonUtils2.formatDateTime(Long.parseLong(groundModel.getSpot().getPutFishInfo().get(0).getDateTime())));
                 // Cleared first so that rebinding does not stack duplicate rows.
                 infoContainer.removeAllViews();
                 addPutInfoViews(infoContainer, groundModel.getSpot().getPutFishInfo().get(0).getPutInfo());
@@ -440,7 +442,7 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
 
     private void focusGround() {
         ApiManager.getInstance().createFavorite(groundId, new GroundDetail2FollowHandler(this),
-                new GroundDetail2FollowErrorListener(this),
+                new GroundDetail2ErrorListenerC(this),
                 new LoadingDialog(this, getString(R.string.content_doing)));
     }
 
@@ -450,7 +452,7 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
     final void unfocusGround() {
 
         ApiManager.getInstance().cancelFavorite(groundId, new GroundDetail2UnfollowHandler(this),
-                new GroundDetail2UnfollowErrorListener(this),
+                new GroundDetail2ErrorListenerD(this),
                 new LoadingDialog(this, getString(R.string.content_doing)));
 
     }
@@ -462,12 +464,12 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
     private void updateTitleAlpha(int scrollY) {
         if (scrollY >= 0) {
             setActionBarColor(getResources().getColor(R.color.bg_tran));
-            setTitleColor(getResources().getColor(R.color.bg_tran));
+            setTitleTextColor(getResources().getColor(R.color.bg_tran));
             leftImageButton.setBackgroundResource(R.drawable.bg_transparent);
             rightImageButton.setBackgroundResource(R.drawable.bg_transparent);
         } else if (scrollY <= topPadding) {
             setActionBarColor(getResources().getColor(R.color.bg_green_dark_one));
-            setTitleColor(getResources().getColor(R.color.text_white));
+            setTitleTextColor(getResources().getColor(R.color.text_white));
             rightImageButton.setBackgroundColor(0);
             leftImageButton.setBackgroundColor(0);
         } else {
@@ -476,7 +478,7 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
             // Alpha grows with the share of topPadding scrolled. Example at density 2: topPadding
             // -420, scrollY -210 gives alpha 127.
             setActionBarColor(Color.argb((int) ((float) scrollY / topPadding * 255), 41, 156, 162));
-            setTitleColor(Color.argb((int) ((float) scrollY / topPadding * 255), 255, 255, 255));
+            setTitleTextColor(Color.argb((int) ((float) scrollY / topPadding * 255), 255, 255, 255));
         }
     }
 
@@ -558,7 +560,7 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
                 listView.setMode(Mode.DISABLED);
             } else {
                 int pageCount = 20;
-                updateLoadMoreMode(listView, pageCount, groundModel.getListAt(item).size(), true);
+                setPullMode(listView, pageCount, groundModel.getListByMode(item).size(), true);
             }
         }
     }
@@ -620,8 +622,8 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
 
         // The current size of the first list is sent as the paging position. The mode at request
         // time goes to the handler.
-        ApiManager.getInstance().listLikes(groundId, groundModel.getFirstPageCount(),
-                new GroundDetail2PostsHandler(this, mode), new GroundDetail2PostsErrorListener(this),
+        ApiManager.getInstance().listGroundCatchPics(groundId, groundModel.getFirstPageCount(),
+                new GroundDetail2PostsHandler(this, mode), new GroundDetail2ErrorListenerA(this),
                 null);
     }
 
@@ -631,7 +633,7 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
 
         // The second list's size is sent as a string paging position.
         ApiManager.getInstance().listGroundTops(groundId, "" + groundModel.getSecondPageCount(),
-                new GroundDetail2ListHandler(this, mode), new GroundDetail2ListErrorListener(this),
+                new GroundDetail2ListHandler(this, mode), new GroundDetail2ErrorListenerB(this),
                 null);
     }
 
@@ -713,7 +715,7 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
             // mode 2 reacts.
             int index = position - listView.getRefreshableView().getHeaderViewsCount();
             Intent intent = new Intent(this, UserActivity2.class);
-            intent.putExtra("o_uid", groundModel.getSecondPage().get(index).getUId());
+            intent.putExtra("o_uid", ((User) groundModel.getSecondPage().get(index)).getUId());
             startActivity(intent);
         }
     }

@@ -15,7 +15,7 @@ class GroundDetailFollowHandler extends ApiCallback {
     protected void onSuccess(Object obj) {
         // Model status "1" and the unfocus button look must change together. The unfollow handler
         // sets "0" and restores the focus look.
-        this.activity.ground.setFollowStatus("1");
+        this.activity.ground.setFavorite("1");
         this.activity.focusButton.setText(R.string.btn_unfocus);
         ViewUtils.setDrawable(this.activity.focusButton, R.drawable.followed_s1);
         this.activity.focusButton.setTextColor(this.activity.getResources().getColor(R.color.text_gray));

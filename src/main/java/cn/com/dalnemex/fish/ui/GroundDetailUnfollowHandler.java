@@ -15,7 +15,7 @@ class GroundDetailUnfollowHandler extends ApiCallback {
     protected void onSuccess(Object obj) {
         // This is the reverse of the follow handler: status "0" and the focus button look. -1 is
         // passed instead of a drawable id for the left icon.
-        this.activity.ground.setFollowStatus("0");
+        this.activity.ground.setFavorite("0");
         ViewUtils.setDrawable(this.activity.focusButton, -1);
         this.activity.focusButton.setText(R.string.btn_focus);
         this.activity.focusButton.setTextColor(this.activity.getResources().getColor(R.color.text_white));

@@ -32,15 +32,16 @@ class GroundPicsResultRunnable implements Runnable {
             JSONArray cs = (JSONArray) data;
             // The list is cleared before adding, so it holds exactly the latest response rather
             // than adding pages onto older ones.
-            owner.activity.groundModel.getCatchPics().clear();
-            owner.activity.groundModel.getCatchPics().addAll(CatchSummary.parseList(cs));
+            owner.activity.groundModel.getFirstPage().clear();
+            owner.activity.groundModel.getFirstPage().addAll(CatchSummary.parseList(cs));
             // The model is updated whatever tab is shown, but the list view is only touched while
             // tab 1 is current.
-            if (owner.activity.groundModel.getCurrentTab() == 1) {
+            if (owner.activity.groundModel.getMode() == 1) {
                 owner.activity.listView.onRefreshComplete();
                 owner.activity.postAdapter.notifyDataSetChanged();
                 // This 20 is the page_limit that GroundPicsRequest sends.
-                owner.activity.onPageLoaded(owner.activity.listView, 20,
+                owner.activity.setPullMode(
+owner.activity.listView, 20,
                         cs.length(), true);
             }
         }

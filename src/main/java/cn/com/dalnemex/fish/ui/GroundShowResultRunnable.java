@@ -31,11 +31,12 @@ class GroundShowResultRunnable implements Runnable {
                 && data != null) {
             // deserializeData in GroundShowRequest produced a JSONObject, so this cast holds.
             JSONObject jo = (JSONObject) data;
-            owner.activity.groundModel.setGround(new FishingSpot(jo));
+            owner.activity.groundModel.setSpot(new FishingSpot(jo));
             owner.activity.bindGroundDetails();
             // The model is always updated, but the post adapter is refreshed only while tab 0 is
             // current.
-            if (owner.activity.groundModel.getCurrentTab() == 0) {
+            if (owner.activity.groundModel.getMode()
+ == 0) {
                 owner.activity.postAdapter.notifyDataSetChanged();
             }
         }

@@ -22,14 +22,15 @@ class GroundTopsResultRunnable implements Runnable {
         // A null response leaves the previous list as it was.
         if (data != null) {
             JSONArray users = (JSONArray) data;
-            owner.activity.groundModel.getCatchTops().clear();
-            owner.activity.groundModel.getCatchTops().addAll(User.parseList(users));
+            owner.activity.groundModel.getSecondPage().clear();
+            owner.activity.groundModel.getSecondPage().addAll(User.parseList(users));
             // The list view is refreshed only while tab 2 is current. The 20 matches the
             // page_limit in GroundTopsRequest.
-            if (owner.activity.groundModel.getCurrentTab() == 2) {
+            if (owner.activity.groundModel.getMode() == 2) {
                 owner.activity.listView.onRefreshComplete();
                 owner.activity.postAdapter.notifyDataSetChanged();
-                owner.activity.onPageLoaded(owner.activity.listView, 20,
+                owner.activity.setPullMode(
+owner.activity.listView, 20,
                         users.length(), true);
             }
         }

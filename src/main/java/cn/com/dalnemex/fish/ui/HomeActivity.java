@@ -12,7 +12,7 @@ import cn.com.dalnemex.fish.R;
 import cn.com.dalnemex.fish.api.ApiManager;
 import cn.com.dalnemex.fish.api.ChatManager;
 import cn.com.dalnemex.fish.event.AppEvents;
-import cn.com.dalnemex.fish.ui.list.FishMomentFragment;
+import cn.com.dalnemex.fish.ui.list.TimelineFragment;
 import cn.com.dalnemex.fish.ui.list.FishPosFragment;
 import cn.com.dalnemex.fish.ui.list.HomeFragment;
 import cn.com.dalnemex.fish.ui.list.UserCenterFragment;
@@ -44,7 +44,7 @@ public class HomeActivity extends BaseActivity implements
     private HomeBottomNavBar navBar;
     private HomeFragment homeFragment;
     private FishPosFragment fishPosFragment;
-    private FishMomentFragment fishMomentFragment;
+    private TimelineFragment fishMomentFragment;
     private UserCenterFragment userCenterFragment;
 
     private FragmentManager fragmentManager;
@@ -119,9 +119,9 @@ public class HomeActivity extends BaseActivity implements
         }
         tmp = fragmentManager.findFragmentByTag(TAB_FISHMOMENT);
         if (tmp != null) {
-            fishMomentFragment = (FishMomentFragment) tmp;
+            fishMomentFragment = (TimelineFragment) tmp;
         } else {
-            fishMomentFragment = new FishMomentFragment();
+            fishMomentFragment = new TimelineFragment();
         }
         tmp = fragmentManager.findFragmentByTag(TAB_MINE);
         if (tmp != null) {
@@ -133,7 +133,7 @@ public class HomeActivity extends BaseActivity implements
 
     private void initPresenter() {
         publishPopup = new PublishPopup(this);
-        publishPopup.setPublishActionListener(this);
+        publishPopup.setListener(this);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class HomeActivity extends BaseActivity implements
         // The popup is shown only for a logged-in user.
         if (ErrorHandler.checkLogin(this)) {
             if (publishPopup != null) {
-                publishPopup.showAt(anchor);
+                publishPopup.show(anchor);
             }
         }
     }
@@ -263,7 +263,7 @@ public class HomeActivity extends BaseActivity implements
                     switchTab(TAB_HOME);
                     // Nav item 0 and the home tab are set together, because switchTab alone does
                     // not move the nav bar selection.
-                    homeFragment.setCurrentPage(1);
+                    homeFragment.switchTab(1);
                     navBar.setCurrentItem(0);
                 }
                 break;
@@ -350,7 +350,7 @@ public class HomeActivity extends BaseActivity implements
     public void resetToHome() {
         ActivityStack.finishOthers(this);
         switchTab(TAB_HOME);
-        homeFragment.setCurrentPage(1);
+        homeFragment.switchTab(1);
         navBar.setCurrentItem(0);
     }
 

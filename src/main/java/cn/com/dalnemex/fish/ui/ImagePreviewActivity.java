@@ -100,6 +100,11 @@ public class ImagePreviewActivity extends BaseActivity implements ViewPager.OnPa
     public class PreviewAdapter extends PagerAdapter {
 
         /**
+         * The screen, for the image loaders and long-press listeners of its pages.
+         */
+        final ImagePreviewActivity activity = ImagePreviewActivity.this;
+
+        /**
          * The number of upcoming getItemPosition calls that must report POSITION_NONE.
          */
         private int pendingRefreshCount = 0;
@@ -247,7 +252,7 @@ public class ImagePreviewActivity extends BaseActivity implements ViewPager.OnPa
         finishWithResult();
     }
 
-    private void showSaveDialog(Bitmap bitmap) {
+    void showSaveDialog(Bitmap bitmap) {
         new AlertDialog.Builder(this).setItems(new String[]{getString(R.string.dialog_save_pic)},
 				new SaveImageClickListener(this, bitmap)).create().show();
     }

@@ -59,14 +59,14 @@ public class LikeUserListActivity extends BaseActivity implements View.OnClickLi
 				new JSONObject().put("father_id", catchId).toString());
 	}
 
-	private void followUser(String id,int position) {
+	void followUser(String id,int position) {
 		ApiManager.getInstance().followUserWithCallback(id,
 				new RelationFetchCallback(this,position),
 				new RelationFetchErrorListener(this),
 				new LoadingDialog(this, getResources().getString(R.string.content_focus)));
 	}
 	
-	private void unfollowUser(String id,int position) {
+	void unfollowUser(String id,int position) {
 		ApiManager.getInstance().unfollowUserWithCallback(id,
 				new FollowSuccessCallback(this, position),
 				new FollowErrorListener(this), new LoadingDialog(this,getResources().getString(R.string.content_caceling)));

@@ -26,14 +26,18 @@ class LikeUserLoader extends PagedPullList {
         super(listView, listenPage, apiPath, pageLimitKey, pageIndex, pageLimit,
                 persistent, sourceSuite, idKey);
         this.activity = activity;
+        activity.listCallback = listCallback;
     }
+
+    /** Set by createAdapter, which the super constructor calls before activity is assigned. */
+    private PagedPullList.DataAdapter listCallback;
 
     @Override
     protected BaseAdapter createAdapter() {
         // The adapter is stored on the activity as listCallback so the follow and relation
         // callbacks can refresh this list.
-        activity.listCallback = new LikeUserAdapter(this, this);
-        return activity.listCallback;
+        listCallback = new LikeUserAdapter(this, this);
+        return listCallback;
     }
 
     @Override

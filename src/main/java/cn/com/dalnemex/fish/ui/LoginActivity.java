@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				new LoginRetryErrorListener(this, oToken, oId, thirdPart), null);
 	}
 
-	private void handleLoginResult(Object obj) {
+	void handleLoginResult(Object obj) {
 		if (obj != null) {
 			try {
 				JSONObject json = (JSONObject) obj;
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void handleLoginError(int error, String oToken, String oId, int thirdPart) {
+	void handleLoginError(int error, String oToken, String oId, int thirdPart) {
 		if (error == 316) {
 			Intent intent = new Intent(this, BindMobileActivity.class);
 			intent.putExtra("o_token", oToken);

@@ -58,9 +58,9 @@ public class MyLikeActivity extends BaseActivity implements View.OnClickListener
 		super.onResume();
 		if (!init) {
 			init = true;
-			setActionBarStyle(1);
-			setActionBarTitle(R.string.title_mylike);
-			setActionBarListener(1, this);
+			setActionBarMode(1);
+			setTitleRes(R.string.title_mylike);
+			setButtonClickListener(1, this);
 		}
 	}
 

@@ -17,8 +17,8 @@ class MyLikeRefreshClick implements View.OnClickListener {
 	public void onClick(View paramView) {
 		// Coordinates change only when a last location exists; otherwise the previous values stay.
 		if (LocationManager.getInstance().getLastLocation() != null) {
-			activity.longitude = LocationManager.getInstance().getLastLocation().getLongitude();
-			activity.latitude = LocationManager.getInstance().getLastLocation().getLatitude();
+			activity.lon = LocationManager.getInstance().getLastLocation().getLongitude();
+			activity.lat = LocationManager.getInstance().getLastLocation().getLatitude();
 		}
 		// Reload with page_limit 20.
 		activity.pageLoader.loadData(true, new JSONObject().put("page_limit", 20));

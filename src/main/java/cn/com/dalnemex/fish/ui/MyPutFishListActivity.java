@@ -47,9 +47,9 @@ public class MyPutFishListActivity extends BaseActivity implements
 		super.onResume();
 		if (!init) {
 			init = true;
-			setActionBarStyle(1);
-			setActionBarTitle(R.string.title_putfish);
-			setActionBarListener(1, this);
+			setActionBarMode(1);
+			setTitleRes(R.string.title_putfish);
+			setButtonClickListener(1, this);
 		}
 	}
 
@@ -78,7 +78,8 @@ public class MyPutFishListActivity extends BaseActivity implements
 	 * Adds one single-line gray 14dip row per entry, showing fish type, single weight and total
 	 * weight. Null entries are skipped and add no row.
 	 */
-	private void addPutInfoViews(LinearLayout container, JSONArray putInfo) {
+	void addPutInfoViews(LinearLayout container, JSONArray putInfo) {
+
 		JSONObject jsonItem;
 		for (int i = 0, count = putInfo.length(); i < count; i++) {
 			jsonItem = putInfo.getJSONObject(i);

@@ -23,7 +23,7 @@ class PublishPutFishSuccessHandler extends ApiCallback {
     	 // keyed by the numeric putFish id.
     	 if (activity.hasCover) {
              ThumbnailManager.getInstance().save(
-                     new FileBundle(4, Integer.parseInt(activity.putFish.getId()),
+                     new FileBundle(4, Integer.parseInt(activity.putFish.getSpotId()),
                              new ArrayList<String>(Arrays.asList(activity.coverFile.getAbsolutePath())
                              )));
 

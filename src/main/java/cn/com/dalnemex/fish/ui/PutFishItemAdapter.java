@@ -71,8 +71,9 @@ class PutFishItemAdapter extends PagedPullList.DataAdapter {
 					// another item's put info.
 					layout.setVisibility(0);
 					layout.removeAllViews();
-					MyPutFishListActivity.addPutInfoViews(page.activity,
+					page.activity.addPutInfoViews(
 							layout, _putInfo);
+
 				} else {
 					// 8 is GONE, used when the put info is null or empty.
 					vh.getView(R.id.view_putfish_info).setVisibility(8);

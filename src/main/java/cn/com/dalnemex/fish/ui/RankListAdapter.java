@@ -23,8 +23,9 @@ class RankListAdapter extends PagedPullList.DataAdapter
 
     RankListAdapter(RankListLoader ranklistloader, PagedPullList pagedpulllist)
     {
-        loader = ranklistloader;
         pagedpulllist.super();
+        loader = ranklistloader;
+
         
     }
 

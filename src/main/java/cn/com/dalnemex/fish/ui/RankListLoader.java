@@ -24,9 +24,10 @@ class RankListLoader extends PagedPullList
 
     RankListLoader(RankActivity rankactivity, PullToRefreshBase pulltorefreshbase, RequestListenPage requestlistenpage, String s, String s1, int i, int j, boolean flag, PublishSuite publishsuite, String s2)
     {
-        activity = rankactivity;
-        
         super(pulltorefreshbase, requestlistenpage, s, s1, i, j, flag, publishsuite, s2);
+        
+        activity = rankactivity;
+
     }
 
  

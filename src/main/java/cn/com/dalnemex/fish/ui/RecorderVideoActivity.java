@@ -200,7 +200,7 @@ public class RecorderVideoActivity extends BaseActivity implements
 	private void stopRecording() {
 		recorder.stop();
 
-		progressBar.stop();
+		progressBar.reset();
 
 		String recoderPath = recorder.getOutputPath();
 		// 录制失败

@@ -55,7 +55,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
       initialized = true;
 	  setActionBarMode(1);
 	  setActionBarColor(getResources().getColor(R.color.bg_tran));
-	  setTextColor(getResources().getColor(R.color.text_white));
+	  setTitleTextColor(getResources().getColor(R.color.text_white));
 	  setTitleRes(R.string.title_register);
       setButtonClickListener(1, this);
     }

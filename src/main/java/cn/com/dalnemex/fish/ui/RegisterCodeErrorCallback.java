@@ -15,9 +15,9 @@ class RegisterCodeErrorCallback
 
     RegisterCodeErrorCallback(RegisterActivity registeractivity)
     {
-        activity = registeractivity;
-        
         super();
+        
+        activity = registeractivity;
     }
 
     @Override

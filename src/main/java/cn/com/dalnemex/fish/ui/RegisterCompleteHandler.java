@@ -13,8 +13,8 @@ class RegisterCompleteHandler extends ApiCallback
    
     RegisterCompleteHandler(RegisterActivity registeractivity)
     {
-        activity = registeractivity;
         super();
+        activity = registeractivity;
     }
 
     @Override

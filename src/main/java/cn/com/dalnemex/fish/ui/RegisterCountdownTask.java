@@ -13,9 +13,9 @@ class RegisterCountdownTask extends TimerTask
 
     RegisterCountdownTask(RegisterActivity registeractivity)
     {
-        activity = registeractivity;
-   
         super();
+   
+        activity = registeractivity;
     }
 
     @Override

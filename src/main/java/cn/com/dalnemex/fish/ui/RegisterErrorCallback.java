@@ -15,9 +15,9 @@ class RegisterErrorCallback
 
     RegisterErrorCallback(RegisterActivity registeractivity)
     {
-        activity = registeractivity;
-        
         super();
+        
+        activity = registeractivity;
     }
 
     @Override

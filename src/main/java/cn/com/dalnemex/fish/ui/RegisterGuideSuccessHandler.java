@@ -10,8 +10,8 @@ class RegisterGuideSuccessHandler extends ApiCallback
 
     RegisterGuideSuccessHandler(RegisterGuideActivity registerguideactivity)
     {
-        activity = registerguideactivity;
         super();
+        activity = registerguideactivity;
         
     }
 

@@ -12,8 +12,8 @@ class RegisterNoopHandler extends ApiCallback
 
      RegisterNoopHandler(RegisterActivity registeractivity)
     {
-        activity = registeractivity;
         super();
+        activity = registeractivity;
         
     }
 

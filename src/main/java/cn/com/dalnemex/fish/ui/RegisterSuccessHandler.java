@@ -13,8 +13,8 @@ class RegisterSuccessHandler extends ApiCallback
 
     RegisterSuccessHandler(RegisterActivity registeractivity)
     {
-        activity = registeractivity;
         super();
+        activity = registeractivity;
         
     }
 

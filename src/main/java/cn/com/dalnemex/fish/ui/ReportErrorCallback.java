@@ -15,9 +15,8 @@ class ReportErrorCallback
    
     ReportErrorCallback(ReportsActivity reportsactivity)
     {
-        activity = reportsactivity;
-        
         super();
+        activity = reportsactivity;
     }
 
     @Override

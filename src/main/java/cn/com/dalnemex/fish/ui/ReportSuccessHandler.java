@@ -11,9 +11,8 @@ class ReportSuccessHandler extends ApiCallback
     
     ReportSuccessHandler(ReportsActivity reportsactivity)
     {
-        activity = reportsactivity;
-        
         super();
+        activity = reportsactivity;
     }
 
     @Override

@@ -14,8 +14,8 @@ class SelFanGroupAdapter extends PagedPullList.DataAdapter
     
     SelFanGroupAdapter(SelFanGroupListLoader selfangrouplistloader, PagedPullList pagedpulllist)
     {
-        loader = selfangrouplistloader;
         pagedpulllist.super();
+        loader = selfangrouplistloader;
         
     }
 

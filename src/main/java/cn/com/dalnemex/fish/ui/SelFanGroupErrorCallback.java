@@ -15,8 +15,8 @@ class SelFanGroupErrorCallback
     
     SelFanGroupErrorCallback(SelFanGroupListLoader selfangrouplistloader)
     {
-        loader = selfangrouplistloader;
         super();
+        loader = selfangrouplistloader;
         
     }
 

@@ -22,9 +22,8 @@ class SelFanGroupListLoader extends PagedPullList
 
     SelFanGroupListLoader(SelFanGroupActivity selfangroupactivity, PullToRefreshBase pulltorefreshbase, RequestListenPage requestlistenpage, String s, String s1, int i, int j, boolean flag, PublishSuite publishsuite, String s2)
     {
-        activity = selfangroupactivity;
-        
         super(pulltorefreshbase, requestlistenpage, s, s1, i, j, flag, publishsuite, s2);
+        activity = selfangroupactivity;
     }
 
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import cn.com.dalnemex.fish.R;
 import cn.com.dalnemex.fish.adapter.ItemListAdapter;
 import cn.com.dalnemex.fish.api.ApiManager;
+import cn.com.dalnemex.fish.api.RegionFishDao;
 import cn.com.dalnemex.fish.model.Region;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class SelectCityAcitivty extends BaseActivity implements OnClickListener,
 
 			@Override
 			protected Void doInBackground(Integer... params) {
-				results = ApiManager.getInstance().getLocalRegionsByParent(province.getRegionId());
+				results = RegionFishDao.getInstance().getRegionsByParent(province.getRegionId(), isWeather);
 				return null;
 			}
 
@@ -100,7 +101,7 @@ public class SelectCityAcitivty extends BaseActivity implements OnClickListener,
 
 			@Override
 			protected Void doInBackground(Integer... params) {
-				results = ApiManager.getInstance().getHotRegions();
+				results = RegionFishDao.getInstance().getHotCities();
 				return null;
 			}
 

@@ -18,9 +18,9 @@ class SelectCityAllTask extends AsyncTask
 
     SelectCityAllTask(SelectCityAcitivty selectcityacitivty)
     {
-        activity = selectcityacitivty;
-       
         super();
+       
+        activity = selectcityacitivty;
     }
 
     @Override

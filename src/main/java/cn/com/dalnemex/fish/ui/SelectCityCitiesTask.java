@@ -18,8 +18,8 @@ class SelectCityCitiesTask extends AsyncTask
 
     SelectCityCitiesTask(SelectCityAcitivty selectcityacitivty)
     {
-        activity = selectcityacitivty;
         super();
+        activity = selectcityacitivty;
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.com.dalnemex.fish.R;
 import cn.com.dalnemex.fish.adapter.ItemListAdapter;
 import cn.com.dalnemex.fish.api.ApiManager;
+import cn.com.dalnemex.fish.api.RegionFishDao;
 import cn.com.dalnemex.fish.callback.EventListener;
 import cn.com.dalnemex.fish.event.AppEvents.EventMessage;
 import cn.com.dalnemex.fish.model.Region;
@@ -121,7 +122,7 @@ public class SelectProvinceActivity extends BaseActivity implements OnClickListe
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				results = ApiManager.getInstance().getLocalRegionsByParent(0);
+				results = RegionFishDao.getInstance().getProvinces();
 				return null;
 			}
 
@@ -155,7 +156,7 @@ public class SelectProvinceActivity extends BaseActivity implements OnClickListe
 		ApiManager.getInstance().getClient().getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
-				selectedCity = ApiManager.getInstance().getRegionLocalByName(fullRegionCode);
+				selectedCity = RegionFishDao.getInstance().getRegionByNum(fullRegionCode);
 				Message msg = new Message();
                 msg.what = 1;
                 msg.obj = selectedCity;

@@ -17,9 +17,9 @@ class SelectProvinceTask extends AsyncTask
 
     SelectProvinceTask(SelectProvinceActivity selectprovinceactivity)
     {
-        activity = selectprovinceactivity;
-        
         super();
+        
+        activity = selectprovinceactivity;
     }
 
     @Override

@@ -107,14 +107,14 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         // cityCode has not been set yet at this point, so both requests in this branch go out with
         // a null code.
         if (weatherInfo == null) {
-            loadAds();
-            loadWeather(cityCode);
+            loadWeather();
+            loadAds(cityCode);
         } else {
-            // With weather passed in, a fresh fetch for the located city follows only when the
+            // With weather passed in, the ads of the located city are fetched only when the
             // last location reported error code 0.
             if (LocationManager.getInstance().getLastLocation() != null
                     && LocationManager.getInstance().getLastLocation().getErrorCode() == 0) {
-                loadWeather(LocationManager.getInstance().getLastLocation().getCityCode());
+                loadAds(LocationManager.getInstance().getLastLocation().getCityCode());
             }
         }
         // Binds whatever is present now; results of the requests above arrive later through the
@@ -164,11 +164,11 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             Region cityObj = (Region) data.getSerializableExtra("city_obj");
             // A cancelled or empty pick keeps the current city and data.
             if (cityObj != null) {
-                cityCode = cityObj.getCode();
-                cityName = cityObj.getName();
+                cityCode = cityObj.getRegionNum();
+                cityName = cityObj.getRegionName();
                 rightButton.setText(cityName);
-                loadAds();
-                loadWeather(cityCode);
+                loadWeather();
+                loadAds(cityCode);
             }
         }
 
@@ -319,11 +319,11 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                 adTitleView.setVisibility(View.VISIBLE);
 
                 ImageViewBitmapLoader adOneLoader = new ImageViewBitmapLoader(
-                        this, ads.get(0).getImageUrl(), adOneImage, false);
+                        this, ads.get(0).getCover(), adOneImage, false);
                 // Images are fitted to 160 x 120 before display.
                 adOneLoader.fitSize(160f, 120f).load();
                 ImageViewBitmapLoader adLoader = new ImageViewBitmapLoader(
-                        this, ads.get(1).getImageUrl(), adTwoImage, false);
+                        this, ads.get(1).getCover(), adTwoImage, false);
                 adLoader.fitSize(160f, 120f).load();
                 adOneText.setText(ads.get(0).getName());
                 adTwoText.setText(ads.get(1).getName());
@@ -352,14 +352,14 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         animator.start();
     }
 
-    private void loadAds() {
+    private void loadWeather() {
         ApiManager.getInstance().showWeather(cityCode,
                 new WeatherResponseCallback(this),
                 new WeatherErrorHandler(this),
                 new LoadingDialog(this, getString(R.string.content_loading)));
     }
 
-    private void loadWeather(final String code) {
+    private void loadAds(final String code) {
         ApiManager.getInstance().listTopGrounds(code,
                 new WeatherListCallback(this),
                 new WeatherFailureHandler(this),
@@ -377,7 +377,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             case R.id.layout_adone:
                 if (ads != null) {
                     intent = new Intent(this, GroundDetailActivity2.class);
-                    intent.putExtra("ground_id", ads.get(0).getId());
+                    intent.putExtra("ground_id", ads.get(0).getShopId());
+
                     this.startActivity(intent);
                 }
                 break;
@@ -386,7 +387,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                 if (ads != null) {
                     intent = new Intent(this, GroundDetailActivity2.class);
                     // Needs at least two ads; a shorter non-null list makes get(1) throw.
-                    intent.putExtra("ground_id", ads.get(1).getId());
+                    intent.putExtra("ground_id", ads.get(1).getShopId());
+
                     this.startActivity(intent);
                 }
                 break;

@@ -18,7 +18,7 @@ class WeatherResponseCallback extends ApiCallback {
         // A null payload keeps the current weather shown; any other payload must be a JSONObject
         // or the cast throws.
         if (data != null) {
-            activity.bindWeather(new WeatherInfo((JSONObject) data));
+            WeatherActivity.access$1900(activity, new WeatherInfo((JSONObject) data));
         }
     }
 }

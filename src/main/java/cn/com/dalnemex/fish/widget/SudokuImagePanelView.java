@@ -308,9 +308,9 @@ public class SudokuImagePanelView extends FrameLayout {
 	private float getImageWidth(String imageUrl) {
 		float width = 0;
 		if (imageUrl.startsWith("http:")) {
-			String w = CommonUtils2.getUrlParameter(imageUrl, "width");
+			String w = CommonUtils2.getQueryParameter(imageUrl, "width");
 			if (!TextUtils.isEmpty(w) && TextUtils.isDigitsOnly(w)) {
-				width = Float.parseFloat((CommonUtils2.getUrlParameter(
+				width = Float.parseFloat((CommonUtils2.getQueryParameter(
 						imageUrl, "width")));
 			}
 		} else {
@@ -327,9 +327,9 @@ public class SudokuImagePanelView extends FrameLayout {
 	private float getImageHeight(String imageUrl) {
 		float height = 0;
 		if (imageUrl.startsWith("http:")) {
-			String h = CommonUtils2.getUrlParameter(imageUrl, "height");
+			String h = CommonUtils2.getQueryParameter(imageUrl, "height");
 			if (!TextUtils.isEmpty(h) && TextUtils.isDigitsOnly(h)) {
-				height = Float.parseFloat((CommonUtils2.getUrlParameter(
+				height = Float.parseFloat((CommonUtils2.getQueryParameter(
 						imageUrl, "height")));
 			}
 		} else {

@@ -39,7 +39,7 @@ public class ImageSelectActivity extends BaseActivity implements OnClickListener
     private ListPopupWindow categoryPopup;
     private TextView categoryButton;
     /**
-     * Null means "all pictures". It is package-private because TimelineScrollListener reads it.
+     * Null means "all pictures".
      */
     File currentFolder;
     private ImageGridView imageGrid;
@@ -191,10 +191,11 @@ public class ImageSelectActivity extends BaseActivity implements OnClickListener
                 folder = albumFolders.get(position - 1);
                 holder.getTextView(R.id.name).setText(folder.getName());
             }
-            // A null folder asks the client for all images. The first image becomes the row's
-            // cover.
+            // A null folder asks the client for all images. The first image, if any, becomes the
+            // row's cover.
             List<File> images = ApiManager.getInstance().getClient().getAlbumImages(folder);
-            new ImageViewBitmapLoader(ImageSelectActivity.this, images.get(0), holder.getImageView(R.id.cover), false).fitSize((float) 72, (float) 72).inList(holder).load();
+            if (!images.isEmpty())
+                new ImageViewBitmapLoader(ImageSelectActivity.this, images.get(0), holder.getImageView(R.id.cover), false).fitSize((float) 72, (float) 72).inList(holder).load();
             holder.getTextView(R.id.size).setText(new StringBuilder().append(images.size()).append(getString(R.string.content_zhang)).toString());
 
             // The indicator marks the row that matches currentFolder. A null currentFolder matches

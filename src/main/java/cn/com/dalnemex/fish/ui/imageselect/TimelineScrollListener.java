@@ -5,8 +5,6 @@ import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.TextView;
 
-import cn.com.dalnemex.fish.api.ApiManager;
-
 import java.io.File;
 
 class TimelineScrollListener implements OnScrollListener {
@@ -37,8 +35,10 @@ class TimelineScrollListener implements OnScrollListener {
             // This reads the item after the first visible one, clamped to the last position. E.g.
             // with 50 items and first 49, the index is 49.
             int index = firstVisibleItem + 1 == view.getAdapter().getCount() ? view.getAdapter().getCount() - 1 : firstVisibleItem + 1;
-            // The adapter position indexes the client's image list for currentFolder directly.
-            File file = ApiManager.getInstance().getClient().getAlbumImages(activity.currentFolder).get(index);
+            // The grid's own item at that position: the camera cell comes first, so positions are
+            // not indices of the album list.
+            Object item = view.getAdapter().getItem(index);
+            File file = item instanceof File ? (File) item : null;
             if (file != null) {
                 // %tF formats the lastModified millis as yyyy-MM-dd.
                 timelineLabel.setText(String.format("%tF", file.lastModified()));

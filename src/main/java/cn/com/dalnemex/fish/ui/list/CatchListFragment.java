@@ -253,7 +253,7 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 	}
 
 	/**
-	 * When getScrollOffset() is "1", no cursor is sent and the callback replaces the whole list. A
+	 * When getScrollOffset() is 1, no cursor is sent and the callback replaces the whole list. A
 	 * refresh asks for 20 items and a load-more asks for 40, so 20 shown rows become a fresh first
 	 * 40. Any other offset pages by cursor: "0" restarts, and the last id continues with 20 items.
 	 * An empty list gives a null cursor.
@@ -262,7 +262,7 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 		String lastId;
 		int pageSize = 20;
 
-		if ("1".equals(getScrollOffset())) {
+		if (getScrollOffset() == 1) {
 			lastId = null;
 			pageSize = refresh ? 20 : 40;
 		} else {
@@ -270,7 +270,7 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 			pageSize = 20;
 		}
 
-		ApiManager.getInstance().getCatches(getScrollOffset(), lastId,
+		ApiManager.getInstance().listCatches(getScrollOffset(), lastId,
 				pageSize, filterKey,
 				new UserCatchLoadCallback(this, refresh), new ErrorCodeListener(this), null);
 	}
@@ -281,7 +281,7 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 	 */
 	public void loadMore(final boolean refresh) {
 		String lastMsgId = refresh ? "0" : lastCatchId();
-		ApiManager.getInstance().getCatchesByKey(filterKey, lastMsgId, new ListLoadCallback(
+		ApiManager.getInstance().listShopTimeline(filterKey, lastMsgId, new ListLoadCallback(
 				this, refresh), new ErrorCodeCallback(this), null);
 	}
 
@@ -289,7 +289,7 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 	 * Returns null when the list is empty.
 	 */
 	private String lastCatchId() {
-		return catches.size() > 0 ? catches.get(catches.size() - 1).getId() : null;
+		return catches.size() > 0 ? catches.get(catches.size() - 1).getCatchId() : null;
 	}
 
 	public boolean isFiltered() {
@@ -383,7 +383,7 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 				HomeCommentLineView commentLineView = (HomeCommentLineView) commentLine;
 				if (commentLineView != null) {
 					commentLineView.setVisibility(View.VISIBLE);
-					commentLineView.addComment(comment);
+					commentLineView.addCommentToTop(comment);
 				}
 			}
 		}
@@ -418,7 +418,7 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 
 	public void submitComment(String catchId, final String comment,
 			String commentId, String content) {
-		ApiManager.getInstance().postComment(catchId, content, comment,
+		ApiManager.getInstance().createComment(catchId, content, comment,
 				new CommentPostCallback(this, content, comment, commentId,
 						catchId), new ErrorCodeHandler(this), new LoadingDialog(
 						getActivity(), getString(R.string.content_submiting_comment)));
@@ -433,14 +433,14 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 		try {
 			ApiManager.getInstance().getClient().getEventBus()
 					.post(new CatchLikeChangedEvent(catchItem
-							.getId(), true));
+							.getCatchId(), true));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		ApiManager
 				.getInstance()
-				.likeCatch(catchItem
-						.getId(),
+				.createLike(catchItem
+						.getCatchId(),
 						null, null, null);
 	}
 
@@ -448,25 +448,25 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 		try {
 			ApiManager.getInstance().getClient().getEventBus()
 					.post(new CatchLikeChangedEvent(catchItem
-							.getId(), false));
+							.getCatchId(), false));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		ApiManager
 				.getInstance()
-				.unlikeCatch(catchItem
-						.getId(),
+				.cancelLike(catchItem
+						.getCatchId(),
 						null, null, null);
 	}
 
 	public void followUser(Post catchItem) {
-        ApiManager.getInstance().followUser(catchItem.getUserId(),
-                new FollowCallback(this, catchItem), new FollowUserErrorCallback(this),
+        ApiManager.getInstance().followUser(catchItem.getUId(),
+                new FollowCallback(this, catchItem), new ErrorCodeReporter(this),
 				new LoadingDialog(getActivity(), getString(R.string.content_following)));
 	}
 
 	public void unfollowUser(Post catchItem) {
-        ApiManager.getInstance().unfollowUser(catchItem.getUserId(),
+        ApiManager.getInstance().unfollowUser(catchItem.getUId(),
 				new FollowSuccessCallback(this, catchItem),
 				new FollowErrorCallback(this),
 				new LoadingDialog(getActivity(), getString(R.string.content_unfollowing)));
@@ -482,7 +482,7 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 	public void showCommentOptions(String catchId, Comment comment,
 			boolean hasPermission, boolean external) {
 		if (!confirmDialog.isShowing()) {
-			confirmDialog.setOnMenuClickListener(new CommentMenuCallback(this, catchId, comment));
+			confirmDialog.setListener(new CommentMenuCallback(this, catchId, comment));
 			confirmDialog.show(listView, hasPermission, external);
 		}
 
@@ -494,11 +494,11 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 	 */
 	public void showCatchMenu(Post catchItem) {
 		if (!menuDialog.isShowing()) {
-			menuDialog.setRelationActionListener(new CatchMenuCallback(this, catchItem));
+			menuDialog.setListener(new CatchMenuCallback(this, catchItem));
 			boolean external = TextUtils.equals(ApiManager.getInstance()
-					.getClient().getUid(), catchItem.getUserId());
+					.getClient().getUid(), catchItem.getUId());
             menuDialog.show(listView,
-					catchItem.getUserId(), catchItem.getRelation(), external);
+					catchItem.getUId(), catchItem.getRelation(), external);
 		}
 	}
 
@@ -509,12 +509,12 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 	private void updateLikeState(String catchId, boolean liked) {
 		for (Post catchItem : catches) {
 			if (TextUtils.equals(catchId, catchItem
-					.getId())) {
-				catchItem.setLiked(liked);
+					.getCatchId())) {
+				catchItem.setLike(liked);
 				if (liked) {
-					catchItem.increaseLikeCount();
+					catchItem.incrementLikeCount();
 				} else {
-					catchItem.decreaseLikeCount();
+					catchItem.decrementLikeCount();
 				}
 				updateLikeCount(catchId, catchItem.getLikeCount());
 			}
@@ -526,7 +526,7 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 	 */
 	void updateCatchField(String profileId, String field) {
 		for (Post catchItem : catches) {
-			if (TextUtils.equals(profileId, catchItem.getUserId())) {
+			if (TextUtils.equals(profileId, catchItem.getUId())) {
 				catchItem.setRelation(field);
 			}
 		}
@@ -549,7 +549,7 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 	}
 
 	void deleteComment(final String catchId, final Comment comment) {
-		ApiManager.getInstance().deleteComment(comment.getId(),
+		ApiManager.getInstance().deleteComment(comment.getCommentId(),
 				new DeleteCommentCallback(this, catchId, comment),
 				new DeleteCommentErrorCallback(this), new LoadingDialog(getActivity(),
 						getString(R.string.content_deleting)));
@@ -558,9 +558,9 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 	private void addComment(String catchId, Comment comment) {
 		if (catches != null) {
 			for (Post post : catches) {
-				if (TextUtils.equals(catchId, post.getId())) {
+				if (TextUtils.equals(catchId, post.getCatchId())) {
 					post.addComment(comment);
-					post.increaseCommentCount();
+					post.incrementCommentCount();
 					updateCommentCount(catchId, post.getCommentCount());
 				}
 			}
@@ -570,9 +570,9 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 	private void removeComment(String catchId, Comment comment) {
 		if (catches != null) {
 			for (Post post : catches) {
-				if (TextUtils.equals(catchId, post.getId())) {
+				if (TextUtils.equals(catchId, post.getCatchId())) {
 					post.removeComment(comment);
-					post.decreaseCommentCount();
+					post.decrementCommentCount();
 					updateCommentCount(catchId, post.getCommentCount());
 				}
 			}
@@ -648,7 +648,7 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
                 && event != null) {
             List<Post> deletedItem = new ArrayList<Post>();
             for (Post post : catches) {
-                if (TextUtils.equals(post.getId(),
+                if (TextUtils.equals(post.getCatchId(),
                         event.getCatchId())) {
                     deletedItem.add(post);
                 }
@@ -668,7 +668,7 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 	 * are rebuilt whatever the mode.
 	 */
 	private void initRequests(boolean refresh) {
-        followingRequest = new ErrorCodeReporter(this, ApiManager.getInstance()
+        followingRequest = new CatchListRequest2(this, ApiManager.getInstance()
                 .getClient(), requestPage.getDisplayedChild() == 0 ? requestPage
                 : null, refresh);
 

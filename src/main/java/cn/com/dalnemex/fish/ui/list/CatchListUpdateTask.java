@@ -31,12 +31,14 @@ class CatchListUpdateTask implements Runnable {
             final JSONArray jsonArray = (JSONArray) data;
 
             // The first page replaces the whole list instead of being appended to it.
-            request.fragment.catchList.getItems().clear();
-            request.fragment.catchList.getItems().addAll(Post.parseList(jsonArray));
+            request.fragment.catchList.getListOne().clear();
+            request.fragment.catchList.getListOne().addAll(Post.parseList(jsonArray));
 
-            if (request.fragment.catchList.getCount() == 0) {
-                request.fragment.listView.onRefreshComplete();
-                request.fragment.adapter.notifyDataSetChanged();
+            request.fragment.listView.onRefreshComplete();
+            request.fragment.adapter.notifyDataSetChanged();
+            // The list is the page's second child; it is shown once the first page has come.
+            if (request.fragment.requestPage.getDisplayedChild() == 0) {
+                request.fragment.requestPage.showNext();
             }
         }
     }

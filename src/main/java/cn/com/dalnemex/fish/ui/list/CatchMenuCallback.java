@@ -35,12 +35,12 @@ class CatchMenuCallback implements RelationPopup.RelationActionListener {
 	public void onSqueal() {
 		Intent intent = new Intent(owner.getActivity(),
 				ReportsActivity.class);
-		intent.putExtra("catch_id", catchItem.getId());
+		intent.putExtra("catch_id", catchItem.getCatchId());
 		owner.startActivity(intent);
 	}
 
 	@Override
 	public void onDelete() {
-		owner.deleteCatch(catchItem.getId());
+		owner.deleteCatch(catchItem.getCatchId());
 	}
 }

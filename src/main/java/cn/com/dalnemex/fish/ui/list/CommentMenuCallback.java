@@ -7,7 +7,7 @@ import cn.com.dalnemex.fish.ui.popup.CommentPopup;
  * Bound to one comment each time the popup opens. Reply opens the comment dialog addressed to that
  * comment's author.
  */
-class CommentMenuCallback implements CommentPopup.OnMenuClickListener {
+class CommentMenuCallback implements CommentPopup.CommentActionListener {
 	final CatchListFragment owner;
 	private final String catchId;
 	private final Comment comment;
@@ -20,7 +20,7 @@ class CommentMenuCallback implements CommentPopup.OnMenuClickListener {
 
 	@Override
 	public void onReply() {
-		owner.showReportDialog(catchId, comment.getUserId(), comment.getUserName());
+		owner.showReportDialog(catchId, comment.getUId(), comment.getNick());
 	}
 
 	@Override

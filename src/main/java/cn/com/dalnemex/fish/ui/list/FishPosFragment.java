@@ -275,7 +275,7 @@ public class FishPosFragment extends ActionBarFragment
 					distancePopup.dismiss();
 				}else{
 					screenIcon.setImageResource(R.drawable.icon_select_area);
-					distancePopup.showAt(v);
+					distancePopup.show(v);
 				}
 			}
 			
@@ -328,7 +328,8 @@ public class FishPosFragment extends ActionBarFragment
 		}
 		
 		if(ViewUtils.isActivityValid(getActivity())){
-			contentPager.setCurrentItem(0);
+			contentPager.setCurrentItem(position);
+
 		}
 	}
 	@Override

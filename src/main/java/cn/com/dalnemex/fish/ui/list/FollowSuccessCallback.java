@@ -20,7 +20,7 @@ class FollowSuccessCallback extends ApiCallback {
 	protected void onSuccess(Object response) {
 		if (response != null) {
 			if (owner.catches != null) {
-				owner.updateCatchField(catchItem.getUserId(), "1");
+				owner.updateCatchField(catchItem.getUId(), "1");
 			}
 			ApiManager
 					.getInstance()

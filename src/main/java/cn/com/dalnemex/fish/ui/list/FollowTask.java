@@ -28,7 +28,7 @@ class FollowTask extends ApiCallback {
             // The new relation is read from the reply and applied by the author's uid.
             String relation = responseJson.getString("relation");
             if (fragment.catchList != null) {
-                fragment.catchList.updateRelation(catchItem.getUId(), relation);
+                fragment.catchList.updateItemById(catchItem.getUId(), relation);
             }
             ApiManager
                     .getInstance()

@@ -28,7 +28,7 @@ class GroundDetailCallback extends ApiCallback {
 				return;
 			}
 			fragment.groundInfo =new FishingSpot(json);
-			((GroundDetailActivity)fragment.getActivity()).onFishPosChanged(fragment.groundInfo);
+			((GroundDetailActivity)fragment.getActivity()).setGround(fragment.groundInfo);
 			fragment.adapter.notifyDataSetChanged();
 		}
 	}

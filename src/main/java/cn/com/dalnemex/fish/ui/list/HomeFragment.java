@@ -49,7 +49,6 @@ import cn.com.dalnemex.fish.ui.dialog.LoadingDialog;
 import cn.com.dalnemex.fish.ui.popup.CommentPopup;
 import cn.com.dalnemex.fish.ui.popup.RelationPopup;
 import cn.com.dalnemex.fish.ui.popup.SharePopupWindow;
-import cn.com.dalnemex.fish.util.ErrorHandler;
 import cn.com.dalnemex.fish.util.CommonUtils2;
 import cn.com.dalnemex.fish.widget.FishRequestListenPage;
 import cn.com.dalnemex.fish.widget.HomeCommentLineView;
@@ -91,7 +90,7 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
     private TextView                   loginNowButton;
 
     // setup tasks
-    private FishRequestListenPage      requestPage;
+    FishRequestListenPage              requestPage;
 
     CachedRequest                refreshTask;
 
@@ -342,7 +341,7 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
     {
         if (v.getId() == R.id.ibtn_actionbar_unread)
         {
-            if (ErrorHandler.checkLogin(getActivity()))
+            if (cn.com.dalnemex.fish.util.ErrorHandler.checkLogin(getActivity()))
             {
                 hideSign();
                 Intent intent = new Intent();
@@ -362,7 +361,7 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
             startActivity(intent);
         } else if (v.getId() == R.id.tv_login_now)
         {
-            if (ErrorHandler.checkLogin(getActivity()))
+            if (cn.com.dalnemex.fish.util.ErrorHandler.checkLogin(getActivity()))
             {
                 // The second tab is reloaded only when checkLogin returns true.
                 createSecondTabTask(true);
@@ -622,7 +621,7 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
     {
         if (!actionDialog.isShowing())
         {
-            actionDialog.setSubmitListener(new ReportCallback(this, fromWho));
+            actionDialog.setSubmitListener(new CommentCallback(this, fromWho));
             actionDialog.open(commentId, content);
         }
     }
@@ -639,7 +638,7 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
     {
         if (!userPopup.isShowing())
         {
-            userPopup.setListener(new UserPopupCallback(this, cardInfo));
+            userPopup.setListener(new ReportCallback(this, cardInfo));
             boolean self = TextUtils.equals(ApiManager.getInstance().getClient().getUid(), cardInfo.getUId());
             userPopup.show(listView, cardInfo.getUId(), cardInfo.getRelation(), self);
         }
@@ -729,7 +728,7 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
 
     public void unfollowUser(Post cardInfo)
     {
-        ApiManager.getInstance().unfollowUser(cardInfo.getUId(), new UnfollowTask(this, cardInfo), new UnfollowErrorHandler(this),
+        ApiManager.getInstance().unfollowUser(cardInfo.getUId(), new UnfollowTask(this, cardInfo), new ErrorHandler2(this),
                 new LoadingDialog(getActivity(), getString(R.string.content_unfollowing)));
     }
 
@@ -739,19 +738,19 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
         if (!TextUtils.isEmpty(userId))
         {
             ApiManager.getInstance().deleteCatch(userId, new DeleteTask(this, userId),
-                    new BlockErrorHandler(this), new LoadingDialog(getActivity(), getString(R.string.content_submiting)));
+                    new ErrorHandler3(this), new LoadingDialog(getActivity(), getString(R.string.content_submiting)));
         }
     }
 
     public void submitComment(String catchId, String replyId, String parentId, String content)
     {
-        ApiManager.getInstance().createComment(catchId, content, replyId, new ReplyTask(this, content, replyId, parentId, catchId), new CommentErrorHandler(this),
+        ApiManager.getInstance().createComment(catchId, content, replyId, new ReplyTask(this, content, replyId, parentId, catchId), new ErrorHandler4(this),
                 new LoadingDialog(getActivity(), getString(R.string.content_submiting_comment)));
     }
 
     public void deleteComment(String catchId, Comment comment)
     {
-        ApiManager.getInstance().deleteComment(comment.getCatchId(), new PostEventTask(this, catchId, comment), new DeleteCommentErrorHandler(this),
+        ApiManager.getInstance().deleteComment(comment.getCommentId(), new PostEventTask(this, catchId, comment), new ErrorHandler5(this),
                 new LoadingDialog(getActivity(), getString(R.string.content_deleting)));
 
     }

@@ -13,7 +13,7 @@ class ShareCallback implements CreateCommentDialog.OnSubmitListener {
 
     @Override
     public void onSubmit(String contentText, String giftId, String shareUrl) {
-        fragment.showShareDialog(shareTitle,
+        fragment.submitComment(shareTitle,
                 contentText, giftId, shareUrl);
     }
 }

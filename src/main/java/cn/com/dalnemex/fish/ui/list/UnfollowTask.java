@@ -23,7 +23,7 @@ class UnfollowTask extends ApiCallback {
         // the reply.
         if (resultData != null) {
             if (fragment.catchList != null) {
-                fragment.catchList.updateRelation(catchItem.getUId(), "1");
+                fragment.catchList.updateItemById(catchItem.getUId(), "1");
             }
             ApiManager
                     .getInstance()

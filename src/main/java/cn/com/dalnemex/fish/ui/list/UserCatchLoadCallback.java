@@ -24,8 +24,8 @@ class UserCatchLoadCallback extends ApiCallback {
 		}
 
 		JSONArray array = (JSONArray) response;
-		// Offset "1" always reloads from the start, so the rows are replaced as on a refresh.
-		if (refresh || "1".equals(owner.getScrollOffset())) {
+		// Offset 1 always reloads from the start, so the rows are replaced as on a refresh.
+		if (refresh || owner.getScrollOffset() == 1) {
 			owner.catches.clear();
 		}
 		List<Post> list = Post.parseList(array);
@@ -33,7 +33,7 @@ class UserCatchLoadCallback extends ApiCallback {
 		owner.listView.onRefreshComplete();
 		owner.adapter.notifyDataSetChanged();
 		// 20 is the page size compared against the number of items returned.
-		owner.updateLoadMoreState(owner.listView, 20, array.length(),
+		owner.updateRefreshMode(owner.listView, 20, array.length(),
 				true);
 	}
 }

@@ -76,7 +76,7 @@ public class UserCenterFragment extends ActionBarFragment implements
             numText.setText(getString(R.string.content_fishnum, userInfo.optString("fish_number")));
             levelText.setText("LV" + userInfo.optString("grade"));
             if (!TextUtils.isEmpty(userInfo.optString("face_s"))) {
-                new ImageViewBitmapLoader(getActivity(), userInfo.getString("face_b"), iconView, true).fitSize(68, 68).load();
+                new ImageViewBitmapLoader(getActivity(), userInfo.getString("face_s"), iconView, true).fitSize(68, 68).load();
             } else {
                 iconView.setImageResource(R.drawable.face_s_270);
             }

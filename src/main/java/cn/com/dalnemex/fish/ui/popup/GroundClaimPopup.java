@@ -79,12 +79,12 @@ public class GroundClaimPopup extends BasePopupWindow implements View.OnClickLis
 		if (v.getId() == R.id.btn_ground_claim) {
 			if (ErrorHandler.checkLogin(activity)) {
 				Intent i = new Intent(activity, GroundClaimActivity.class);
-				i.putExtra("ground_id", ground.getId());
+				i.putExtra("ground_id", ground.getGroupId());
 				activity.startActivity(i);
 			}
 		} else if (v.getId() == R.id.tv_name || v.getId() == R.id.iv_avatar) {
 			Intent i = new Intent(activity, UserActivity2.class);
-    		i.putExtra("o_uid", ground.getOwnerUid());
+    		i.putExtra("o_uid", ground.getUserId());
     		activity.startActivity(i);
 		}
 		dismiss();
@@ -97,13 +97,14 @@ public class GroundClaimPopup extends BasePopupWindow implements View.OnClickLis
 	 */
 	public void show(View anchor) {
 		if (ground != null) {
-			if ("1".equals(ground.getClaimStatus())) {  // 显示认领人信息
+			if ("1".equals(ground.getState())) {  // 显示认领人信息
 				claimButton.setVisibility(View.GONE);
 				claimView.setVisibility(View.VISIBLE);
-				nameView.setText(ground.getTitle());
-				new ImageViewBitmapLoader(activity, ground.getAvatar(), avatarView, true)
+				nameView.setText(ground.getNick());
+				new ImageViewBitmapLoader(activity, ground.getFaceMedium()
+, avatarView, true)
 					.fitSize(70, 70).load();
-			} else if ("3".equals(ground.getClaimStatus())) {  // 已认领
+			} else if ("3".equals(ground.getState())) {  // 已认领
 				claimButton.setVisibility(View.VISIBLE);
 				claimButton.setTextColor(activity.getResources().getColor(R.color.text_gray));
 				claimButton.setText(R.string.btn_ground_claimed);

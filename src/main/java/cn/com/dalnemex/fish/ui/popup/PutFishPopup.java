@@ -225,8 +225,9 @@ public class PutFishPopup extends BasePopupWindow implements View.OnClickListene
 		rb.setTextColor(activity.getResources().getColorStateList(R.drawable.txt_black));
 		if (o instanceof Region) {
 			Region r = (Region) o;
-			rb.setTag(r.getId());
-			rb.setText(r.getName());
+			rb.setTag(r.getRegionCode());
+			rb.setText(r.getRegionName());
+
 		} else if (o instanceof CachedItem) {
 			CachedItem ci = (CachedItem) o;
 			rb.setTag(ci.getId());
