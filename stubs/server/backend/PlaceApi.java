@@ -149,6 +149,8 @@ final class PlaceApi {
 			Map<String, Object> m = r.store.shopBrief(s, r.d("lng"), r.d("lat"));
 			m.put("opening_time", s.get("opening_time"));
 			m.put("phone", s.get("phone"));
+			m.put("lng", Store.str(s.get("lng")));
+			m.put("lat", Store.str(s.get("lat")));
 			m.put("is_follow", r.store.shopFans.first(f -> f.get("s_id").equals(s.get("s_id")) && Store.num(f.get("u_id")) == r.meId()) != null ? "1" : "0");
 			return m;
 		});
@@ -156,7 +158,7 @@ final class PlaceApi {
 			long id = Store.num(r.store.shopOf(r.need("s_id")).get("s_id"));
 			List<Object> out = new ArrayList<>();
 			for (Map<String, Object> p : r.store.products.find(p -> Store.num(p.get("s_id")) == id && Boolean.TRUE.equals(p.get("recommend"))))
-				out.add(Json.map("s_id", Store.str(p.get("product_id")), "cover", r.store.url(p.get("cover")), "name", p.get("name"), "price", p.get("price")));
+				out.add(Json.map("product_id", Store.str(p.get("product_id")), "cover", r.store.url(p.get("cover")), "name", p.get("name"), "price", p.get("price")));
 			return out;
 		});
 		h.put("shop/products", r -> {

@@ -24,6 +24,6 @@ class CategoryCallback extends ApiCallback {
     protected void onSuccess(Object result) {
         activity.cacheDataManager.saveCache(cacheKey, result, false);
 
-        activity.bindListData((JSONArray) result);
+        activity.showCategories((JSONArray) result);
     }
 }

@@ -169,10 +169,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			if (prov == null || city == null) {
 				return;
 			}
-			provinceId = prov.getId();
-			cityId = city.getId();
-			provinceName = prov.getName();
-			cityName = city.getName();
+			provinceId = prov.getRegionId() + "";
+			cityId = city.getRegionId() + "";
+			provinceName = prov.getRegionName();
+			cityName = city.getRegionName();
 
 			infoJson.put("province_id", provinceId);
 			infoJson.put("province_name", provinceName);

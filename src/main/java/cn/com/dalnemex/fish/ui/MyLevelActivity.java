@@ -180,10 +180,10 @@ public class MyLevelActivity extends BaseActivity implements android.view.View.O
 		if(!mInit){
 			mInit = true;
 			//设置标题栏样式
-			setActionBarStyle(1);
+			setActionBarMode(1);
 			//设置主标题
-			setActionBarTitle(R.string.title_level);
-			setActionBarListener(1, this);
+			setTitleRes(R.string.title_level);
+			setButtonClickListener(1, this);
 		}
 	}
 	
@@ -207,6 +207,7 @@ public class MyLevelActivity extends BaseActivity implements android.view.View.O
 	private int pointsForLevel(int level){
 		int points = 0;
 		switch(level){
+		case 0:
 		case 1:
 			points = 0;
 			break;

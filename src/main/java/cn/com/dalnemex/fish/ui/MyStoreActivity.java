@@ -44,9 +44,9 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
 		super.onResume();
 		if (!init) {
 			init = true;
-			setActionBarStyle(1);
-			setActionBarTitle(R.string.title_myshop);
-			setActionBarListener(1, this);
+			setActionBarMode(1);
+			setTitleRes(R.string.title_myshop);
+			setButtonClickListener(1, this);
 		}
 	}
 

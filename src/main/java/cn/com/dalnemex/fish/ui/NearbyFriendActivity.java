@@ -62,9 +62,9 @@ public class NearbyFriendActivity extends BaseActivity implements
 		// The action bar is set up on the first resume only, not on every return to the screen.
 		if (!init) {
 			init = true;
-			setActionBarStyle(1);
-			setActionBarTitle(R.string.title_nearby_friend);
-			setActionBarListener(1, this);
+			setActionBarMode(1);
+			setTitleRes(R.string.title_nearby_friend);
+			setButtonClickListener(1, this);
 		}
 	}
 
@@ -79,7 +79,7 @@ public class NearbyFriendActivity extends BaseActivity implements
 	/**
 	 * 关注好友
 	 */
-	private void followUser(final String followWho, final int position) {
+	void followUser(final String followWho, final int position) {
 		// Each call creates its own LoadingDialog. The list position is passed along to the
 		// success callback.
 		ApiManager
@@ -95,7 +95,7 @@ public class NearbyFriendActivity extends BaseActivity implements
 	/**
 	 * 取消关注
 	 */
-	private void unfollowUser(String urId, final int position) {
+	void unfollowUser(String urId, final int position) {
 		// Unfollow mirrors follow, with its own success callback, error handler and cancelling
 		// dialog.
 		ApiManager

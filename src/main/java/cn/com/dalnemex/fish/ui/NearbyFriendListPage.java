@@ -22,14 +22,18 @@ class NearbyFriendListPage extends PagedPullList {
 		super(refreshIn, pageIn, paramIn, pageLimitIn, spaceIn, numPerPageIn,
 				isLoadCacheIn, publishIn, categoryIn);
 		activity = activityIn;
+		activity.pagerListener = pagerListener;
 	}
+
+	/** Set by createAdapter, which the super constructor calls before activity is assigned. */
+	private PagedPullList.DataAdapter pagerListener;
 
 	@Override
 	protected BaseAdapter createAdapter() {
 		// The adapter is also kept on the activity so relation callbacks can refresh it. Each new
 		// adapter replaces the stored one.
-		activity.pagerListener = new NearbyFriendAdapter(this, this);
-		return activity.pagerListener;
+		pagerListener = new NearbyFriendAdapter(this, this);
+		return pagerListener;
 	}
 
 	@Override

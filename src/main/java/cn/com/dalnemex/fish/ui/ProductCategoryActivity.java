@@ -69,7 +69,7 @@ RequestLiveListener {
 			final JSONObject params, final String cacheKey) {
 		// Looks up cacheKey through cacheDataManager, which onCreate sets just before this call.
 		cacheDataManager.getData(cacheKey,
-				new CategoryCacheCallback(this, params, cacheKey, requestListenPage));
+				new ProductCategoryDataHook(this, params, cacheKey, requestListenPage));
 	}
 
 	@Override
@@ -77,9 +77,9 @@ RequestLiveListener {
 		super.onResume();
 		if (!init) {
 			init = true;
-			setActionBarStyle(1);
-			setActionBarTitle(R.string.title_product_cate);
-			setActionBarListener(1, this);
+			setActionBarMode(1);
+			setTitleRes(R.string.title_product_cate);
+			setButtonClickListener(1, this);
 		}
 	}
 
@@ -93,7 +93,7 @@ RequestLiveListener {
 	 * @param callback
 	 *            回调接口
 	 */
-	private void requestCategories(JSONObject params, String cacheKey,
+	void requestCategories(JSONObject params, String cacheKey,
 			RequestLiveListener callback) {
 		ApiManager
 				.getInstance()
@@ -144,7 +144,7 @@ RequestLiveListener {
 		selectedView.setPadding(horizontalPadding, verticalPadding,
 				horizontalPadding, verticalPadding);
 		selectedView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,17);
-		selectedView.setOnClickListener(new OnClickCategoryOpen(this));
+		selectedView.setOnClickListener(new CategoryOpenListener(this));
 		selectedView.setCompoundDrawables(null, null, selectedArrow, null);
 
 		// Height 15 is in raw pixels, not converted from dp like the paddings.
@@ -172,7 +172,7 @@ RequestLiveListener {
 	 * The first call creates and sets the adapter; later calls only notify it. In both cases the
 	 * field is replaced beforehand.
 	 */
-	private void showCategories(JSONArray categories) {
+	void showCategories(JSONArray categories) {
 		this.categories = categories;
 		if (categoryAdapter == null) {
 			categoryAdapter = new CategoryAdapter(this);
@@ -187,7 +187,7 @@ RequestLiveListener {
 		// Request callbacks are forwarded through the main handler so the UI work runs on the main
 		// thread.
 		ApiManager.getInstance().getClient().getMainHandler()
-				.post(new NoConnectionTask(this));
+				.post(new CategoryNoConnectionTask(this));
 	}
 
 	@Override
@@ -198,7 +198,7 @@ RequestLiveListener {
 	@Override
 	public void onConnectionError(Object o) {
 		ApiManager.getInstance().getClient().getMainHandler()
-				.post(new ConnectionErrorTask(this));
+				.post(new CategoryTimeoutTask(this));
 	}
 
 	@Override

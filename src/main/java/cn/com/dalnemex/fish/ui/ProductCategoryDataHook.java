@@ -23,17 +23,17 @@ class ProductCategoryDataHook implements CacheDataHook {
 
 	@Override
 	public void onNoData() {
-		ProductCategoryActivity.loadCachedCategories(activity, params, key,
+		activity.requestCategories(params, key,
 				page);
 	}
 
 	@Override
 	public void onDataLoaded(boolean fromCache, Object data) {
 		// The page view advances first. The data then goes to showCategories, and
-		// loadCachedCategories is called again with the activity in place of the page.
+		// requestCategories is called again with the activity in place of the page.
 		page.showNext();
-		ProductCategoryActivity.showCategories(activity, (JSONArray) data);
-		ProductCategoryActivity.loadCachedCategories(activity, params, key,
+		activity.showCategories((JSONArray) data);
+		activity.requestCategories(params, key,
 				activity);
 
 	}

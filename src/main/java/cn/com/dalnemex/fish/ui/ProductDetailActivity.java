@@ -49,7 +49,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 		
 		// The retry listener gets the same info and key as the first load, so a retry asks for the
 		// same cache entry again.
-		page.setOnClickRetryListener(new ProductDetailRetryListener(this, page, banner, tvName, tvPrice, tvCategory,
+		page.setOnClickRetryListener(new ProductDetailRefreshListener(this, page, banner, tvName, tvPrice, tvCategory,
 				tvBrand, tvColor, tvProductNo, tvTexture, wvDesc, cdm, info, key));
 	}
 	
@@ -57,7 +57,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			final TextView tvPrice, final TextView tvCategory, final TextView tvBrand, final TextView tvColor, 
 			final TextView tvProductNo, final TextView tvTexture, final WebView wvDesc, final CacheDataManager cdm,
 			final JSONObject info, final String key) {
-		cdm.getData(key, new ProductDetailCacheCallback(this, page, info, banner, tvName, tvPrice, tvCategory, tvBrand,
+		cdm.getData(key, new ProductDetailLoadHook(this, page, info, banner, tvName, tvPrice, tvCategory, tvBrand,
 				tvColor, tvProductNo, tvTexture, wvDesc, cdm, key));
 		
 	}
@@ -87,13 +87,13 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	public void onNoConnection() {
 		// Posted to the client's main handler so the runnable runs on that handler's thread,
 		// whatever thread reports the failure.
-		ApiManager.getInstance().getClient().getMainHandler().post(new ProductDetailNoConnectionRunnable(this));
+		ApiManager.getInstance().getClient().getMainHandler().post(new ProductDetailNoConnectionTask(this));
 	}
 
 	@Override
 	public void onConnectionError(Object tag) {
 		// Same as onNoConnection: the error runnable is posted rather than run inline.
-		ApiManager.getInstance().getClient().getMainHandler().post(new ProductDetailConnectionErrorRunnable(this));
+		ApiManager.getInstance().getClient().getMainHandler().post(new ProductDetailTimeoutTask(this));
 	}
 
 	@Override

@@ -17,10 +17,10 @@ class ProductOpenClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only the product's s_id is passed, as product_id; the detail screen gets no other
+		// Only the product_id is passed; the detail screen gets no other
 		// product data.
 		Intent intent = new Intent(item.activity, ProductDetailActivity.class).putExtra("product_id",
-				product.getString("s_id"));
+				product.getString("product_id"));
 		item.activity.startActivity(intent);
 	}
 }

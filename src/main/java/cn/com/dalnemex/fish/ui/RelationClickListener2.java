@@ -27,7 +27,7 @@ class RelationClickListener2 implements View.OnClickListener {
 			// Relation "1" follows at once. "2" or "3" asks for confirmation before unfollowing.
 			// Any other value does nothing.
 			if (user.getRelation().equals("1")) {
-				NearbyFriendActivity.followUser(adapter.page.activity,
+				adapter.page.activity.followUser(
 						user.getUId(), position);
 			} else if (user.getRelation().equals("2")
 					|| user.getRelation().equals("3")) {

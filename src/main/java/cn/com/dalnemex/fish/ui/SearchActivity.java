@@ -110,7 +110,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * The response must contain "user", "shops" and "grounds" arrays.
 	 */
-	private void showResults(JSONObject result) {
+	void showResults(JSONObject result) {
 		JSONArray userResult = result.getJSONArray("user");
 		JSONArray shopResult = result.getJSONArray("shops");
 		JSONArray fishpositionResult = result.getJSONArray("grounds");

@@ -17,9 +17,9 @@ class SearchFocusRunnable
 
     SearchFocusRunnable(SearchActivity searchactivity, SearchView searchview)
     {
+        super();
         activity = searchactivity;
         
-        super();
         searchView = searchview;
     }
 

@@ -16,9 +16,9 @@ class SearchGroundClick
 
     SearchGroundClick(SearchActivity searchactivity, String s)
     {
+        super();
         activity = searchactivity;
        
-        super();
         groundId = s;
     }
 

@@ -120,7 +120,7 @@ public class SearchMoreActivity extends BaseActivity implements
 		finish();
 	}
 
-	private void bindUserItem(ViewHolder viewHolder, JSONObject itemData) {
+	void bindUserItem(ViewHolder viewHolder, JSONObject itemData) {
 
 		ImageView iconView = viewHolder.getImageView(R.id.iv_fans_icon);
 		ImageViewBitmapLoader loader = new ImageViewBitmapLoader(this,
@@ -133,7 +133,7 @@ public class SearchMoreActivity extends BaseActivity implements
 
 	}
 
-	private void bindFishgroundItem(ViewHolder viewHolder, JSONObject itemData) {
+	void bindFishgroundItem(ViewHolder viewHolder, JSONObject itemData) {
 		EmojiTextView fgNameView = (EmojiTextView) viewHolder
 				.getView(R.id.tv_fishground_name);
 		highlightKeyword(fgNameView, itemData.getString("name"));

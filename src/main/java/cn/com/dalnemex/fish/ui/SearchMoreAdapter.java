@@ -14,8 +14,8 @@ class SearchMoreAdapter extends PagedPullList<ListView>.DataAdapter
 
     SearchMoreAdapter(SearchMoreListLoader searchmorelistloader, PagedPullList pagedpulllist)
     {
-        loader = searchmorelistloader;
         pagedpulllist.super();
+        loader = searchmorelistloader;
        
     }
 

@@ -15,9 +15,9 @@ class SearchMoreErrorCallback
 
     SearchMoreErrorCallback(SearchMoreListLoader searchmorelistloader)
     {
+        super();
         loader = searchmorelistloader;
         
-        super();
     }
 
     @Override

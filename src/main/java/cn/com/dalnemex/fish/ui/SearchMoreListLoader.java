@@ -24,9 +24,9 @@ class SearchMoreListLoader extends PagedPullList<ListView>
 
     SearchMoreListLoader(SearchMoreActivity searchmoreactivity, PullToRefreshBase pulltorefreshbase, RequestListenPage requestlistenpage, String s, String s1, int i, int j, boolean flag, PublishSuite publishsuite, String s2)
     {
+        super(pulltorefreshbase, requestlistenpage, s, s1, i, j, flag, publishsuite, s2);
         activity = searchmoreactivity;
         
-        super(pulltorefreshbase, requestlistenpage, s, s1, i, j, flag, publishsuite, s2);
     }
 
     @Override

@@ -11,9 +11,9 @@ class SearchResultHandler extends ApiCallback
 
     SearchResultHandler(SearchActivity searchactivity)
     {
+        super();
         activity = searchactivity;
         
-        super();
     }
 
     @Override

@@ -15,9 +15,9 @@ class SearchShopClick
 
     SearchShopClick(SearchActivity searchactivity, String s)
     {
+        super();
         activity = searchactivity;
         
-        super();
         shopId = s;
     }
 

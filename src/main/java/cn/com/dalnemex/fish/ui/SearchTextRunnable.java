@@ -15,9 +15,9 @@ class SearchTextRunnable
 
     SearchTextRunnable(SearchMoreActivity searchmoreactivity, SearchView searchview, String s)
     {
+        super();
         activity = searchmoreactivity;
      
-        super();
         searchView = searchview;
         searchText = s;
     }

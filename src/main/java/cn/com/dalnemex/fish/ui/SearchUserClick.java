@@ -15,9 +15,9 @@ class SearchUserClick
 
     SearchUserClick(SearchActivity searchactivity, String s)
     {
+        super();
         activity = searchactivity;
         
-        super();
         userId = s;
     }
 

@@ -149,7 +149,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Th
 		}
 	}
 	
-	private void bindPlatform(String platform) {
+	void bindPlatform(String platform) {
 		
 		int platformType = TextUtils.equals(platform, QZone.NAME) ? 2 : 1;
 		String keyuid = TextUtils.equals(platform, QZone.NAME) ? "qq_uid" : "o_uid";

@@ -95,7 +95,7 @@ public class SettingPushActivity extends BaseActivity implements
 	/**
 	 * 更新推送设置
 	 */
-	private void updatePushSetting(int viewId, boolean on) {
+	void updatePushSetting(int viewId, boolean on) {
 		int state = on ? 1 : 2;
 		switch (viewId) {
 		// 私聊

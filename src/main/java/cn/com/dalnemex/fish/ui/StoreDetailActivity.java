@@ -129,7 +129,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void loadData(final FishRequestListenPage requestPage) {
+    void loadData(final FishRequestListenPage requestPage) {
         IntegratedCommunicationClient.TextRequest request = ApiManager.getInstance().getClient().getIcc().new TextRequest();
         JSONObject param = new JSONObject().put("s_id", shopId); // 店铺信息
         // The key is "shop/show@" plus the JSON text of param. It is built before lng/lat are put
@@ -139,12 +139,9 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
         final JSONObject param2 = new JSONObject().put("s_id", shopId); // 推荐商品信息
         final String cacheKey2 = String.format("%s@%s", "shop/recommend", param2);
         AMapLocation aMapLocation = LocationManager.getInstance().getLocation();
-        // An error code of 0 marks a usable fix. Only then are the coordinates stored and sent.
-        // Otherwise longitude/latitude keep their earlier values (0.0 at first) and shop/show goes
-        // out without a position.
+        // An error code of 0 marks a usable fix. Only then is the device position sent; otherwise
+        // shop/show goes out without a position.
         if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-	        longitude = aMapLocation.getLongitude();
-		    latitude = aMapLocation.getLatitude();
 		    // 当前位置参数
 		    param.put("lng", aMapLocation.getLongitude()).put("lat", aMapLocation.getLatitude());
         } else {
@@ -166,7 +163,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
             setActionBarMode(1);
             setActionBarColor(getResources().getColor(R.color.bg_tran));
             setTitleRes(R.string.title_details);
-            setTitleColor(getResources().getColor(R.color.bg_tran));
+            setTitleTextColor(getResources().getColor(R.color.bg_tran));
             setButtonClickListener(1, this);
             leftImageButton.setBackgroundResource(R.drawable.bg_transparent);
         }
@@ -178,7 +175,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
         ApiManager.getInstance().getClient().getEventBus().unregister(this);
     }
 
-    private void loadShopInfo(IntegratedCommunicationClient.TextRequest request, JSONObject param,
+    void loadShopInfo(IntegratedCommunicationClient.TextRequest request, JSONObject param,
                               String cacheKey) {
         // This only adds shop/show to the batched request. StoreInfoTask handles the reply under
         // cacheKey.
@@ -196,9 +193,11 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
      * Fills the header from a shop object. "state" and "is_follow" count as true only when they
      * equal "1". An empty phone or address hides its row.
      */
-    private void bindShop(JSONObject shop) {
+    void bindShop(JSONObject shop) {
         new ImageViewBitmapLoader(this, shop.getString("cover"), coverView, false).bypassCache().fitSize(1f, 0f).load();
         shopName = shop.getString("name");
+        longitude = shop.getDouble("lng"); // 店铺经度
+        latitude = shop.getDouble("lat"); // 店铺纬度
         nameText.setText(shopName);
         authView.setVisibility("1".equals(shop.getString("state")) ? View.VISIBLE : View.GONE);
         brandText.setText(getString(R.string.content_brand_text) + shop.getString("agent_brand")); // 代理品牌
@@ -235,7 +234,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
      * The adapter reads the products field directly, so the field is swapped first. The first call
      * creates and sets the adapter; later calls only notify it.
      */
-    private void bindProducts(JSONArray jsonArray) {
+    void bindProducts(JSONArray jsonArray) {
         products = jsonArray;
         // The "recommended" title is hidden when the list is empty.
         headerView.findViewById(R.id.tv_recommend_product).setVisibility(products.length() > 0 ? View.VISIBLE : View.GONE);
@@ -384,6 +383,8 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
      * One list row shows two products, left and right.
      */
     class RecommendProductAdapter extends CommonAdapter {
+
+        final StoreDetailActivity activity = StoreDetailActivity.this;
 
         private RecommendProductAdapter() {
         }

@@ -42,7 +42,7 @@ class StoreDetailCacheHook implements CacheDataHook {
 
 		// With cached content on screen, the activity becomes the listener. Without a cache, the
 		// page does.
-		activity.listener = activity;
+		activity.requestListener = activity;
 
 		/* 检测店铺最近上新缓存 */
 		activity.cacheManager.getData(extraUrl, new StoreProductCacheHook(this, request, extraParams, extraUrl));
@@ -56,7 +56,7 @@ class StoreDetailCacheHook implements CacheDataHook {
 		/* 获取新上架列表并更新页面 */
 		activity.loadRecommend(request, extraParams, extraUrl);
 
-		activity.listener = page;
+		activity.requestListener = page;
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class StoreItemAdapter extends PagedPullList.DataAdapter {
 		if ((vh != null) && (item != null)) {
 			JSONObject data = (JSONObject) item;
 			Shop2 shop = new Shop2(data);
-			vh.getTextView(R.id.tv_store_name).setText(shop.getShopId());
+			vh.getTextView(R.id.tv_store_name).setText(shop.getName());
 			// The text is the label, a colon, the count, a space and the unit. For a count of 12
 			// that is "<label>:12 <unit>".
 			vh.getTextView(R.id.tv_store_fans).setText(page.activity.getResources().getString(R.string.content_fans_group)+":"+shop.getFansCount()+" "+page.activity.getResources().getString(R.string.content_people));

@@ -144,7 +144,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private void loadShops(String regionId) {
+	void loadShops(String regionId) {
 		final Executor executor = ApiManager.getInstance().getClient().getExecutor();
 		executor.execute(new StoreListRegionTask(this, regionId));
 	}

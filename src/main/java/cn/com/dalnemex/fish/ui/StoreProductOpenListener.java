@@ -20,9 +20,9 @@ class StoreProductOpenListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Same as ProductOpenClickListener: only s_id is passed, as product_id.
+		// Same as ProductOpenClickListener: only product_id is passed.
 		Intent intent = new Intent(item.activity, ProductDetailActivity.class).putExtra("product_id",
-				product.getString("s_id"));
+				product.getString("product_id"));
 		item.activity.startActivity(intent);
 	}
 }

@@ -17,6 +17,6 @@ class UnbindConfirmListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.unbindShop(shopId);
+		activity.bindPlatform(shopId);
 	}
 }

@@ -22,8 +22,8 @@ class UnfollowConfirmListener2 implements
 			int paramInt) {
 		// Unfollows the user and row captured at click time. The dialog and button arguments are
 		// not used.
-		NearbyFriendActivity.unfollowUser(
-				listener.adapter.page.activity, user.getUId(),
+		listener.adapter.page.activity.unfollowUser(
+				user.getUId(),
 				position);
 	}
 }

@@ -18,6 +18,7 @@ import cn.com.dalnemex.fish.adapter.UserPagerAdapter;
 import cn.com.dalnemex.fish.api.ApiManager;
 import cn.com.dalnemex.fish.api.ImageViewBitmapLoader;
 import cn.com.dalnemex.fish.callback.HeaderScrollListener;
+import cn.com.dalnemex.fish.model.NamedValue;
 import cn.com.dalnemex.fish.ui.dialog.LoadingDialog;
 import cn.com.dalnemex.fish.ui.popup.PublishPopup;
 import cn.com.dalnemex.fish.util.ErrorHandler;
@@ -102,7 +103,7 @@ public class UserActivity extends BaseActivity
 			setActionBarColor(getResources().getColor(
 					R.color.bg_tran));
 			setTitleRes(R.string.title_details);
-			setTitleColor(getResources().getColor(
+			setTitleTextColor(getResources().getColor(
 					R.color.bg_tran));
 			setButtonClickListener(1, this);
 			rightImageButton
@@ -173,7 +174,7 @@ public class UserActivity extends BaseActivity
 		// On the user's own profile the follow and chat bar is hidden, and the publish entry is
 		// shown instead.
 		if (TextUtils.equals(targetUid,
-				ApiManager.getInstance().getCurrentUser().getUid()))
+				ApiManager.getInstance().getClient().getUid()))
 		{
 			bottomView.setVisibility(View.GONE);
 			postView.setVisibility(View.VISIBLE);
@@ -379,15 +380,15 @@ public class UserActivity extends BaseActivity
 		{
 			if (userInfo != null)
 			{
-				List<String> avatarList = new ArrayList<String>();
-				avatarList.add(userInfo.optString(
-						"face_b"));
+				List<NamedValue> avatarList = new ArrayList<NamedValue>();
+				avatarList.add(new NamedValue(userInfo.optString(
+						"face_b"), userInfo.optString("face_b")));
 				Intent intent = new Intent(this,
 						ImagePreviewActivity.class);
 				intent.putExtra("preview_pos", 0);
-				intent.putStringArrayListExtra(
+				intent.putParcelableArrayListExtra(
 						"preview_images",
-						(ArrayList<String>) avatarList);
+						(ArrayList<NamedValue>) avatarList);
 				intent.putExtra("preview_edit",
 						false);
 				startActivity(intent);
@@ -409,14 +410,14 @@ public class UserActivity extends BaseActivity
 
 	private void loadUserInfo()
 	{
-		ApiManager.getInstance().requestUserInfo(targetUid,
+		ApiManager.getInstance().getUserInfo(targetUid,
 				new UserInfoCallback(this),
 				new UserActivityErrorHandler(this),
 				new LoadingDialog(this,
 						getString(R.string.content_loading)));
 	}
 
-	private void showUserInfo(JSONObject jo)
+	void showUserInfo(JSONObject jo)
 	{
 		// A null response leaves the earlier state unchanged, so follow and the card stay disabled
 		// until a load succeeds.
@@ -433,11 +434,11 @@ public class UserActivity extends BaseActivity
 			// The avatar becomes clickable only once there is a large image to preview.
 			avatarView.setOnClickListener(this);
 			String gender = jo.optString("gender");
-			if ("1".equals(gender))
+			if ("m".equals(gender))
 			{
 				ViewUtils.setDrawableRight(nameView,
 						R.drawable.icon_user_male);
-			} else if ("2".equals(gender))
+			} else if ("f".equals(gender))
 			{
 				ViewUtils.setDrawableRight(nameView,
 						R.drawable.icon_user_women);
@@ -500,7 +501,7 @@ public class UserActivity extends BaseActivity
 						null)
 				.setPositiveButton(
 						R.string.btn_submit,
-						new UnfollowConfirmListener(
+						new UserDialogConfirmListener(
 								this))
 				.create().show();
 	}

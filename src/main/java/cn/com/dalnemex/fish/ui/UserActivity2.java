@@ -125,7 +125,7 @@ public class UserActivity2 extends BaseActivity implements
 			setActionBarMode(1);
 			setActionBarColor(getResources().getColor(R.color.bg_tran));
 			setTitleRes(R.string.title_details);
-			setTitleColor(getResources().getColor(R.color.bg_tran));
+			setTitleTextColor(getResources().getColor(R.color.bg_tran));
 			setButtonClickListener(1, this);
 			rightImageButton.setImageResource(R.drawable.icon_profile);
 			rightImageButton.setOnClickListener(this);
@@ -290,7 +290,7 @@ public class UserActivity2 extends BaseActivity implements
 	 * that reads it. The avatar listener is set only here, so taps on the avatar do nothing before
 	 * data arrives.
 	 */
-	private void bindUser(JSONObject userInfo) {
+	void bindUser(JSONObject userInfo) {
 		if (userInfo != null) {
 			this.userInfo = userInfo;
 			nick = userInfo.optString("nick");
@@ -333,7 +333,7 @@ public class UserActivity2 extends BaseActivity implements
 				.setMessage("确定取消关注该钓友？")
 				.setNegativeButton(R.string.btn_cancel, null)
 				.setPositiveButton(R.string.btn_submit,
-						new DialogConfirmListener(this)).create();
+						new UserActivity2DialogConfirmListener(this)).create();
 		dialog.show();
 	}
 
@@ -346,7 +346,7 @@ public class UserActivity2 extends BaseActivity implements
 				ApiManager.getInstance().followUser(
 						userInfo.getString("u_id"),
 						new UserInfoRelationCallback(this),
-						new FollowUserErrorListener(this),
+						new UserActivity2FollowErrorHandler(this),
 						new LoadingDialog(this, getString(R.string.content_following)));
 			}
 		}
@@ -359,8 +359,8 @@ public class UserActivity2 extends BaseActivity implements
 		if (userInfo != null) {
 			ApiManager.getInstance().unfollowUser(
 					userInfo.getString("u_id"),
-					new UnfollowCallback(this),
-					new FollowErrorHandler(this),
+					new UserActivity2UnfollowCallback(this),
+					new UserActivity2ErrorHandler(this),
 					new LoadingDialog(this, getString(R.string.content_unfollowing)));
 		}
 	}
@@ -463,8 +463,8 @@ public class UserActivity2 extends BaseActivity implements
 		int currentType = catchModel.getCurrentType();
 		ApiManager.getInstance().listUserCatches(uid,
 				catchModel.getCurrentTypeCode(), catchModel.getCurrentLatest(false),
-				new CatchListCallback(this, currentType),
-				new ErrorListener(this), null);
+				new UserActivity2CatchListCallback(this, currentType),
+				new UserActivity2ErrorListener(this), null);
 	}
 
 	// -----------------
@@ -499,7 +499,7 @@ public class UserActivity2 extends BaseActivity implements
 	// -----------------
 
 	private void initRetry() {
-		pageView.setOnClickRetryListener(new UserInfoClickListener(this));
+		pageView.setOnClickRetryListener(new UserActivity2ReloadListener(this));
 	}
 
 	public void setFooterVisible(boolean visible) {

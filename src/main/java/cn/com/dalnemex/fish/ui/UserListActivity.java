@@ -119,19 +119,19 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 	// API
 	// -----------------
 
-	private void followUser(String userId, int pos) {
+	void followUser(String userId, int pos) {
 		ApiManager.getInstance().followUserWithCallback(
 				userId,
-				new FollowCallback(this, pos),
-				new LoadErrorHandler(this),
+				new UserListRelationCallback(this, pos),
+				new UserListLoadErrorHandler(this),
 				new LoadingDialog(this, getResources().getString(R.string.content_focusing)));
 	}
 
-	private void unfollowUser(String userId, int pos) {
+	void unfollowUser(String userId, int pos) {
 		ApiManager.getInstance().unfollowUserWithCallback(
 				userId,
-				new FollowCallback2(this, pos),
-				new UnfollowErrorHandler(this),
+				new UserListFollowCallback(this, pos),
+				new UserListErrorHandler2(this),
 				new LoadingDialog(this, getResources().getString(R.string.content_caceling)));
 	}
 
@@ -144,6 +144,6 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 
 
 	private void initRetry() {
-		pageView.setOnClickRetryListener(new LoadClickListener(this));
+		pageView.setOnClickRetryListener(new UserListLoadClickListener(this));
 	}
 }

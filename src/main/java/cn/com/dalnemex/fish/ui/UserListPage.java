@@ -20,14 +20,18 @@ class UserListPage extends PagedPullList {
                  boolean usePersist, PublishSuite publishSuite, String path) {
         super(listView, refreshListener, pageLimitKey, maxIdKey, startId, pagingMode, usePersist, publishSuite, path);
         this.activity = activity;
+        activity.loaderListener = loaderListener;
     }
+
+    /** Set by createAdapter, which the super constructor calls before activity is assigned. */
+    private PagedPullList.DataAdapter loaderListener;
 
     @Override
     protected BaseAdapter createAdapter() {
         // The adapter is also stored on the activity as loaderListener, so follow and relation
         // callbacks can call notifyDataSetChanged on it.
-        activity.loaderListener = new UserListItemAdapter(this, this);
-        return activity.loaderListener;
+        loaderListener = new UserListItemAdapter(this, this);
+        return loaderListener;
     }
 
     @Override

@@ -16,7 +16,7 @@ class SpringRecClickListener implements View.OnClickListener {
 		// The listener hears the position before the button moves its selection and sets
 		// selectedIndex.
 		if (owner.listener != null) {
-			owner.listener.onButtonSelected(position);
+			owner.listener.onButtonClick(position);
 		}
 		owner.setSelectButton(position);
 		owner.selectedIndex = position;

@@ -24,8 +24,8 @@ class CatchListCallback extends ApiCallback {
 			fragment.catchItems.clear();
 			fragment.catchItems.addAll(CatchSummary.parseList(array));
 			fragment.adapter.notifyDataSetChanged();
-			// Passes the page size of 20 and the returned count.
-			fragment.updateRefreshMode(fragment.listView,20, array.length(), true);
+			// Passes the size asked for (page*20) and the returned count.
+			fragment.updateRefreshMode(fragment.listView,fragment.page*20, array.length(), true);
 		}
 	}
 }

@@ -31,7 +31,7 @@ public class CatchListFragment3 extends BaseListFragment implements AbsListView.
 	////////////////////////////////////////////////////////////////////////
 	// Data members
 	private boolean loaded = false;
-	private int page=1;
+	int page=1;
 	
 	CatchListAdapter adapter;
 	private PagingHelper pagingHelper;

@@ -125,13 +125,11 @@ public class MessageListFragment extends ActionBarFragment implements AdapterVie
         EMConversation conversation = conversations.get(position - ((ListView) listView.getRefreshableView()).getHeaderViewsCount());
         Intent intent = new Intent(getActivity(), ChatActivity.class);
         intent.putExtra("fish_num", conversation.getUserName());
-        // The peer's uid, nick and avatar, kept by ConversationAdapter when the row was shown.
-        if (!TextUtils.isEmpty(conversation.getExtField())) {
-            JSONObject user = new JSONObject(conversation.getExtField());
-            intent.putExtra("t_uid", user.optString("uid"));
-            intent.putExtra("t_nick", user.optString("nick"));
-            intent.putExtra("t_avatar", user.optString("avatar"));
-        }
+        // The peer's uid, nick and avatar, kept by ConversationAdapter when the row was shown ("" until then).
+        JSONObject user = new JSONObject(TextUtils.isEmpty(conversation.getExtField()) ? "{}" : conversation.getExtField());
+        intent.putExtra("t_uid", user.optString("uid"));
+        intent.putExtra("t_nick", user.optString("nick"));
+        intent.putExtra("t_avatar", user.optString("avatar"));
         startActivity(intent);
     }
 

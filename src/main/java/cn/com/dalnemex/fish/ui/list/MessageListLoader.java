@@ -23,20 +23,23 @@ import lib.common.model.json.JSONObject;
 class MessageListLoader extends PagedPullList {
 
     final MessageListFragment2 owner;
+    /** Made by createAdapter, which the super constructor calls before owner is set. */
+    private PagedPullList.DataAdapter created;
 
     MessageListLoader(MessageListFragment2 owner, PullToRefreshBase listView, RequestListenPage listenPage,
             String itemUrl, String customerID, int limit, int quotaPerPage, boolean autoCacheData,
             PublishSuite suite, String cacheKey) {
         super(listView, listenPage, itemUrl, customerID, limit, quotaPerPage, autoCacheData, suite, cacheKey);
         this.owner = owner;
+        owner.adapter = created;
     }
 
     @Override
     protected BaseAdapter createAdapter() {
         // Kept on the fragment as well, so DeleteCallback can refresh the rows after a message is
         // removed.
-        owner.adapter = new MessageItemAdapter(this, this);
-        return owner.adapter;
+        created = new MessageItemAdapter(this, this);
+        return created;
     }
 
     @Override
