@@ -33,7 +33,7 @@ public class Start extends ServerTest {
 
 	@Test
 	public void start() throws Exception {
-		publishCatch("13900000001", "老钓友", "水库早口，三斤鲫鱼");
+		postPhoto(signUp("13900000001", "老钓友").getString("session_id"), "水库早口，三斤鲫鱼");
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
 		print(splash);

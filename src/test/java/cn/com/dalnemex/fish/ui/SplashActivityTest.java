@@ -26,7 +26,7 @@ public class SplashActivityTest extends ServerTest {
 
 	@Test
 	public void splashOpensHomeWhichShowsTheServersFeed() throws Exception {
-		publishCatch("13900000002", "江边客", "黑坑连竿");
+		postPhoto(signUp("13900000002", "江边客").getString("session_id"), "黑坑连竿");
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
