@@ -12,11 +12,13 @@ import lib.common.model.communication.interfaces.RequestLiveListener;
 /**
  * A page that shows how its first request goes. Child 0 is the status layer the subclass inflates
  * (loading, error with retry, no data); child 1 is the content, which the caller shows with
- * showNext once data has come. Request callbacks may come from any thread and are moved to the
- * main thread; the status layer is only changed while it is the child shown.
+ * showNext once data has come; a finished request shows it too unless no data was shown. Request
+ * callbacks may come from any thread and are moved to the main thread; the status layer is only
+ * changed while it is the child shown.
  */
 public abstract class RequestListenPage extends ViewAnimator implements RequestLiveListener {
 	private final Handler handler = new Handler(Looper.getMainLooper());
+	private boolean noData;
 
 	public RequestListenPage(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -55,11 +57,13 @@ public abstract class RequestListenPage extends ViewAnimator implements RequestL
 		setErrorViewVisibility(false);
 		setNoDataText(text);
 		setNoDataViewVisibility(true);
+		noData = true;
 	}
 
 	@Override
 	public void onStartRequest() {
 		if (getDisplayedChild() == 0) {
+			noData = false;
 			setErrorViewVisibility(false);
 			setNoDataViewVisibility(false);
 			setLoadingViewVisibility(true);
@@ -79,7 +83,16 @@ public abstract class RequestListenPage extends ViewAnimator implements RequestL
 
 	@Override
 	public void onFinish(Object data) {
-		stopLoadingLater();
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (getDisplayedChild() == 0) {
+					stopLoading();
+					if (!noData)
+						showNext();
+				}
+			}
+		});
 	}
 
 	@Override

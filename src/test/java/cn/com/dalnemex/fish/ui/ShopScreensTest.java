@@ -15,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import com.amap.api.location.AMapLocation;
 import com.galleno.android.lib.location.LocationManager;
@@ -77,7 +78,7 @@ public class ShopScreensTest extends ServerTest {
 		StoreDetailActivity page = Robolectric.buildActivity(StoreDetailActivity.class,
 				new Intent().putExtra("shop_id", "1")).setup().get();
 		ListView lv = (ListView) page.findViewById(R.id.lv);
-		await(() -> texts(lv).contains("台钓竿 4.5米"));
+		await(() -> texts(lv).contains("台钓竿 4.5米") && shown(page));
 		assertTrue(texts(lv).contains("鲫鱼饵 500克"));
 		View header = lv.getAdapter().getView(0, null, lv);
 		assertEquals("京渔渔具", text(header, R.id.tv_store_name));
@@ -118,7 +119,7 @@ public class ShopScreensTest extends ServerTest {
 
 		ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class,
 				shadowOf(products).getNextStartedActivity()).setup().get();
-		await(() -> "远投海竿 3.6米".equals(text(product, R.id.tv_name)));
+		await(() -> "远投海竿 3.6米".equals(text(product, R.id.tv_name)) && shown(product));
 		assertEquals("鱼竿", text(product, R.id.tv_category));
 		assertEquals("<p>远投利器。</p>", shadowOf((WebView) product.findViewById(R.id.wv_desc)).getLastLoadData().data);
 	}
@@ -145,6 +146,11 @@ public class ShopScreensTest extends ServerTest {
 		JSONObject user = signUp("136" + String.format("%08d", System.nanoTime() % 100000000), "钓友");
 		ApiManager.getInstance().getClient().onSuccessLogin(user.getString("session_id"), user.getString("u_id"));
 		return user.getString("session_id");
+	}
+
+	/** Whether the screen's request page has put its content in place of the status layer. */
+	private static boolean shown(Activity a) {
+		return ((ViewAnimator) a.findViewById(R.id.page)).getDisplayedChild() == 1;
 	}
 
 	private static ListView list(Activity a) {
