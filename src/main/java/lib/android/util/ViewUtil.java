@@ -11,7 +11,7 @@ public class ViewUtil {
     public static boolean switchAnimation(ImageView imgView, boolean flag) {
         AnimationDrawable drawable = (AnimationDrawable) imgView.getDrawable();
         if (drawable != null) {
-            if (flag && !drawable.isRunning()) {
+            if (flag) {
                 if (!drawable.isRunning()) {
                     drawable.start();
                     return true;

@@ -43,6 +43,16 @@ public abstract class RequestListenPage extends ViewAnimator implements RequestL
 
 	public abstract void stopLoadingAnimation();
 
+	/**
+	 * Shows the content; it stays shown when it already is (a page has the status layer and the
+	 * content only).
+	 */
+	@Override
+	public void showNext() {
+		if (getDisplayedChild() == 0)
+			super.showNext();
+	}
+
 	public void setOnClickRetryListener(View.OnClickListener listener) {
 		getRetryView().setOnClickListener(listener);
 	}

@@ -110,6 +110,21 @@ public class RequestListenPageTest {
 		assertEquals(1, page.getDisplayedChild());
 	}
 
+	/** A finished request shows the content once, unless no data was shown. */
+	@Test
+	public void finishedRequestShowsTheContentUnlessNoData() {
+		Page page = new Page(RuntimeEnvironment.getApplication());
+		page.onStartRequest();
+		page.onFinish(null);
+		ShadowLooper.idleMainLooper();
+		page.showNext();
+		assertEquals(1, page.getDisplayedChild());
+		page.showNoData("none");
+		page.onFinish(null);
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, page.getDisplayedChild());
+	}
+
 	/** No data brings the status layer back over the content. */
 	@Test
 	public void noDataReturnsToTheStatusLayer() {

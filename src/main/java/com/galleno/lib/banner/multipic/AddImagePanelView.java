@@ -52,8 +52,9 @@ public class AddImagePanelView extends MultiPicPanelView implements MultiPicItem
   @Override
   protected void updateItemViews(int size) {
     if (hasAddImage) {
-      // Tags the last created view before binding so that bindImage treats it as the add button.
-      itemViews.getLast().setTag(ADD_TAG);
+      // Tags the view at the add entry's index (and only it) before binding so that bindImage treats it as the add button.
+      for (int i = 0; i < itemViews.size(); i++)
+        itemViews.get(i).setTag(i == size - 1 ? ADD_TAG : null);
     }
     super.updateItemViews(size);
   }

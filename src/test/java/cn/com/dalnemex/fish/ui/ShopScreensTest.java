@@ -94,6 +94,9 @@ public class ShopScreensTest extends ServerTest {
 		header.findViewById(R.id.btn_join_fans_group).performClick();
 		await(() -> page.getString(R.string.content_has_add).equals(text(header, R.id.btn_join_fans_group)));
 		assertEquals("1" + page.getString(R.string.content_people_add), text(header, R.id.tv_fans_num));
+		UserListActivity members = Robolectric.buildActivity(UserListActivity.class, new Intent()
+				.putExtra("user_list", UserListActivity.TYPE_SHOP_FANS).putExtra("shop_id", "1")).setup().get();
+		await(() -> texts(list(members)).contains("钓友"));
 
 		header.findViewById(R.id.btn_join_fans_group).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
