@@ -11,11 +11,14 @@ import com.galleno.lib.R;
 public abstract class OneButtonDialog extends Dialog implements View.OnClickListener {
 
 	/**
-	 * The abstract getters run during construction, before subclass fields are initialised, so
-	 * implementations must not rely on those fields.
+	 * The abstract getters run when the dialog is first shown, after subclass fields are set.
 	 */
 	public OneButtonDialog(Context ctx, int flags) {
 		super(ctx, flags);
+	}
+
+	@Override
+	protected void onCreate(android.os.Bundle savedInstanceState) {
 		setContentView(R.layout.dialog_one_button);
 		Button btn = (Button) findViewById(R.id.btn_one);
 		btn.setText(getButtonText());

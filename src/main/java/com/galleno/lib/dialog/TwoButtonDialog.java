@@ -11,11 +11,14 @@ import com.galleno.lib.R;
 public abstract class TwoButtonDialog extends Dialog implements View.OnClickListener {
 
 	/**
-	 * As in OneButtonDialog, the abstract getters run before subclass fields are initialised, so
-	 * implementations must not read those fields.
+	 * As in OneButtonDialog, the abstract getters run when the dialog is first shown.
 	 */
 	public TwoButtonDialog(Context ctx, int flags) {
 		super(ctx, flags);
+	}
+
+	@Override
+	protected void onCreate(android.os.Bundle savedInstanceState) {
 		setContentView(R.layout.dialog_two_button);
 		Button btn = (Button) findViewById(R.id.btn_one);
 		btn.setText(getFirstButtonText());

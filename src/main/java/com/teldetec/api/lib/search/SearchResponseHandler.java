@@ -64,7 +64,8 @@ class SearchResponseHandler extends ResponseHandler
 					if (i > maxItems)
 						break;
 					View itemView = activity.getLayoutInflater().inflate(v.getItemLayoutId(),
-							v.getListContainer());
+							v.getListContainer(), false);
+					v.getListContainer().addView(itemView);
 					JSONObject json = array.getJSONObject(i);
 					v.bindItem(itemView, json);
 					itemView.setOnClickListener(new ResultClickListener(this, v, json));
