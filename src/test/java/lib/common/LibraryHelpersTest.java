@@ -34,9 +34,9 @@ public class LibraryHelpersTest {
 		assertEquals(20, page.getItemOffset());
 	}
 
-	/** The value is generated once and cached; the next run answers from the cache. */
+	/** A cached task generates once and then answers from the cache; a plain task hands its result on. */
 	@Test
-	public void cachedTaskGeneratesOnceThenAnswersFromCache() {
+	public void tasksGenerateOnceThenAnswerFromCache() {
 		final LRUCache<String, String> cache = new LRUCache<String, String>(4);
 		final List<String> seen = new ArrayList<String>();
 		class Task extends CachedTask<String, String> {

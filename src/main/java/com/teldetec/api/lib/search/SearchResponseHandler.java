@@ -61,7 +61,7 @@ class SearchResponseHandler extends ResponseHandler
 				for (int i = 0; i < array.length(); i++)
 				{
 					// only a limited preview of each result group is shown
-					if (i > maxItems)
+					if (i >= maxItems)
 						break;
 					View itemView = activity.getLayoutInflater().inflate(v.getItemLayoutId(),
 							v.getListContainer(), false);

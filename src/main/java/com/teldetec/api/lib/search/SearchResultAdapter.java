@@ -28,13 +28,13 @@ class SearchResultAdapter extends PagedPullList<ListView>.DataAdapter
 	@Override
 	protected void display(ViewHolder holder, Object data, int position)
 	{
-		view.bindHolder(holder, (JSONObject) data, position);
+		owner.view.bindHolder(holder, (JSONObject) data, position);
 	}
 
 	@Override
 	public int getItemViewId(int position)
 	{
-		return view.getItemLayoutId();
+		return owner.view.getItemLayoutId();
 	}
 
 	@Override

@@ -43,7 +43,7 @@ class SearchResultList extends PagedPullList<ListView>
 		key = pKeyword;
 	}
 
-	private final SearchResultRenderer view;
+	final SearchResultRenderer view;
 
 	private final String key;
 
