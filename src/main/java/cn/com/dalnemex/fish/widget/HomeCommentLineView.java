@@ -73,7 +73,7 @@ public class HomeCommentLineView extends LinearLayout {
 				 .build(),
 				 new ClickSpanRange.Builder()
 				 .start(comment.getNick().length()+1)
-				 .end(content.length()-1)
+				 .end(content.length())
 				 .span(new CommentClickListener(this, getResources().getColor(R.color.text_black), comment))
 				 .build(),
 		};
@@ -106,7 +106,7 @@ public class HomeCommentLineView extends LinearLayout {
 				 .build(),
 				 new ClickSpanRange.Builder()
 				 .start(comment.getNick().length() + comment.getTopicName().length() +6)
-				 .end(content.length()-1)
+				 .end(content.length())
 				 .span(new ReplyClickListener(this, getResources().getColor(R.color.text_black), comment))
 				 .build(),
 		};
