@@ -142,7 +142,8 @@ public class UserScreensTest extends ServerTest {
 	public void profileEditsAreSavedAndShownAgain() throws Exception {
 		String session = login("旧名").getString("session_id");
 		ApiManager.getInstance().loadProfile(false, false);
-		await(() -> ApiManager.getInstance().getClient().getUserInfo() != null);
+		await(() -> ApiManager.getInstance().getClient().getUserInfo() != null
+				&& "旧名".equals(ApiManager.getInstance().getClient().getUserInfo().optString("nick")));
 		ActivityController<MyInfoActivity> controller = Robolectric.buildActivity(MyInfoActivity.class).setup();
 		MyInfoActivity info = controller.get();
 		assertEquals("旧名", text(info, R.id.tv_info_name));
