@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -294,23 +292,4 @@ public class GroundScreensTest extends ServerTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** The texts of every row the list's adapter shows. */
-	private static List<String> texts(ListView lv) {
-		List<String> out = new ArrayList<String>();
-		ListAdapter adapter = lv.getAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			collect(adapter.getView(i, null, lv), out);
-		}
-		return out;
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-	}
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
@@ -181,16 +180,6 @@ public class ShopScreensTest extends ServerTest {
 			}
 		}
 		throw new AssertionError(label + " not shown");
-	}
-
-	/** The texts of every row the list's adapter shows. */
-	private static List<String> texts(AbsListView lv) {
-		List<String> out = new ArrayList<String>();
-		ListAdapter adapter = lv.getAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			collect(adapter.getView(i, null, lv), out, new ArrayList<View>());
-		}
-		return out;
 	}
 
 	private static void collect(View v, List<String> out, List<View> views) {

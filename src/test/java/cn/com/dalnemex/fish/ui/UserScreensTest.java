@@ -12,9 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -250,22 +248,4 @@ public class UserScreensTest extends ServerTest {
 		throw new AssertionError(label + " not shown");
 	}
 
-	private static List<String> texts(AbsListView lv) {
-		List<String> out = new ArrayList<String>();
-		ListAdapter adapter = lv.getAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			collect(adapter.getView(i, null, lv), out);
-		}
-		return out;
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-	}
 }

@@ -36,10 +36,6 @@ class CatchListUpdateTask implements Runnable {
 
             request.fragment.listView.onRefreshComplete();
             request.fragment.adapter.notifyDataSetChanged();
-            // The list is the page's second child; it is shown once the first page has come.
-            if (request.fragment.requestPage.getDisplayedChild() == 0) {
-                request.fragment.requestPage.showNext();
-            }
         }
     }
 }

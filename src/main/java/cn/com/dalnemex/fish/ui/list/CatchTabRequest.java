@@ -2,29 +2,25 @@ package cn.com.dalnemex.fish.ui.list;
 
 import cn.com.dalnemex.fish.api.ApiManager;
 
-import com.galleno.lib.callbacks.ErrorListener;
 import com.galleno.lib.publish.PublishSuite;
-import com.galleno.lib.request.CachedRequest;
 import com.galleno.lib.request.DataSource;
 
 import lib.android.widget.RequestListenPage;
 import lib.common.model.communication.interfaces.RequestLiveListener;
-import lib.common.model.json.JSONArray;
 import lib.common.model.json.JSONObject;
 
 /**
- * Request for the first page of one home tab after the first (catch/lists type 2 to 5). Results go
- * to CatchTabUpdateTask on the main handler, which fills the list of mode type - 1.
+ * Request for the first page of one home tab after the first (catch/lists type 2 to 5): the first
+ * tab's request with the tab's type. Results go to CatchTabUpdateTask on the main handler, which
+ * fills the list of mode type - 1.
  */
-class CatchTabRequest extends CachedRequest {
-    final HomeFragment fragment;
+class CatchTabRequest extends CatchListRequest {
     final int type;
     private final boolean serverOnly;
 
     CatchTabRequest(HomeFragment fragment, PublishSuite publisher, RequestListenPage listenPage,
             boolean cache, int type) {
-        super(publisher, listenPage);
-        this.fragment = fragment;
+        super(fragment, publisher, listenPage, cache);
         this.serverOnly = cache;
         this.type = type;
     }
@@ -32,21 +28,6 @@ class CatchTabRequest extends CachedRequest {
     @Override
     protected RequestLiveListener createLiveListener() {
         return null;
-    }
-
-    @Override
-    public ErrorListener getResultListener() {
-        return null;
-    }
-
-    @Override
-    public Object deserializeData(String rawData) {
-        return new JSONArray(rawData);
-    }
-
-    @Override
-    public boolean isCacheable() {
-        return false;
     }
 
     @Override
@@ -60,11 +41,6 @@ class CatchTabRequest extends CachedRequest {
     @Override
     public String getCacheKey() {
         return "catch/lists" + getParams().toString();
-    }
-
-    @Override
-    public String getApiPath() {
-        return "catch/lists";
     }
 
     @Override
