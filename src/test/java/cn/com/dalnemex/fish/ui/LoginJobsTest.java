@@ -16,11 +16,15 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +46,8 @@ import lib.common.model.json.JSONObject;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends ServerTest {
+
+	private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	@Test
 	public void registerThenSetUpProfile() {
@@ -213,7 +219,18 @@ public class LoginJobsTest extends ServerTest {
 	private static <T extends Activity> T open(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		opened.add(screen);
+		return screen.get();
+	}
+
+	/** Closes the screens the test opened, as Android would, so their count-down timers stop with them. */
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> screen : opened) {
+			screen.pause().stop().destroy();
+		}
+		opened.clear();
 	}
 
 	/** Waits for the region list and taps the row with that name. */
