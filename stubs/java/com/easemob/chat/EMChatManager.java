@@ -1,6 +1,7 @@
 // Stand-in for the Easemob chat SDK's com.easemob.chat.EMChatManager (not served by a registry).
-// An in-process hub: it keeps the conversations of every user, sends as the logged-in user and
-// delivers each sent message to the conversation its addressee has with the sender.
+// An in-process hub: it keeps the conversations of every user, sends as the user who made the
+// message (another angler's client may send to the logged-in user) and delivers each sent message
+// to the conversation its addressee has with the sender.
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -85,16 +86,17 @@ public class EMChatManager {
 	}
 
 	/**
-	 * Sends as the logged-in user: the message joins the sender's conversation with the receipt
-	 * and a received copy joins the receipt's conversation with the sender. Voice and image files
-	 * must exist, since they are what gets sent.
+	 * Sends as the user who was logged in when the message was made (else as the logged-in user):
+	 * the message joins the sender's conversation with the receipt and a received copy joins the
+	 * receipt's conversation with the sender. Voice and image files must exist, since they are what
+	 * gets sent.
 	 */
 	public void sendMessage(EMMessage message, EMCallBack callback) {
 		String from;
 		EMMessage copy;
 		int error = 0;
 		synchronized (this) {
-			from = currentUser;
+			from = message.from != null ? message.from : currentUser;
 			message.status = EMMessage.Status.INPROGRESS;
 			if (from == null) {
 				error = ERROR_NOT_LOGGED_IN;

@@ -139,11 +139,10 @@ public class ConversationAdapter extends BaseAdapter {
                             userAvatar = lastMessage.getStringAttribute("avatar", null);
                         }
 
-                        // Cached only when uid, nick and avatar are all non-empty. If any is
-                        // missing, the row shows no peer info and the lookup repeats on the next
-                        // bind.
-                        if (!TextUtils.isEmpty(userNick) && !TextUtils.isEmpty(userAvatar)
-                                && !TextUtils.isEmpty(usearUID)) {
+                        // Cached when uid and nick are non-empty; the avatar is optional (the
+                        // placeholder shows without one). If either is missing, the row shows no
+                        // peer info and the lookup repeats on the next bind.
+                        if (!TextUtils.isEmpty(userNick) && !TextUtils.isEmpty(usearUID)) {
                             this.nick.setText(userNick);
                             if (TextUtils.isEmpty(userAvatar)) {
                                 avatar.setImageResource(R.drawable.face_s_270);

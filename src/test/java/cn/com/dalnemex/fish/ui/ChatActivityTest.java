@@ -5,10 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,14 +22,19 @@ import android.widget.TextView;
 import cn.com.dalnemex.fish.R;
 import cn.com.dalnemex.fish.ServerTest;
 import cn.com.dalnemex.fish.api.ChatManager;
+import cn.com.dalnemex.fish.ui.imageselect.ImageSelectActivity;
+import cn.com.dalnemex.fish.widget.chatbar.speech.VoiceRecorder;
 import cn.com.dalnemex.fish.widget.emojipanel.EmojiPanel;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import lib.common.model.json.JSONObject;
@@ -34,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,34 +57,63 @@ public class ChatActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void textVoiceAndImageReachTheOtherUsersConversation() throws Exception {
+	public void chatFromTheUserPageWithTheBarsButtonsAndTheOtherAnglersMessagesArrive() throws Exception {
 		JSONObject a = angler("13900000001", "老张");
 		JSONObject b = angler("13900000002", "小李");
 		follow(a, b);
 		follow(b, a);
+		EMMessage reply = made(b, "小李", a, "收到");
+		EMMessage later = made(b, "小李", a, "在哪钓的");
+		PublishTest.album("catch.jpg");
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		logIn("13900000001");
-		ChatActivity chat = openChat(b, "小李");
+		UserActivity2 page = Robolectric.buildActivity(UserActivity2.class, new Intent().putExtra("o_uid", b.getString("u_id"))).setup().get();
+		await(page.chatButton::isEnabled);
+		page.chatButton.performClick();
+		ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+		ChatActivity chat = opened.get();
+
 		((EditText) chat.findViewById(R.id.et_content)).setText("上鱼了");
+		chat.findViewById(R.id.ibtn_emoji).performClick();
 		((EmojiPanel) chat.findViewById(R.id.view_emojipanel)).performItemClick(null, 0, 0);
 		chat.findViewById(R.id.btn_send).performClick();
-		chat.onSpeechFinished(3f, file("voice.amr").getPath());
-		chat.onSelectImage(file("catch.png"));
+		chat.findViewById(R.id.ibtn_input).performClick();
+		View speech = chat.findViewById(R.id.btn_speech);
+		speech.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		speech.performLongClick();
+		long end = System.currentTimeMillis() + 2500;
+		await(() -> System.currentTimeMillis() > end);
+		// The host has no microphone: the recording the recorder names is written here.
+		Files.write(Paths.get(VoiceRecorder.getInstance(null).getOutputPath()), new byte[] { 1, 2, 3 });
+		speech.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		chat.findViewById(R.id.ibtn_image).performClick();
+		ImageSelectActivity select = Robolectric.buildActivity(ImageSelectActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+		((AdapterView<?>) select.findViewById(R.id.grid)).performItemClick(null, 1, 1);
+		chat.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		assertEquals(3, rows(chat.listView));
+		Spanned bubble = (Spanned) textView(chat.listView, 0).getText();
+		assertEquals(1, bubble.getSpans(0, bubble.length(), ImageSpan.class).length);
 
-		logOut();
-		logIn("13900000002");
+		EMChatManager.getInstance().sendMessage(reply, new Ignored());
+		await(() -> rows(chat.listView) == 4);
+		assertEquals("收到", text(chat.listView, 3));
+		chat.findViewById(R.id.ibtn_actionbar_left).performClick();
+		opened.pause().stop().destroy();
+
 		MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		ListView conversations = MessageActivityTest.list(centre, 0);
-		View row = conversations.getAdapter().getView(0, null, conversations);
-		assertEquals("3", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
-		conversations.performItemClick(row, 0, 0);
+		EMChatManager.getInstance().sendMessage(later, new Ignored());
+		await(() -> "在哪钓的".equals(text(conversations, 0)));
+		View row = conversations.getAdapter().getView(conversations.getHeaderViewsCount(), null, conversations);
+		assertEquals("1", ((TextView) row.findViewById(R.id.tv_count)).getText().toString());
+		NotificationManager notices = (NotificationManager) centre.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("小李: 在哪钓的", shadowOf(shadowOf(notices).getAllNotifications().get(0)).getContentText());
+		conversations.performItemClick(row, conversations.getHeaderViewsCount(), 0);
 		Intent open = shadowOf(centre).getNextStartedActivity();
-		assertEquals(a.getString("fish_number"), open.getStringExtra("fish_num"));
+		assertEquals(b.getString("u_id"), open.getStringExtra("t_uid"));
 		ChatActivity read = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
-		assertEquals(3, rows(read.listView));
-		assertEquals("上鱼了[微笑]", text(read.listView, 0));
-		assertEquals(View.GONE, read.findViewById(R.id.tv_chat_tips).getVisibility());
+		assertEquals("小李", ((TextView) read.findViewById(R.id.tv_actionbar_title)).getText().toString());
+		assertEquals(5, rows(read.listView));
 		assertEquals(0, ChatManager.getInstance().getUnreadCount());
 	}
 
@@ -173,8 +214,25 @@ public class ChatActivityTest extends ServerTest {
 	}
 
 	static String text(ListView list, int position) {
+		return textView(list, position).getText().toString();
+	}
+
+	static TextView textView(ListView list, int position) {
 		View row = list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
-		return ((TextView) row.findViewById(R.id.tv_content)).getText().toString();
+		return (TextView) row.findViewById(R.id.tv_content);
+	}
+
+	/** A text that from's phone made for to, with the attributes its chat screen adds (from has no avatar). */
+	static EMMessage made(JSONObject from, String nick, JSONObject to, String text) {
+		EMChatManager.getInstance().login(from.getString("fish_number"), "", new Ignored());
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.addBody(new TextMessageBody(text));
+		message.setReceipt(to.getString("fish_number"));
+		message.setAttribute("uid", from.getString("u_id"));
+		message.setAttribute("nick", nick);
+		message.setAttribute("avatar", "");
+		EMChatManager.getInstance().logout();
+		return message;
 	}
 
 	static File file(String name) throws Exception {

@@ -212,7 +212,7 @@ public class PublishTest extends ServerTest {
 	}
 
 	/** Photos taken with the device's camera app: stored through the media provider, which lists them. */
-	private static File[] album(String... names) throws Exception {
+	static File[] album(String... names) throws Exception {
 		ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
 		File[] photos = new File[names.length];
 		for (int i = 0; i < names.length; i++) {

@@ -3,12 +3,12 @@ package cn.com.dalnemex.fish.widget.monitorlayout;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 /**
  * A layout that reports each change of its height, e.g. when the keyboard resizes the window.
  */
-public class MonitorLayout extends FrameLayout {
+public class MonitorLayout extends RelativeLayout {
 
 	public interface LayoutHeightChangeListener {
 		void onLayoutHeightChanged(View view, int height);
