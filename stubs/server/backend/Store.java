@@ -161,10 +161,17 @@ final class Store {
 		return users.first(u -> phone.equals(u.get("username")));
 	}
 
-	Map<String, Object> region(Object codeOrId) {
-		String k = str(codeOrId);
+	Map<String, Object> region(Object code) {
+		String k = str(code);
 		for (Map<String, Object> r : cache.get("f_region"))
-			if (!k.isEmpty() && (k.equals(r.get("region_code")) || k.equals(r.get("region_id"))))
+			if (!k.isEmpty() && k.equals(r.get("region_code")))
+				return r;
+		return null;
+	}
+
+	Map<String, Object> parent(Map<String, Object> region) {
+		for (Map<String, Object> r : cache.get("f_region"))
+			if (r.get("region_id").equals(region.get("parent_id")))
 				return r;
 		return null;
 	}

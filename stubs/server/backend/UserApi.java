@@ -111,7 +111,7 @@ final class UserApi {
 			Map<String, Object> u = userOf(r, "o_uid");
 			Map<String, Object> m = r.store.user(u, r.meId());
 			Map<String, Object> city = r.store.region(u.get("city_id"));
-			Map<String, Object> province = city == null ? null : r.store.region(city.get("parent_id"));
+			Map<String, Object> province = city == null ? null : r.store.parent(city);
 			m.put("city_name", city == null ? "" : city.get("region_name"));
 			m.put("province_name", province == null ? "" : province.get("region_name"));
 			String birthday = Store.str(u.get("birthday"));
@@ -293,7 +293,7 @@ final class UserApi {
 		Map<String, Object> m = s.user(u, id);
 		m.remove("relation");
 		Map<String, Object> city = s.region(u.get("city_id"));
-		Map<String, Object> province = city == null ? null : s.region(city.get("parent_id"));
+		Map<String, Object> province = city == null ? null : s.parent(city);
 		m.put("city_id", city == null ? Store.str(u.get("city_id")) : city.get("region_code"));
 		m.put("city_name", city == null ? "" : city.get("region_name"));
 		m.put("province_id", province == null ? "" : province.get("region_code"));

@@ -169,8 +169,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 			if (prov == null || city == null) {
 				return;
 			}
-			provinceId = prov.getRegionId() + "";
-			cityId = city.getRegionId() + "";
+			provinceId = prov.getRegionCode();
+			cityId = city.getRegionCode();
 			provinceName = prov.getRegionName();
 			cityName = city.getRegionName();
 

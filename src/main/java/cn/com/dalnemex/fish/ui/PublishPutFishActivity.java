@@ -163,6 +163,7 @@ public class PublishPutFishActivity extends BaseActivity implements View.OnClick
 			timeMillis = Long.valueOf(putFish.parsePutJson().getString("date_time"))*1000;
 			fishCalendar
 					.setTimeInMillis(timeMillis);
+			selectedCalendar.setTimeInMillis(timeMillis);
 			 
 			// Calendar months are 0-based, hence +1. Minutes are not padded, so 9:05 shows as
 			// "9时5分".
@@ -200,8 +201,8 @@ public class PublishPutFishActivity extends BaseActivity implements View.OnClick
 							findViewById(R.id.btn_actionbar_right).setEnabled(
 									false);
 
-							// Sends selectedCalendar, which starts at the current time and changes
-							// only through the pickers, not the stored fishCalendar.
+							// Sends selectedCalendar, which starts at the last record's time (else
+							// now) and changes only through the pickers.
 							publishPutFish(selectedCalendar.getTimeInMillis(),
 									(JSONArray) result[1]);
 						}

@@ -124,6 +124,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Th
 		case R.id.tv_setting_advice:
 			startActivity(new Intent(this, SettingAdviceActivity.class));
 			break;
+		case R.id.tv_setting_clear:
 		case R.id.view_setting_clear:
 			ApiManager.getInstance().getClient().getLocalCacheSize(true);
 			cacheSizeText.setText("");

@@ -311,6 +311,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 	              }
         	}
             break;
+        case R.id.tv_store_call:
         case R.id.view_store_phone_container:
             // ACTION_DIAL only opens the dialer with the shown number filled in; it does not place
             // the call.

@@ -156,6 +156,9 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
         	longitude = LocationManager.getInstance().getLocation().getLongitude();
             latitude = LocationManager.getInstance().getLocation().getLatitude();
             cityCode = LocationManager.getInstance().getLocation().getCityCode();
+            addressText.setText(LocationManager.getInstance().getLocation().getAddress());
+            String city = LocationManager.getInstance().getLocation().getCity();
+            rightButton.setText(city != null && city.length() == 3 ? city.substring(0, 2) : city);
         }
         loadShops(cityCode);
 	}

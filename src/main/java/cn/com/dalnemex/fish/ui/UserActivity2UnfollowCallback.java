@@ -20,11 +20,12 @@ class UserActivity2UnfollowCallback extends ApiCallback {
         ViewUtils.setDrawable(activity.focusButton, R.drawable.icon_add);
         activity.chatButton.setEnabled(false);
         // The shown count is the stored fans_count minus one, never below 0. For example, "5"
-        // shows 4, and "0" or a missing value shows 0. userInfo keeps the old count.
+        // shows 4, and "0" or a missing value shows 0. userInfo keeps the new count.
         int fansCount = Integer.parseInt(activity.userInfo.optString("fans_count", "0")) - 1;
         if (fansCount < 0) {
             fansCount = 0;
         }
+        activity.userInfo.put("fans_count", fansCount + "");
         activity.fansView.setText(activity.getString(R.string.content_fans, fansCount + ""));
     }
 }

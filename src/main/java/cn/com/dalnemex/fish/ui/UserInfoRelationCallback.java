@@ -34,8 +34,9 @@ class UserInfoRelationCallback extends ApiCallback {
             }
             // The shown count is the stored fans_count plus one, with a missing value read as "0".
             // For example, missing shows 1 and "12" shows 13. A non-numeric value throws
-            // NumberFormatException. userInfo itself is not updated.
+            // NumberFormatException. userInfo keeps the new count.
             int fansCount = Integer.parseInt(activity.userInfo.optString("fans_count", "0")) + 1;
+            activity.userInfo.put("fans_count", fansCount + "");
             activity.fansView.setText(activity.getString(R.string.content_fans, fansCount + ""));
         }
     }

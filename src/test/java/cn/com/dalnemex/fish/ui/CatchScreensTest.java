@@ -133,6 +133,10 @@ public class CatchScreensTest extends ServerTest {
 		CatchDetailActivity a = open(CatchDetailActivity.class, new Intent().putExtra("catch_id", catchId));
 		await(() -> a.videoView.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, a.videoThumbView.getVisibility());
+		a.videoView.performClick();
+		VideoPlayerActivity player = open(VideoPlayerActivity.class, shadowOf(a).getNextStartedActivity());
+		player.findViewById(R.id.view_mask).performClick();
+		assertTrue(player.isFinishing());
 	}
 
 	@Test

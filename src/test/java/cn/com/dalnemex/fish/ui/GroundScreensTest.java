@@ -60,6 +60,9 @@ public class GroundScreensTest extends ServerTest {
 		ListView grounds = list(child(tab, GroundListFragment.class));
 		await(() -> texts(grounds).contains("白云湖垂钓园"));
 		assertEquals(5, grounds.getAdapter().getCount());
+		tab.getView().findViewById(R.id.rl_fishpos_choose).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_choose_smart).performClick();
+		assertEquals("智能排序", text(tab.getView(), R.id.tv_fishpos_choose));
 
 		tab.getView().findViewById(R.id.rl_fishpos_srceen).performClick();
 		PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -176,6 +179,15 @@ public class GroundScreensTest extends ServerTest {
 		await(() -> show("3").getJSONArray("pics").length() == 2);
 		JSONObject latest = show("3").getJSONArray("put_fish_info").getJSONObject(0);
 		assertTrue(latest.toString().contains("草鱼"));
+
+		ListView again = list(Robolectric.buildActivity(MyPutFishListActivity.class).setup().get());
+		await(() -> texts(again).contains("白云湖垂钓园"));
+		again.getAdapter().getView(0, null, again).findViewById(R.id.tv_putfish_ctrl).performClick();
+		PublishPutFishActivity update = Robolectric.buildActivity(PublishPutFishActivity.class,
+				shadowOf((Activity) again.getContext()).getNextStartedActivity()).setup().get();
+		update.findViewById(R.id.btn_actionbar_right).performClick();
+		await(() -> show("3").getJSONArray("put_fish_info").length() == 2);
+		assertEquals(latest.getString("date_time"), show("3").getJSONArray("put_fish_info").getJSONObject(0).getString("date_time"));
 	}
 
 	@Test

@@ -77,7 +77,7 @@ public class SettingScreensTest extends ServerTest {
 		TextView size = (TextView) settings.findViewById(R.id.tv_setting_clear_size);
 		assertTrue(size.getText().toString().endsWith("KB"));
 
-		settings.findViewById(R.id.view_setting_clear).performClick();
+		settings.findViewById(R.id.tv_setting_clear).performClick();
 		assertEquals("", size.getText().toString());
 		assertFalse(image.exists());
 		assertEquals(0, cacheRows());

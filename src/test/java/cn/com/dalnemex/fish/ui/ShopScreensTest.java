@@ -69,6 +69,16 @@ public class ShopScreensTest extends ServerTest {
 		assertFalse(texts(rows).contains("京渔渔具"));
 		rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
 		assertEquals("2", shadowOf(shops).getNextStartedActivity().getStringExtra("shop_id"));
+
+		shops.findViewById(R.id.ibtn_store_repos).performClick();
+		AMapLocation moved = new AMapLocation("gps");
+		moved.setCityCode("010");
+		moved.setCity("北京市");
+		moved.setAddress("北京市丰台区");
+		LocationManager.getInstance().onLocationChanged(moved);
+		await(() -> texts(rows).contains("京渔渔具"));
+		assertEquals("北京", text(shops, R.id.btn_actionbar_right));
+		assertEquals("北京市丰台区", text(shops, R.id.tv_store_list_address));
 	}
 
 	@Test
@@ -82,6 +92,8 @@ public class ShopScreensTest extends ServerTest {
 		View header = lv.getAdapter().getView(0, null, lv);
 		assertEquals("京渔渔具", text(header, R.id.tv_store_name));
 		assertEquals("01060000001", text(header, R.id.tv_store_phone));
+		header.findViewById(R.id.tv_store_call).performClick();
+		assertEquals("tel:01060000001", shadowOf(page).getNextStartedActivity().getDataString());
 
 		header.findViewById(R.id.view_store_address_container).performClick();
 		assertEquals(39.86, shadowOf(page).getNextStartedActivity().getDoubleExtra("ground_lat", 0), 1e-6);

@@ -55,6 +55,7 @@ public class UserScreensTest extends ServerTest {
 				.getString("catch_id");
 		JSONObject me = login("钓友");
 		call(other.getString("session_id"), "user/friendcreate", new JSONObject().put("follow_uid", me.getString("u_id")));
+		call(signUp(phone(), "老粉").getString("session_id"), "user/friendcreate", new JSONObject().put("follow_uid", other.getString("u_id")));
 
 		UserActivity2 page = Robolectric.buildActivity(UserActivity2.class,
 				new Intent().putExtra("o_uid", other.getString("u_id"))).setup().get();
@@ -75,6 +76,7 @@ public class UserScreensTest extends ServerTest {
 		page.focusButton.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		await(() -> page.getString(R.string.btn_notfocus).equals(page.focusButton.getText().toString()));
+		assertEquals(page.getString(R.string.content_fans, "1"), text(header, R.id.tv_user_fans));
 		assertEquals("1", call(me.getString("session_id"), "user/info", new JSONObject().put("o_uid", other.getString("u_id")))
 				.getString("relation"));
 
@@ -165,6 +167,15 @@ public class UserScreensTest extends ServerTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
+		info.findViewById(R.id.layout_info_area).performClick();
+		Intent area = shadowOf(info).getNextStartedActivity();
+		SelectProvinceActivity provinces = Robolectric.buildActivity(SelectProvinceActivity.class, area).setup().get();
+		Intent cityPick = pickRow(provinces, "广东");
+		SelectCityAcitivty cities = Robolectric.buildActivity(SelectCityAcitivty.class, cityPick).setup().get();
+		pickRow(cities, "广州");
+		shadowOf(provinces).receiveResult(cityPick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		shadowOf(info).receiveResult(area, shadowOf(provinces).getResultCode(), shadowOf(provinces).getResultIntent());
+
 		File avatar = File.createTempFile("face", ".png");
 		Files.write(avatar.toPath(), new byte[] { 1, 2, 3 });
 		info.onSelectImage(avatar);
@@ -172,6 +183,7 @@ public class UserScreensTest extends ServerTest {
 		await(() -> "新名".equals(profile(session).getString("nick")) && profile(session).getString("face_s").startsWith("http"));
 		assertEquals(job, profile(session).getString("job"));
 		assertEquals("1990-01-01", profile(session).getString("birthday"));
+		assertEquals("440100", profile(session).getString("city_id"));
 		MyInfoActivity again = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
 		assertEquals("新名", text(again, R.id.tv_info_name));
 		assertEquals("1990-01-01", text(again, R.id.tv_info_age));
@@ -187,6 +199,14 @@ public class UserScreensTest extends ServerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(10, level.levelProgressBar.getMax());
 		assertEquals(3, level.levelProgressBar.getProgress());
+	}
+
+	/** Taps the row with this text on a region picker once its rows show; answers the screen it opens. */
+	private static Intent pickRow(Activity picker, String name) {
+		ListView rows = (ListView) picker.findViewById(R.id.lv_select_area);
+		await(() -> texts(rows).contains(name));
+		rows.performItemClick(null, texts(rows).indexOf(name), 0);
+		return shadowOf(picker).getNextStartedActivity();
 	}
 
 	private static String phone() {
