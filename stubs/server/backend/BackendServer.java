@@ -19,10 +19,11 @@ import java.util.concurrent.Executors;
 
 /**
  * Stands in for the app's backend (https://api.anglers.example/): a small HTTP server on the JDK's
- * com.sun.net.httpserver that speaks the `text` envelope of /work/bin/envelope.md (one multipart
- * POST = a batch of {id, tag, data} requests, answered {ret_code, err, data:[{id, tag, timestamp,
- * data:{ret_code, err, data}}]}), takes file uploads (?service=upload, field `file`) and serves the
- * stored files back under http://host:port/files/. Everything is kept in memory (Store).
+ * com.sun.net.httpserver that speaks the `text` envelope of the README's Backend section (one
+ * multipart POST = a batch of {id, tag, data} requests, answered {ret_code, err, data:[{id, tag,
+ * timestamp, data:{ret_code, err, data}}]}), takes file uploads (?service=upload, field `file`) and
+ * serves the stored files back under http://host:port/files/ and each fish kind's placeholder
+ * picture under upload/fish/. Everything is kept in memory (Store).
  * Start: new BackendServer().start(0) in a test, or `java backend.BackendServer <port>`.
  */
 public class BackendServer {
@@ -171,6 +172,14 @@ public class BackendServer {
 					file = store.files.get(path.substring(7));
 				}
 				send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, type(path));
+				return;
+			}
+			if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/upload/fish/")) {
+				byte[] pic;
+				synchronized (store) {
+					pic = store.fishPicture(path.substring(13));
+				}
+				send(ex, pic == null ? 404 : 200, pic == null ? new byte[0] : pic, "image/png");
 				return;
 			}
 			if (!"POST".equals(ex.getRequestMethod())) {

@@ -41,7 +41,7 @@ final class PlaceApi {
 			List<Object> fishs = new ArrayList<>();
 			for (Object f : (List<Object>) g.get("fishs")) {
 				Map<String, Object> row = s.cacheRow("f_fish_type", "f_id", f);
-				fishs.add(Json.map("f_id", row.get("f_id"), "name", row.get("name"), "pic", row.get("pic")));
+				fishs.add(Json.map("f_id", row.get("f_id"), "name", row.get("name"), "pic", s.baseUrl + "upload/fish/" + row.get("pic")));
 			}
 			m.put("fishs", fishs);
 			for (String f : FACILITIES)
@@ -211,11 +211,12 @@ final class PlaceApi {
 		});
 	}
 
-	/** Whether row (ground or shop, by its city_id) lies in the city/province given; an unknown or empty one matches all. */
+	/** Whether row (ground or shop, by its city_id; a ground also by its district_id) lies in the district/city/province given; an unknown or empty one matches all. */
 	private static boolean inCity(Store s, Map<String, Object> row, String where, boolean byNum) {
 		Map<String, Object> area = byNum ? s.regionByNum(where) : s.region(where);
 		Map<String, Object> city = s.region(row.get("city_id"));
-		return area == null || city != null && (city == area || area.get("region_id").equals(city.get("parent_id")));
+		return area == null || city != null && (city == area || area.get("region_id").equals(city.get("parent_id")))
+				|| area.get("region_code").equals(row.get("district_id"));
 	}
 
 	/** Stocking entries filtered by kind (type) and single/total weight ranges. */

@@ -1,5 +1,10 @@
 package backend;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -8,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stands in for the backend's database: the in-memory tables of the replacement server (users,
@@ -151,6 +158,26 @@ final class Store {
 		return baseUrl + "files/" + (s.isEmpty() ? "seed.png" : s);
 	}
 
+	/** The placeholder picture of a fish or stocking kind (upload/fish/<pic>), one colour per kind; null for another name. */
+	byte[] fishPicture(String pic) throws IOException {
+		int k = 0;
+		for (String table : new String[] { "f_fish_type", "f_fish_put" })
+			for (Map<String, Object> r : cache.get(table)) {
+				k++;
+				if (pic.equals(r.get("pic"))) {
+					BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+					Graphics2D g = image.createGraphics();
+					g.setColor(Color.getHSBColor(k / 18f, 0.6f, 0.8f));
+					g.fillRect(0, 0, 48, 48);
+					g.dispose();
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					ImageIO.write(image, "png", out);
+					return out.toByteArray();
+				}
+			}
+		return null;
+	}
+
 	String fileUrl(Object stored) {
 		return str(stored).isEmpty() ? "" : url(stored);
 	}
@@ -285,7 +312,7 @@ final class Store {
 		m.put("is_like", likes.first(l -> num(l.get("father_id")) == id && num(l.get("u_id")) == viewer) != null ? "1" : "0");
 		m.put("relation", author.get("relation"));
 		m.put("status", pending(c) ? "1" : "2");
-		m.put("share", baseUrl + "files/" + "seed.png");
+		m.put("share", baseUrl + "share/catch?catch_id=" + id);
 		return m;
 	}
 

@@ -3,7 +3,9 @@ package cn.com.dalnemex.fish;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +44,16 @@ public class Start extends ServerTest {
 		Activity home = Robolectric.buildActivity(
 				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		await(() -> texts(home.getWindow().getDecorView()).toString().contains("三斤鲫鱼"));
+		// A GPS fix on the host's LocationManager: the location SDK hands it on at its next interval, as the clock runs.
+		Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.90);
+		fix.setLongitude(116.40);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((android.location.LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return !texts(home.getWindow().getDecorView()).toString().contains("正在获取天气…");
+		});
 		print(home);
 	}
 

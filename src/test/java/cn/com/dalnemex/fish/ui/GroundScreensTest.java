@@ -77,6 +77,15 @@ public class GroundScreensTest extends ServerTest {
 			collect(filter.getContentView().findViewById(R.id.rg_fishpos_city), districts);
 			return districts.contains("朝阳");
 		});
+		((RadioButton) filter.getContentView().findViewById(R.id.rb_kind_shuiku)).setChecked(true);
+		filter.getContentView().findViewById(R.id.bt_fishpos_submit).performClick();
+		await(() -> texts(grounds).contains("青龙湖钓场"));
+		((RadioButton) filter.getContentView().findViewById(R.id.rb_kind_jianghe)).setChecked(true);
+		ArrayList<View> district = new ArrayList<View>();
+		filter.getContentView().findViewsWithText(district, "朝阳", View.FIND_VIEWS_WITH_TEXT);
+		district.get(0).performClick();
+		filter.getContentView().findViewById(R.id.bt_fishpos_submit).performClick();
+		await(() -> texts(grounds).contains("温榆河野钓点"));
 
 		((ViewPager) tab.getView().findViewById(R.id.vp_fishpos_content)).setCurrentItem(1);
 		shadowOf(android.os.Looper.getMainLooper()).idle();

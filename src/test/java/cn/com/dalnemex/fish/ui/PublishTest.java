@@ -1,43 +1,53 @@
 package cn.com.dalnemex.fish.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -79,6 +89,9 @@ public class PublishTest extends ServerTest {
 		publish.findViewById(R.id.view_publish_kind).performClick();
 		FishKindActivity kinds = open(publish, FishKindActivity.class);
 		await(() -> kinds.items.size() > 0);
+		AdapterView<?> kindGrid = (AdapterView<?>) kinds.findViewById(R.id.lv_fishkind);
+		ImageView picture = (ImageView) kindGrid.getAdapter().getView(0, null, kindGrid).findViewById(R.id.tv_fishkind_icon);
+		await(() -> picture.getDrawable() instanceof BitmapDrawable);
 		choose(publish, kinds, (AdapterView<?>) kinds.findViewById(R.id.lv_fishkind), 1);
 		publish.findViewById(R.id.view_publish_pos).performClick();
 		FishPosListActivity spots = open(publish, FishPosListActivity.class);
@@ -168,11 +181,13 @@ public class PublishTest extends ServerTest {
 		grid.performItemClick(null, 2, 2);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		Intent camera = shadowOf(select).getNextStartedActivity();
-		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		Files.write(shot.toPath(), Files.readAllBytes(photos[0].toPath()));
+		try (OutputStream shot = select.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+			shot.write(Files.readAllBytes(photos[0].toPath()));
+		}
 		shadowOf(select).receiveResult(camera, Activity.RESULT_OK, null);
 		assertTrue(select.isFinishing());
-		assertEquals(Arrays.asList(photos[1].getAbsolutePath(), shot.getAbsolutePath()), publish.imagePaths);
+		assertEquals(photos[1].getAbsolutePath(), publish.imagePaths.get(0));
+		assertArrayEquals(Files.readAllBytes(photos[0].toPath()), Files.readAllBytes(new File(publish.imagePaths.get(1)).toPath()));
 
 		publish.onImageClick(1, publish.imagePaths, false);
 		ImagePreviewActivity preview = open(publish, ImagePreviewActivity.class);
@@ -211,8 +226,63 @@ public class PublishTest extends ServerTest {
 		await(() -> done[0]);
 	}
 
+	/**
+	 * The device's media provider: Robolectric's, plus the scan that a file:// camera output gets from the platform
+	 * at the app's target SDK (Intent hands the camera a content Uri of the scanned file instead).
+	 */
+	public static class MediaProvider extends ContentProvider {
+		final ContentProvider media = Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+		final List<File> scanned = new ArrayList<File>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			scanned.add(new File(path));
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://" + MediaStore.AUTHORITY + "/scanned/" + (scanned.size() - 1)));
+			return out;
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return "scanned".equals(uri.getPathSegments().get(0))
+					? ParcelFileDescriptor.open(scanned.get(Integer.parseInt(uri.getLastPathSegment())), ParcelFileDescriptor.parseMode(mode))
+					: media.openFile(uri, mode);
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return media.query(uri, projection, selection, args, order);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return media.getType(uri);
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return media.insert(uri, values);
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return media.delete(uri, selection, args);
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return media.update(uri, values, selection, args);
+		}
+	}
+
 	/** Photos taken with the device's camera app: stored through the media provider, which lists them. */
 	static File[] album(String... names) throws Exception {
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
 		File[] photos = new File[names.length];
 		for (int i = 0; i < names.length; i++) {
