@@ -41,16 +41,17 @@ public class FishKindAdapter extends ListAdapter<Object>{
 		if (holder == null || item == null){
 			return;
 		}
+		// The picture value is appended to the host's upload path (the fish.api.url setting, else
+		// the given host), so it must be a relative file name, not a full URL.
+		String host = System.getProperty("fish.api.url", "http://api.fishing.example/");
 		if(item instanceof FishSpecies){
 			FishSpecies fishSpecies = (FishSpecies)item;
-			// The picture value is appended to the host's upload path (the fish.api.url setting,
-			// else the given host), so it must be a relative file name, not a full URL. The context
-			// must be an Activity, or this cast throws.
-			new ImageViewBitmapLoader((Activity)context, System.getProperty("fish.api.url", "http://api.fishing.example/") + UPLOAD_PATH + fishSpecies.getPicture(), holder.getImageView(R.id.tv_fishkind_icon),false).fitSize(100.0f, 80.0f).load();
+			// The context must be an Activity, or this cast throws.
+			new ImageViewBitmapLoader((Activity)context, host + UPLOAD_PATH + fishSpecies.getPicture(), holder.getImageView(R.id.tv_fishkind_icon),false).fitSize(100.0f, 80.0f).load();
 			holder.getTextView(R.id.tv_fishkind_name).setText(fishSpecies.getName());
 		}else if(item instanceof CachedItem){
 			CachedItem cachedItem = (CachedItem)item;
-			new ImageViewBitmapLoader((Activity)context, System.getProperty("fish.api.url", "http://api.fishing.example/") + UPLOAD_PATH + cachedItem.getPic(), holder.getImageView(R.id.tv_fishkind_icon),false).fitSize(100.0f, 80.0f).load();
+			new ImageViewBitmapLoader((Activity)context, host + UPLOAD_PATH + cachedItem.getPic(), holder.getImageView(R.id.tv_fishkind_icon),false).fitSize(100.0f, 80.0f).load();
 			holder.getTextView(R.id.tv_fishkind_name).setText(cachedItem.getName());
 		}
 	}

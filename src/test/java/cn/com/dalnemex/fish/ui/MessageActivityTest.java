@@ -14,8 +14,6 @@ import cn.com.dalnemex.fish.ServerTest;
 import cn.com.dalnemex.fish.api.ChatManager;
 
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import lib.common.model.json.JSONObject;
@@ -35,9 +33,9 @@ public class MessageActivityTest extends ServerTest {
 		JSONObject b = ChatActivityTest.angler("13700000002", "小李");
 		JSONObject c = ChatActivityTest.angler("13700000003", "小陈");
 		ChatActivityTest.follow(c, a);
-		say(c, a, "关注你了");
+		say(c, "小陈", a, "关注你了");
 		Thread.sleep(5);
-		say(b, a, "早上好");
+		say(b, "小李", a, "早上好");
 		ChatActivityTest.logIn("13700000001");
 		await(() -> ChatManager.getInstance().getBadgeCount() == 1);
 
@@ -65,13 +63,8 @@ public class MessageActivityTest extends ServerTest {
 	}
 
 	/** from sends text to to on the chat hub, as from's own phone would. */
-	static void say(JSONObject from, JSONObject to, String text) {
-		EMChatManager.getInstance().login(from.getString("fish_number"), "", new ChatActivityTest.Ignored());
-		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-		message.addBody(new TextMessageBody(text));
-		message.setReceipt(to.getString("fish_number"));
-		EMChatManager.getInstance().sendMessage(message, new ChatActivityTest.Ignored());
-		EMChatManager.getInstance().logout();
+	static void say(JSONObject from, String nick, JSONObject to, String text) {
+		EMChatManager.getInstance().sendMessage(ChatActivityTest.made(from, nick, to, text), new ChatActivityTest.Ignored());
 	}
 
 	/** The list of tab 0 (chats) or 1 (notices). */
