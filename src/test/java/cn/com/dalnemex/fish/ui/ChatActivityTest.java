@@ -67,10 +67,7 @@ public class ChatActivityTest extends ServerTest {
 		PublishTest.album("catch.jpg");
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		logIn("13900000001");
-		UserActivity2 page = Robolectric.buildActivity(UserActivity2.class, new Intent().putExtra("o_uid", b.getString("u_id"))).setup().get();
-		await(page.chatButton::isEnabled);
-		page.chatButton.performClick();
-		ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+		ActivityController<ChatActivity> opened = chatFromUserPage(b);
 		ChatActivity chat = opened.get();
 
 		((EditText) chat.findViewById(R.id.et_content)).setText("上鱼了");
@@ -139,18 +136,25 @@ public class ChatActivityTest extends ServerTest {
 	public void pullingDownLoadsOlderMessages() throws Exception {
 		JSONObject a = angler("13900000021", "老刘");
 		JSONObject b = angler("13900000022", "小孙");
+		follow(a, b);
+		follow(b, a);
 		logIn("13900000022");
 		ChatActivity chat = openChat(a, "老刘");
-		for (int i = 1; i <= 25; i++) {
+		for (int i = 1; i <= 22; i++) {
 			chat.onSend("第" + i + "条");
 		}
 		logOut();
 		logIn("13900000021");
-		ChatActivity older = openChat(b, "小孙");
+		ChatActivity older = chatFromUserPage(b).get();
 		assertEquals(20, rows(older.listView));
-		older.onRefresh();
+		// One long drag down: it scrolls the list back to its first row, then pulls past the top.
+		older.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 40; y <= 2500; y += 30) {
+			older.listView.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		older.listView.dispatchTouchEvent(MotionEvent.obtain(0, 2600, MotionEvent.ACTION_UP, 10, 2500, 0));
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertEquals(25, rows(older.listView));
+		assertEquals(22, rows(older.listView));
 		assertEquals("第1条", text(older.listView, 0));
 	}
 
@@ -207,6 +211,14 @@ public class ChatActivityTest extends ServerTest {
 				.putExtra("fish_num", user.getString("fish_number")).putExtra("t_uid", user.getString("u_id"))
 				.putExtra("t_nick", nick).putExtra("t_avatar", "");
 		return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+	}
+
+	/** The chat that user's page opens with its chat button, once the page finds the two follow each other. */
+	static ActivityController<ChatActivity> chatFromUserPage(JSONObject user) {
+		UserActivity2 page = Robolectric.buildActivity(UserActivity2.class, new Intent().putExtra("o_uid", user.getString("u_id"))).setup().get();
+		await(page.chatButton::isEnabled);
+		page.chatButton.performClick();
+		return Robolectric.buildActivity(ChatActivity.class, shadowOf(page).getNextStartedActivity()).setup();
 	}
 
 	static int rows(ListView list) {
