@@ -334,14 +334,14 @@ public class CatchDetailAdapter extends ListAdapter{
 
     /**
      * Starts playback of a post's video. An empty path does nothing. A path starting with "http:"
-     * is downloaded as mp4 first. Any other value is opened as a local file path.
+     * or "https:" is downloaded as mp4 first. Any other value is opened as a local file path.
      */
     private void playVideo(ViewHolder holder, Post item){
         String localfile = item.getVideoFile();
 
         if(!TextUtils.isEmpty(localfile)){
 
-            if(localfile.startsWith("http:")){
+            if(localfile.startsWith("http:") || localfile.startsWith("https:")){
                 // The post is marked checked before playback starts. onError clears the mark
                 // again.
                 item.setChecked(true);
@@ -354,7 +354,7 @@ public class CatchDetailAdapter extends ListAdapter{
             }else{
                 item.setChecked(true);
 
-                prepareVideo(new File(localfile), holder);
+                prepareVideo(new File(localfile), holder, item);
             }
 
         }
@@ -363,7 +363,7 @@ public class CatchDetailAdapter extends ListAdapter{
     /**
      * play
      */
-    private void prepareVideo(File videoFile, ViewHolder holder ){
+    private void prepareVideo(File videoFile, ViewHolder holder, Post item){
         // A missing or non-regular file changes nothing. Otherwise the thumbnail and play button
         // give way to the video view, which plays muted and looping.
         if(videoFile != null && videoFile.exists() && videoFile.isFile()){
@@ -376,16 +376,21 @@ public class CatchDetailAdapter extends ListAdapter{
                 ((ScalableVideoView)holder.getView(R.id.svv_video)).setLooping(true);
                 ((ScalableVideoView)holder.getView(R.id.svv_video)).prepare(new VideoPreparedListener(this, holder, videoFile));
             }catch(Throwable e){
-                // Failures while setting up the player are only printed. The video view stays
-                // visible with the thumbnail hidden.
+                // Failures while setting up the player are printed, and the thumbnail and play
+                // button return in place of the video view.
                 e.printStackTrace();
+                item.setChecked(false);
+                holder.getView(R.id.svv_video).setVisibility(View.GONE);
+                holder.getView(R.id.ibtn_video_play).setVisibility(View.VISIBLE);
+                holder.getView(R.id.iv_video_thumb).setVisibility(View.VISIBLE);
+                holder.getView(R.id.ibtn_video_play).setOnClickListener(new VideoPlayClickListener(holder, item));
             }
         }
     }
 
     /**
-     * Callbacks update the holder captured when the download began, whatever post that holder
-     * shows by then.
+     * Callbacks update the holder captured when the download began, only while that holder still
+     * shows the same post.
      */
     private class VideoDownloadListener implements FileDownloadListener{
 
@@ -397,8 +402,17 @@ public class CatchDetailAdapter extends ListAdapter{
             this.catchItem = item;
         }
 
+        private boolean isBound(){
+            Object tag = holder.getView(R.id.view_item_container).getTag();
+            Object id = catchItem.getCatchId();
+            return tag == null ? id == null : tag.equals(id);
+        }
+
         @Override
         public void onUpdateProgress(long downloaded, long total) {
+            if(!isBound()){
+                return;
+            }
             holder.getView(R.id.iv_video_thumb).setVisibility(View.VISIBLE);
             holder.getView(R.id.ibtn_video_play).setVisibility(View.GONE);
             holder.getView(R.id.rpb_process).setVisibility(View.VISIBLE);
@@ -408,13 +422,18 @@ public class CatchDetailAdapter extends ListAdapter{
 
         @Override
         public void onResult(File data) {
-            prepareVideo(data, holder);
+            if(isBound()){
+                prepareVideo(data, holder, catchItem);
+            }
         }
 
         @Override
         public void onError() {
             // Restores the thumbnail and play button so the user can tap to try again.
             catchItem.setChecked(false);
+            if(!isBound()){
+                return;
+            }
             holder.getView(R.id.svv_video).setVisibility(View.GONE);
             holder.getView(R.id.ibtn_video_play).setVisibility(View.VISIBLE);
             holder.getView(R.id.iv_video_thumb).setVisibility(View.VISIBLE);
@@ -423,7 +442,9 @@ public class CatchDetailAdapter extends ListAdapter{
 
         @Override
         public void onDownloadFinish() {
-            holder.getView(R.id.rpb_process).setVisibility(View.GONE);
+            if(isBound()){
+                holder.getView(R.id.rpb_process).setVisibility(View.GONE);
+            }
         }
 
     }
