@@ -363,8 +363,8 @@ public class CatchDetailAdapter2 extends ListAdapter {
             holder.getView(R.id.ibtn_catch_detail_spinner).setOnClickListener(
                     new SpinnerClickListener(post));
             // Video posts share their cover, and all others share their first small picture. A
-            // non-video post with no small pictures makes get(0) throw.
-            String shareImgUrl = post.isTypeTwo() ? post.getVideoCover() : (String) post.getSmallPics().get(0);
+            // non-video post with no small pictures shares no image.
+            String shareImgUrl = post.isTypeTwo() ? post.getVideoCover() : (post.getSmallPics().size() > 0 ? (String) post.getSmallPics().get(0) : "");
             holder.getView(R.id.view_detail_share).setOnClickListener(
                    new ShareClickListener(shareImgUrl, conent, post.getShare()));
 
@@ -443,7 +443,7 @@ public class CatchDetailAdapter2 extends ListAdapter {
             holder.getView(R.id.svv_video)
                     .setVisibility(View.VISIBLE);
 
-            // Any failure during setup is only printed, and the row keeps showing the video view.
+            // Any failure during setup is printed, and the row goes back to thumbnail and play button.
             try {
                 ((ScalableVideoView) holder
                         .getView(R.id.svv_video)).setDataSource(file.getPath());
@@ -457,6 +457,20 @@ public class CatchDetailAdapter2 extends ListAdapter {
                         .prepare(new VideoPreparedListener2(this, holder, file));
             } catch (Throwable t) {
                 t.printStackTrace();
+                holder.getView(R.id.svv_video)
+                        .setVisibility(View.GONE);
+                holder.getView(R.id.iv_video_thumb)
+                        .setVisibility(View.VISIBLE);
+                String catchId = (String) holder.getView(R.id.view_item_container).getTag();
+                for (Post post : getData()) {
+                    if (post.isTypeTwo() && TextUtils.equals(catchId, post.getCatchId())) {
+                        post.setChecked(false);
+                        holder.getView(R.id.ibtn_video_play)
+                                .setVisibility(View.VISIBLE);
+                        holder.getView(R.id.ibtn_video_play).setOnClickListener(
+                                new VideoPlayClickListener(holder, post));
+                    }
+                }
             }
         }
     }
@@ -652,8 +666,8 @@ public class CatchDetailAdapter2 extends ListAdapter {
     }
 
 /**
- * Download callbacks update the same holder that started the download, even if it has since been
- * rebound to another post.
+ * Download callbacks update the holder that started the download only while it still shows the
+ * same post.
  */
 private class VideoDownloadListener implements FileDownloadListener {
         private ViewHolder holder = null;
@@ -664,10 +678,17 @@ private class VideoDownloadListener implements FileDownloadListener {
             this.catchItem = catchItem;
         }
 
+        private boolean showsItem() {
+            return TextUtils.equals((String) holder.getView(R.id.view_item_container).getTag(),
+                    catchItem.getCatchId());
+        }
+
         @Override
         public void onUpdateProgress(long progress, long total) {
             // The percentage is progress / total * 100, so 512 of 2048 gives 25. A total of 0
             // gives Infinity or NaN, which the int cast turns into Integer.MAX_VALUE or 0.
+            if (!showsItem())
+                return;
             holder.getView(R.id.iv_video_thumb)
                     .setVisibility(View.VISIBLE);
             holder.getView(R.id.ibtn_video_play)
@@ -683,7 +704,8 @@ private class VideoDownloadListener implements FileDownloadListener {
         @Override
         public void onResult(File file) {
             // playLocalVideo re-checks that the downloaded file exists before playing.
-            playLocalVideo(file, holder);
+            if (showsItem())
+                playLocalVideo(file, holder);
         }
 
         @Override
@@ -691,6 +713,8 @@ private class VideoDownloadListener implements FileDownloadListener {
             // The flag is cleared so the next bind shows the play button again and a tap retries
             // the download.
             catchItem.setChecked(false);
+            if (!showsItem())
+                return;
             holder.getView(R.id.svv_video)
                     .setVisibility(View.GONE);
             holder.getView(R.id.ibtn_video_play)
@@ -704,6 +728,8 @@ private class VideoDownloadListener implements FileDownloadListener {
         @Override
         public void onDownloadFinish() {
             // Only the ring is hidden here. The thumbnail stays until playLocalVideo hides it.
+            if (!showsItem())
+                return;
             holder.getView(R.id.rpb_process)
                     .setVisibility(View.GONE);
         }

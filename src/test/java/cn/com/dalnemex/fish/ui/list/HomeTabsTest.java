@@ -98,10 +98,13 @@ public class HomeTabsTest extends ServerTest {
 	public void feedMenuFollowsReportsSharesAndDeletes() throws Exception {
 		JSONObject author = signUp("13900001204", "老赵");
 		String catchId = postPhoto(author.getString("session_id"), "pike");
+		String words = call(author.getString("session_id"), "catch/publish", new JSONObject().put("type", 1)
+				.put("pic_num", 0).put("content", "no photo")).getString("catch_id");
 		String me = logIn("13900001205", "小陈");
 		HomeActivity activity = open();
 		HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("tab_home");
-		await(() -> post(home, catchId) != null);
+		await(() -> post(home, catchId) != null && post(home, words) != null);
+		assertEquals("no photo", text(row(home, words), R.id.tv_catch_detail_content));
 
 		row(home, catchId).findViewById(R.id.ibtn_catch_detail_spinner).performClick();
 		latestPopup().getContentView().findViewById(R.id.btn_relation).performClick();
