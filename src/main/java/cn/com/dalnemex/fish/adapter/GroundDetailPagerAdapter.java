@@ -53,7 +53,7 @@ public class GroundDetailPagerAdapter extends
 				// reuse a fragment the manager already restored for this tab
 				if (old != null) {
 					for (android.support.v4.app.Fragment f : old) {
-						if (f.getClass() == tab.fragmentClass) {
+						if (f != null && f.getClass() == tab.fragmentClass) {
 							target = (BaseListFragment) f;
 							break;
 						}
