@@ -17,7 +17,7 @@ class ResendSuccessTask implements Runnable {
         // message state.
         holder.sendingIcon.clearAnimation();
         holder.sendingIcon.setVisibility(View.GONE);
-        holder.resendButton.setVisibility(View.VISIBLE);
+        holder.resendButton.setVisibility(View.GONE);
         callback.adapter.notifyDataSetChanged();
     }
 }
