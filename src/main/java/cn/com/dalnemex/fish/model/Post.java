@@ -525,8 +525,8 @@ public class Post implements Serializable {
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}
-				// On a failed lookup, the videos sent with the post are left as they were.
-				if(catchArray != null) {
+				// On a failed or short lookup, the videos sent with the post are left as they were.
+				if(catchArray != null && catchArray.length() > 1) {
 					JSONArray array = new JSONArray();
 					JSONObject obj = new JSONObject();
 					// Element 0 holds cover paths and element 1 file paths. Only the first of each
@@ -553,7 +553,7 @@ public class Post implements Serializable {
 	 * incrementCommentCount.
 	 */
 	public void addComment(Comment c) {
-		if(c != null && comments != null) {
+		if(c != null && comments != null && comments.length() > 0) {
 			JSONArray oldArray = new JSONArray(comments);
 			JSONArray newArray = new JSONArray();
 			if(oldArray != null) {
