@@ -54,6 +54,9 @@ public class MJPushReceiver extends BroadcastReceiver {
             int badage = ChatManager.getInstance().getBadgeCount() - 1;
             ChatManager.getInstance().setBadgeCount(badage < 0 ? 0 : badage);
             String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
+            if (extra == null) {
+                return;
+            }
             try {
                 // getInt throws when any of the three keys is missing or not numeric; that drops
                 // the tap without opening any screen.
@@ -82,6 +85,9 @@ public class MJPushReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             ChatManager.getInstance().setBadgeCount(ChatManager.getInstance().getBadgeCount() + 1);
             String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
+            if (extra == null) {
+                return;
+            }
             try {
                 JSONObject jsonExtra = new JSONObject(extra);
                 int c_type = jsonExtra.getInt("c_type");

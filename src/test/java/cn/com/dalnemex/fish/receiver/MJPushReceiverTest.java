@@ -45,6 +45,10 @@ public class MJPushReceiverTest extends ServerTest {
 		app.sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED, 2, 7));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, ChatManager.getInstance().getBadgeCount());
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra("cn.jpush.android.ALERT", "放鱼了"));
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra("cn.jpush.android.ALERT", "放鱼了"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ChatManager.getInstance().getBadgeCount());
 
 		Intent start = shadowOf(app).getNextStartedActivity();
 		assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
