@@ -45,6 +45,7 @@ public class RecordProgressBar extends View {
     private float pixelsPerMs;
 
     private Paint paint;
+    private InvalidateTask invalidateTask;
 
     public RecordProgressBar(Context context) {
         this(context, null);
@@ -89,7 +90,9 @@ public class RecordProgressBar extends View {
         state = STATE_RECORDING;
         Handler handler = getHandler();
         if (handler != null) {
-            handler.post(new InvalidateTask(handler, this));
+            handler.removeCallbacks(invalidateTask);
+            invalidateTask = new InvalidateTask(handler, this);
+            handler.post(invalidateTask);
         }
     }
 
@@ -110,7 +113,7 @@ public class RecordProgressBar extends View {
         invalidate();
         Handler handler = getHandler();
         if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacks(invalidateTask);
         }
     }
 
@@ -127,13 +130,13 @@ public class RecordProgressBar extends View {
                 color = pausedColor;
                 break;
             default:
-                // -1 marks idle: only the background is drawn.
+                // Idle: only the background is drawn.
                 color = -1;
                 break;
         }
         long now = System.currentTimeMillis();
         long offset = now - startTime;
-        if (color != -1) {
+        if (state != STATE_IDLE) {
             // Past runningTime the bar resets, which also removes the pending refresh task.
             if (offset > runningTime * 1000) {
                 reset();
