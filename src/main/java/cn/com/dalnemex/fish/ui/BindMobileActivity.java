@@ -67,17 +67,18 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 return;
             }
 
-            // The tick label is set first. Once the count drops below zero, the same message stops
+            // Each tick sets the label. Once the count drops below zero, the message instead stops
             // the timer, resets the count and re-enables the button.
             if (msg.what == 1) {
-                activity.captchaButton.setText(activity.getString(
-                        R.string.content_second, activity.remainingSeconds));
                 if (activity.remainingSeconds < 0) {
-                    activity.countdownTimer.cancel();
+                    activity.cancelCountdownTimer();
                     activity.remainingSeconds = activity.countdownSeconds;
                     activity.captchaButton.setEnabled(true);
                     activity.captchaButton.setText(activity
                             .getString(R.string.btn_reget_sms));
+                } else {
+                    activity.captchaButton.setText(activity.getString(
+                            R.string.content_second, activity.remainingSeconds));
                 }
             }
         }
