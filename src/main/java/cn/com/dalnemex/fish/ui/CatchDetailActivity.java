@@ -502,9 +502,9 @@ public class CatchDetailActivity extends BaseActivity implements View.OnClickLis
     // Remote videos are downloaded first, local files play directly
     private void playVideo(String videoPath) {
         if (!TextUtils.isEmpty(videoPath)) {
-            // Only paths starting with "http:" are downloaded, as mp4. Any other non-empty path is
-            // opened as a local file.
-            if (videoPath.startsWith("http:")) {
+            // Only paths starting with "http:" or "https:" are downloaded, as mp4. Any other
+            // non-empty path is opened as a local file.
+            if (videoPath.startsWith("http:") || videoPath.startsWith("https:")) {
                 AndroidSuite.FileDownloader downloader = ApiManager.getInstance().getClient().download(videoPath, "mp4", new CatchDetailDownloadListener(this));
                 // When no downloader is returned, nothing plays and the thumbnail stays.
                 if (downloader != null) downloader.execute();
@@ -644,8 +644,8 @@ public class CatchDetailActivity extends BaseActivity implements View.OnClickLis
                 // List positions include the header view
                 position -= pullListView.getRefreshableView().getHeaderViewsCount();
                 // Taps on the header or outside the comment rows fall outside this range and are
-                // ignored.
-                if (position >= 0 && position < commentList.size()) {
+                // ignored, as are all taps before the post has loaded.
+                if (fishCatch != null && position >= 0 && position < commentList.size()) {
                     Comment comment = commentList.get(position);
                     // Tapping your own comment opens the menu with delete and without report. Any
                     // other comment opens the reply dialog.
