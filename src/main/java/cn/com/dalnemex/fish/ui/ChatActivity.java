@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.dalnemex.fish.R;
 import cn.com.dalnemex.fish.adapter.ChatAdapter;
@@ -269,6 +270,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 					scrollToBottom();
 				} catch (Throwable e) {
 					e.printStackTrace();
+					Toast.makeText(this, "图片发送失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
