@@ -383,10 +383,14 @@ getResources().getColor(R.color.bg_tran));
 	}
 
 	/**
-	 * The last two characters are drawn at 62% size, so the price string needs at least two
-	 * characters.
+	 * The last two characters are drawn at 62% size. A null or shorter price string is shown
+	 * as is.
 	 */
 	private void setSmallSuffixText(final TextView target, final String string) {
+		if (string == null || string.length() < 2) {
+			target.setText(string);
+			return;
+		}
 
 		SpannableString s = new SpannableString(string);
 		s.setSpan(new RelativeSizeSpan(0.62f),
