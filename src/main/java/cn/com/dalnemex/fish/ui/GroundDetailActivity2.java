@@ -110,6 +110,7 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
     private int switchThreshold = 0;
     private String groundImageUrl = null;
     private GroundClaimPopup popupMenu;
+    private boolean footerAdded = false;
 
     private String groundName;
     private String groundAddress;
@@ -198,7 +199,7 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
     }
 
     private void setupListView() {
-        listView.getRefreshableView().setDivider(new ColorDrawable(android.R.color.transparent));
+        listView.getRefreshableView().setDivider(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         listView.getRefreshableView().setDividerHeight(1);
         listView.setOnRefreshListener(this);
         listView.setOnScrollListener(this);
@@ -484,8 +485,8 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
 
     @Override
     public void onFishPosChanged(AppEvents.FishPosChangedEvent event) {
-        // Only events for this ground update the spot state. The spot must already be loaded.
-        if (TextUtils.equals(event.getGroundId(), groundId)) {
+        // Only events for this ground update the spot state. Events before the spot loads are ignored.
+        if (TextUtils.equals(event.getGroundId(), groundId) && groundModel.getSpot() != null) {
             groundModel.getSpot().setState("3");
         }
     }
@@ -699,12 +700,15 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
 
     public void setFooterVisible(boolean isVisible) {
         if (isVisible) {
-            // The tag check keeps the footer from being added twice.
-            if (listView.findViewWithTag("footer") == null)
+            // The added flag keeps the footer from being added twice.
+            if (!footerAdded) {
                 listView.getRefreshableView().addFooterView(footerView, null, false);
+                footerAdded = true;
+            }
         } else {
             // Removes footerView only.
             listView.getRefreshableView().removeFooterView(footerView);
+            footerAdded = false;
         }
     }
 
