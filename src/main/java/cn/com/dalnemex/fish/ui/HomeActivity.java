@@ -80,6 +80,12 @@ public class HomeActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        LocationManager.getInstance().removeLocationListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (!initialized) {
@@ -204,6 +210,13 @@ public class HomeActivity extends BaseActivity implements
     private void hideCurrentFragment(FragmentTransaction ft) {
         if (currentFragment != null) {
             ft.hide(currentFragment);
+        } else {
+            for (Fragment f : new Fragment[]{homeFragment, fishPosFragment,
+                    fishMomentFragment, userCenterFragment}) {
+                if (f != null && f.isAdded()) {
+                    ft.hide(f);
+                }
+            }
         }
     }
 

@@ -58,6 +58,10 @@ public class LocationManager implements AMapLocationListener {
 			client.startLocation();
 	}
 
+	public void removeLocationListener(LocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	@Override
 	public void onLocationChanged(AMapLocation result) {
 		client.stopLocation();
