@@ -64,7 +64,7 @@ public class MyLevelActivity extends BaseActivity implements android.view.View.O
 				if (!ret.optString("grade").equals("")) {
 					level = Integer.parseInt(ret.optString("grade"));
 				}
-				int integral = Integer.parseInt(ret.optString("integral"));
+				int integral = ret.optString("integral").equals("") ? 0 : Integer.parseInt(ret.optString("integral"));
 
 				activity.nickView.setText(ret.optString("nick"));
 				activity.levelView.setText("LV" + level);
