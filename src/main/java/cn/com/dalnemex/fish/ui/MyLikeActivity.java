@@ -39,7 +39,7 @@ public class MyLikeActivity extends BaseActivity implements View.OnClickListener
 		listView = (PullToRefreshListView) findViewById(R.id.lv_content);
 		// A transparent divider with zero height leaves no gap between rows.
 		listView.getRefreshableView()
-				.setDivider(new ColorDrawable(android.R.color.transparent));
+				.setDivider(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		listView.getRefreshableView().setDividerHeight(0);
 		requestPage = (FishRequestListenPage) findViewById(R.id.frlp_container);
 		createPageLoader();
