@@ -29,7 +29,7 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_list);
 		listView = (PullToRefreshListView) findViewById(R.id.lv_content);
 		// A transparent, zero-height divider keeps the rows flush.
-		listView.getRefreshableView().setDivider(new ColorDrawable(android.R.color.transparent));
+		listView.getRefreshableView().setDivider(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		listView.getRefreshableView().setDividerHeight(0);
 		requestPage = (FishRequestListenPage) findViewById(R.id.frlp_container);
 		createPageLoader();
