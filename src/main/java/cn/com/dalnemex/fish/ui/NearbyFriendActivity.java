@@ -41,7 +41,7 @@ public class NearbyFriendActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_list);
 		listView = (PullToRefreshListView) findViewById(R.id.lv_content);
-		listView.getRefreshableView().setDivider(new ColorDrawable(android.R.color.transparent));
+		listView.getRefreshableView().setDivider(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		listView.getRefreshableView().setDividerHeight(0);
 
 		requestPage = (FishRequestListenPage) findViewById(R.id.frlp_container);
