@@ -156,8 +156,9 @@ RequestLiveListener {
 		headerContainer.addView(splitTop);
 
 		View splitBottom = new View(this);
-		splitViewTopArgs.bottomMargin = smallMargin;
-		splitBottom.setLayoutParams(splitViewTopArgs);
+		LinearLayout.LayoutParams splitViewBottomArgs = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 15);
+		splitViewBottomArgs.bottomMargin = smallMargin;
+		splitBottom.setLayoutParams(splitViewBottomArgs);
 		splitBottom.setBackgroundColor(Color.parseColor("#e9eeef"));
 
 		// The header order is top divider, selected-category row, then bottom divider.
