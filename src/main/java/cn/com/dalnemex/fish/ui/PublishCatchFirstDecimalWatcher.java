@@ -31,14 +31,14 @@ class PublishCatchFirstDecimalWatcher implements TextWatcher {
             // Only an entry that is just "." becomes "0.".
             s = "0" + s;  
             activity.weightEdit.setText(s);
-            activity.weightEdit.setSelection(1);  
+            activity.weightEdit.setSelection(s.length());  
         }  
         //首位为"0"的控制
         if (s.toString().startsWith("0") && s.toString().trim().length() > 1 &&  
                 !s.toString().substring(1, 2).equals(".")) {   
         	// A leading 0 not followed by "." keeps only the 0, e.g. "05" becomes "0".
         	activity.weightEdit.setText(s.subSequence(0, 1));  
-        	activity.weightEdit.setSelection(0);
+        	activity.weightEdit.setSelection(1);
         }
     }
 

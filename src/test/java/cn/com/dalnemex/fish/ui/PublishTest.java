@@ -77,6 +77,10 @@ public class PublishTest extends ServerTest {
 		PublishFishCatchActivity publish = Robolectric.buildActivity(PublishFishCatchActivity.class).setup().get();
 		pick(publish, 1, 2);
 		type(publish, R.id.et_publish_content, "first carp of the year");
+		EditText weight = (EditText) publish.findViewById(R.id.et_publish_weight);
+		for (String key : new String[] {".", "5"})
+			weight.getText().insert(weight.getSelectionStart(), key);
+		assertEquals("0.5", weight.getText().toString());
 		type(publish, R.id.et_publish_weight, "2.55");
 		type(publish, R.id.et_publish_tool, "worm");
 		type(publish, R.id.et_publish_depth, "1.5");
