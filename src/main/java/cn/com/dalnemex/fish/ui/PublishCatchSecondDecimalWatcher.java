@@ -35,14 +35,14 @@ class PublishCatchSecondDecimalWatcher implements TextWatcher{
 	            // Only an entry that is just "." becomes "0.".
 	            s = "0" + s;  
 	            activity.depthEdit.setText(s);
-	            activity.depthEdit.setSelection(1);  
+	            activity.depthEdit.setSelection(s.length());  
 	        }  
 	        //首位为"0"的控制
 	        if (s.toString().startsWith("0") && s.toString().trim().length() > 1 &&  
 	                !s.toString().substring(1, 2).equals(".")) {   
 	        	// A leading 0 not followed by "." keeps only the 0, e.g. "07" becomes "0".
 	        	activity.depthEdit.setText(s.subSequence(0, 1));  
-	        	activity.depthEdit.setSelection(0);
+	        	activity.depthEdit.setSelection(1);
 	        }
 	    }  
 	  
