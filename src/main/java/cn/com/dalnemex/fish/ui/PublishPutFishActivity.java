@@ -57,6 +57,7 @@ public class PublishPutFishActivity extends BaseActivity implements View.OnClick
 	private DatePickerDialog datePicker;
 	private TimePickerDialog timePicker;
 	private long timeMillis;
+	private int pendingYear, pendingMonth, pendingDay;
 
 	private GroupInfo.FishCatch fishKind = null;
 
@@ -271,6 +272,7 @@ public class PublishPutFishActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
+		selectedCalendar.set(pendingYear, pendingMonth, pendingDay);
 		selectedCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 		selectedCalendar.set(Calendar.MINUTE, minute);
 
@@ -289,9 +291,11 @@ public class PublishPutFishActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onDateSet(DatePickerDialog dialog, int year, int yearEnd, int day) {
-		// The second value goes into Calendar.set as the 0-based month. The time dialog opens only
-		// after a date, so a time is always chosen after its date.
-		selectedCalendar.set(year, yearEnd, day);
+		// The second value is kept as the 0-based month and applied with the chosen time. The time
+		// dialog opens only after a date, so a time is always chosen after its date.
+		pendingYear = year;
+		pendingMonth = yearEnd;
+		pendingDay = day;
 
 		timePicker.setVibrate(false);
 		timePicker.setCloseOnSingleTapMinute(false);
