@@ -31,7 +31,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		setContentView(R.layout.activity_list);
 		
 		listView = (PullToRefreshListView)findViewById(R.id.lv_content);
-		listView.getRefreshableView().setDivider(new ColorDrawable(android.R.color.transparent));
+		listView.getRefreshableView().setDivider(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		listView.getRefreshableView().setDividerHeight(0);
 		loadingPage = (FishRequestListenPage)findViewById(R.id.frlp_container);
 		
