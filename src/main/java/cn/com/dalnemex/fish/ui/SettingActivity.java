@@ -105,14 +105,14 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Th
 
 		switch (v.getId()) {
 		case R.id.layout_bind_wechat:
-			if(TextUtils.isEmpty(userInfo.optString("o_uid"))){
+			if(userInfo == null || TextUtils.isEmpty(userInfo.optString("o_uid"))){
 				ThirdPartyLoginManager.getInstance().login(ShareSDK.getPlatform(Wechat.NAME), this);	
 			} else {
 				showCancelBindDialog(getString(R.string.dialog_cancel_wechat_title), getString(R.string.dialog_cancel_wechat_content), Wechat.NAME);
 			}
 			break;
 		case R.id.layout_bind_qq:
-			if(TextUtils.isEmpty(userInfo.optString("qq_uid"))){
+			if(userInfo == null || TextUtils.isEmpty(userInfo.optString("qq_uid"))){
 				ThirdPartyLoginManager.getInstance().login(ShareSDK.getPlatform(QZone.NAME), this);			
 			} else {
 				showCancelBindDialog(getString(R.string.dialog_cancel_qq_title), getString(R.string.dialog_cancel_qq_content), QZone.NAME);
