@@ -100,7 +100,8 @@ public class SettingPushActivity extends BaseActivity implements
 		switch (viewId) {
 		// 私聊
 		case R.id.btn_setting_private_talk:
-			userInfo.put("allow_push_chat", state);
+			if (userInfo != null)
+				userInfo.put("allow_push_chat", state);
 			ApiManager.getInstance().getClient().putUserInfo(
 					"allow_push_chat", "" + state);
 			chatPushState = state;
@@ -108,7 +109,8 @@ public class SettingPushActivity extends BaseActivity implements
 			break;
 		// 消息通知
 		case R.id.btn_push_inform:
-			userInfo.put("allow_push_notice", state);
+			if (userInfo != null)
+				userInfo.put("allow_push_notice", state);
 			ApiManager.getInstance().getClient().putUserInfo(
 					"allow_push_notice", "" + state);
 			noticePushState = state;
