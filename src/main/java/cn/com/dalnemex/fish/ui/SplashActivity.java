@@ -18,6 +18,7 @@ import com.easemob.chat.EMChatManager;
 public class SplashActivity extends BaseActivity {
 
 	private boolean loaded = false;
+	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,10 +51,18 @@ public class SplashActivity extends BaseActivity {
 		JPushInterface.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+
 	private void scheduleNavigation() {
 		final String action = getIntent().getAction();
 		final int notify = getIntent().getIntExtra("notify", 0);
-		Handler handler = new Handler();
+		handler = new Handler();
 		handler.postDelayed(new SplashNavigateTask(this, action, notify), 2000);
 	}
 
