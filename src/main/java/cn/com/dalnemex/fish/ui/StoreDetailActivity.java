@@ -9,6 +9,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -221,7 +222,10 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
         	 // 适配平板尺寸
             if (ViewUtils.isPad(this)) {
             	// On tablets the address row gets fixed 500 x 1000 layout params.
-            	addressContainer.setLayoutParams(new AbsListView.LayoutParams(500, 1000));
+            	ViewGroup.LayoutParams addressParams = addressContainer.getLayoutParams();
+            	addressParams.width = 500;
+            	addressParams.height = 1000;
+            	addressContainer.setLayoutParams(addressParams);
             }
         	addressText.setText(shop.getString("address"));
         } else {

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -113,6 +114,19 @@ public class ShopScreensTest extends ServerTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		await(() -> page.getString(R.string.content_add_fans).equals(text(header, R.id.btn_join_fans_group)));
 		assertEquals("0" + page.getString(R.string.content_people_add), text(header, R.id.tv_fans_num));
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void shopPageLaysOutOnATablet() throws IOException {
+		login();
+		StoreDetailActivity page = Robolectric.buildActivity(StoreDetailActivity.class,
+				new Intent().putExtra("shop_id", "1")).setup().get();
+		ListView lv = (ListView) page.findViewById(R.id.lv);
+		await(() -> texts(lv).contains("台钓竿 4.5米") && shown(page));
+		View address = page.findViewById(R.id.view_store_address_container);
+		assertEquals(500, address.getLayoutParams().width);
+		assertTrue(address.isShown() && address.getWidth() > 0);
 	}
 
 	@Test
