@@ -119,6 +119,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 		case R.id.ibtn_store_repos: // 重新定位
 			// The button label is updated right away from the last stored location; the new fix
 			// arrives later in onLocationChanged.
+			LocationManager.getInstance().removeLocationListener(this);
 			LocationManager.getInstance().addLocationListener(this);
 			if (LocationManager.getInstance().getLocation() != null) {
 				 String defaultCity = LocationManager.getInstance().getLocation().getCity();
@@ -170,6 +171,12 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 
 	private void initRetryListener() {
 		requestPage.setOnClickRetryListener(new StoreListRetryListener(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocationManager.getInstance().removeLocationListener(this);
+		super.onDestroy();
 	}
 
 }
