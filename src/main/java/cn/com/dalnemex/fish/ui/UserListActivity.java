@@ -46,7 +46,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_list);
 
 		listView = (PullToRefreshListView) findViewById(R.id.lv_content);
-		listView.getRefreshableView().setDivider(new ColorDrawable(android.R.color.transparent));
+		listView.getRefreshableView().setDivider(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		listView.getRefreshableView().setDividerHeight(0);
 		pageView = (FishRequestListenPage) findViewById(R.id.frlp_container);
 
