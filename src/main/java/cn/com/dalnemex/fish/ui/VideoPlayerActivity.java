@@ -86,6 +86,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 videoView.prepare(new VideoPreparedListener(this));
             } catch (Throwable e) {
                 e.printStackTrace();
+                finish();
             }
         }
 
