@@ -277,7 +277,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             if (dayWeatherJson != null && futureWeatherJson != null
                     && currentWeatherJson != null
                     && dayWeatherJson.length() != 0
-                    && futureWeatherJson.length() != 0
+                    && futureWeatherJson.length() > 3
                     && currentWeatherJson.length() != 0) {
                 // The second slot is today: its date comes from "date1" below, and its week label
                 // is not set here.
