@@ -22,6 +22,7 @@ class CatchLoadCallback extends ApiCallback {
         if (refresh) {
             // A refresh clears the list even if the response is null, which leaves it empty.
             owner.items.clear();
+            owner.adapter.notifyDataSetChanged();
         }
         if (networkArgs != null) {
             JSONArray array = (JSONArray) networkArgs;
