@@ -134,6 +134,7 @@ public class FishPosFragment extends ActionBarFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_fishpos, container, false);
+		started = false;
 		
 		rootView.findViewById(R.id.rl_fishpos_srceen).setOnClickListener(this);
 		rootView.findViewById(R.id.rl_fishpos_choose).setOnClickListener(this);
@@ -158,8 +159,8 @@ public class FishPosFragment extends ActionBarFragment
 	public void onResume() {
 		super.onResume();
 		
-		// Runs once, on first resume, because it needs the views from onCreateView and the popups
-		// from onCreate; a later resume would add a second page listener and rebuild the pager.
+		// Runs on the first resume after each onCreateView, because it needs those views and the popups
+		// from onCreate; a later resume on the same view would add a second page listener and rebuild the pager.
 		if(!started){
 			started = true;
 			setupTitleBar();
@@ -235,8 +236,10 @@ public class FishPosFragment extends ActionBarFragment
 	private void setupPager(){
 		contentPager.addOnPageChangeListener(this);
 		ArrayList<Fragment> fragments = new ArrayList<Fragment>();
-		groundFragment = new GroundListFragment();
-		nearbyFragment = new PutFishFragment();
+		if(groundFragment == null){
+			groundFragment = new GroundListFragment();
+			nearbyFragment = new PutFishFragment();
+		}
 		
 		// Both pages start from the same cityCode, which may still be null if no location was
 		// known in onCreate.
