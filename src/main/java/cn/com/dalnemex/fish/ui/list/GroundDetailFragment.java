@@ -96,7 +96,7 @@ public class GroundDetailFragment extends BaseListFragment implements AbsListVie
 	}
 	
 	private void setupListView() {
-		listView.getRefreshableView().setDivider(new ColorDrawable(android.R.color.transparent));
+		listView.getRefreshableView().setDivider(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		listView.getRefreshableView().setDividerHeight(0);
 		
 		bindListeners();
