@@ -67,6 +67,7 @@ class GroundListAdapter extends PagedPullList.DataAdapter {
 		holder.getTextView(R.id.tv_fishground_address).setText(shop.getAddress());
 		if(!TextUtils.isEmpty(shop.getDistance())){
 			holder.getTextView(R.id.tv_fishground_distance).setText(shop.getDistance());
+			holder.getView(R.id.tv_fishground_distance).setVisibility(View.VISIBLE);
 		}else{
 			holder.getView(R.id.tv_fishground_distance).setVisibility(View.GONE);
 		}
