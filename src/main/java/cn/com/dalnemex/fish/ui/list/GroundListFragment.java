@@ -22,7 +22,7 @@ import lib.common.model.json.JSONObject;
 public class GroundListFragment extends ActionBarFragment implements FishPosPopupWindow.FishPosListener {
 	
 	/**
-	 * The loader is built and the first page requested only on the first resume.
+	 * The loader is built and the first page requested only on the first resume after each view creation.
 	 */
 	private boolean loaded = false;
 	private FishRequestListenPage retryPage;
@@ -50,6 +50,8 @@ public class GroundListFragment extends ActionBarFragment implements FishPosPopu
 		listView.getRefreshableView().setDivider(new ColorDrawable(android.R.color.transparent));
 		listView.getRefreshableView().setDividerHeight(0);
 		retryPage = (FishRequestListenPage)rootView.findViewById(R.id.frlp_container);
+		loaded = false;
+		listLoader = null;
 		
 		ViewGroup parent = (ViewGroup) rootView.getParent();
 		if(parent != null)
