@@ -179,7 +179,7 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
                     fragment.addErrorView((JSONObject) msg.obj);
                 } else if (msg.what == MSG_RETRY_LOAD)
                 {
-                    if (!fragment.getActivity().isFinishing())
+                    if (fragment.getActivity() != null && !fragment.getActivity().isFinishing())
                     {
                         // Builds a new reload task for the second tab before running it, rather
                         // than re-running the instance made at setup.
@@ -211,6 +211,7 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflate, ViewGroup parent, Bundle savedInstanceState)
     {
         rootView = inflate.inflate(R.layout.fragment_home3, parent, false);
+        hasLoaded = false;
         ViewGroup contentGroup = (ViewGroup) rootView.getParent();
         if (contentGroup != null)
         {
