@@ -142,7 +142,7 @@ public class UserCenterFragment extends ActionBarFragment implements
                 startActivity(intent);
                 break;
             case R.id.layout_mine_invite:
-                if (!inviteDialog.isShowing()) {
+                if (userInfo != null && !inviteDialog.isShowing()) {
                     inviteDialog.show(v, getString(R.string.app_name), getString(R.string.content_share_text),
                             "http://www.app.example/pic/logo@2x.png",
                             userInfo.optString("invite"));
