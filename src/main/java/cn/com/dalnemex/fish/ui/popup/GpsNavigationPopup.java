@@ -82,7 +82,7 @@ public class GpsNavigationPopup extends BasePopupWindow implements View.OnClickL
 			if (isBaiduMapInstalled()) {
 				try {
 		    		// Builds a driving route in the Baidu Maps URI scheme from the stored origin
-		    		// to the target. The target name is appended as given.
+		    		// to the target. The target name is encoded before it is appended.
 		    		Intent intent = new Intent(
 		    				Intent.ACTION_VIEW, 
 		    				Uri.parse(
@@ -90,7 +90,7 @@ public class GpsNavigationPopup extends BasePopupWindow implements View.OnClickL
 		    				        "origin=name:" + "我的位置" + 
 		    								"|latlng:" + myLat + "," + myLng +
 		    						"&destination=latlng:" + targetLat + "," + targetLng +
-		    								"|name:" + targetName + 
+		    								"|name:" + Uri.encode(targetName) + 
 		    					    "&mode=driving" +
 		    					    "&src=91钓鱼")
 		            );
@@ -119,7 +119,7 @@ public class GpsNavigationPopup extends BasePopupWindow implements View.OnClickL
 									        "&sname=" + "我的位置" + 
 									        "&dlat=" + targetLat +
 									        "&dlon=" + targetLng +
-									        "&dname=" + targetName + 
+									        "&dname=" + Uri.encode(targetName) + 
 									        "&dev=0" + 
 									        "&m=0&t=2")
 		            );
