@@ -35,6 +35,7 @@ public class GroundClaimPopup extends BasePopupWindow implements View.OnClickLis
 	private CircleImageView avatarView;
 	
 	private FishingSpot ground;
+	private CharSequence claimText;
 
 	/**
 	 * Full-screen popup. Any click on the mask, cancel, claim, name or avatar dismisses it.
@@ -59,6 +60,7 @@ public class GroundClaimPopup extends BasePopupWindow implements View.OnClickLis
 		maskView = rootView.findViewById(R.id.view_mask);
 		claimView = rootView.findViewById(R.id.view_ground_claim);
 		claimButton = (Button) rootView.findViewById(R.id.btn_ground_claim);
+		claimText = claimButton.getText();
 		cancelButton = (Button) rootView.findViewById(R.id.btn_cancel);
 		nameView = (TextView) rootView.findViewById(R.id.tv_name);
 		avatarView = (CircleImageView) rootView.findViewById(R.id.iv_avatar);
@@ -113,6 +115,7 @@ public class GroundClaimPopup extends BasePopupWindow implements View.OnClickLis
 			} else {  // 可认领
 				claimButton.setVisibility(View.VISIBLE);
 				claimButton.setTextColor(activity.getResources().getColor(R.color.text_black));
+				claimButton.setText(claimText);
 				claimButton.setEnabled(true);
 				claimView.setVisibility(View.GONE);
 			}
