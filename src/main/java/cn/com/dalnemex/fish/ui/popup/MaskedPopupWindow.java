@@ -91,5 +91,10 @@ public class MaskedPopupWindow extends BasePopupWindow {
 		popupWindow.update();
 	}
 	
+	@Override
+	public void dismiss() {
+		popupWindow.dismiss();
+	}
+	
 	
 }
