@@ -113,7 +113,7 @@ public class CommonUtils2 {
      */
     public static boolean isNumberUpTo999(String strNumber) {
         // Also accepts a trailing dot, e.g. "12.", and rejects a sign or a second decimal digit.
-        Pattern pattern = Pattern.compile("[0-9]{1,3}(\\.{0,1}[0-9]{0,1})?");
+        Pattern pattern = Pattern.compile("[0-9]{1,3}(\\.[0-9]{0,1})?");
         Matcher matcher = pattern.matcher(strNumber);
         return matcher.matches();
     }
@@ -123,7 +123,7 @@ public class CommonUtils2 {
      */
     public static boolean isNumberUpTo99(String strNumber) {
         // Same rules as isNumberUpTo999, with at most two integer digits.
-        Pattern pattern = Pattern.compile("[0-9]{1,2}(\\.{0,1}[0-9]{0,1})?");
+        Pattern pattern = Pattern.compile("[0-9]{1,2}(\\.[0-9]{0,1})?");
         Matcher matcher = pattern.matcher(strNumber);
         return matcher.matches();
     }
