@@ -71,7 +71,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 				&& canLoadMore && !loading) {
 			loading = true;
 			footerProgress.setVisibility(View.VISIBLE);
-			setSelection(this.getBottom());
+			setSelection(getCount() - 1);
 			loadMoreListener.onLoadMore();
 		}
 	}
