@@ -88,9 +88,10 @@ public class SudokuImagePanelView extends FrameLayout {
 	 * dropped are removed first, and lastImages keeps a copy of the new list for the next call.
 	 */
 	public void updateImages(boolean canEdit, List<String> newImages) {
-		editable = canEdit;
 		// 移除减少的图片
-		if (checkRemovedImages(newImages)) {
+		boolean changed = checkRemovedImages(newImages);
+		editable = canEdit;
+		if (changed) {
 
 			images = newImages;
 
@@ -159,8 +160,14 @@ public class SudokuImagePanelView extends FrameLayout {
 				// at 540 px. For example, 1080x720 becomes 540x360.
 				if (!editable && imageCount == 1) {
 					// 单个图片宽高
-					itemSize = (int) getImageWidth(imageUrl);
-					singleImageHeight = (int) getImageHeight(imageUrl);
+					int imageWidth = (int) getImageWidth(imageUrl);
+					int imageHeight = (int) getImageHeight(imageUrl);
+					if (imageWidth > 0 && imageHeight > 0) {
+						itemSize = imageWidth;
+						singleImageHeight = imageHeight;
+					} else {
+						singleImageHeight = itemSize;
+					}
 					if (itemSize > singleImageHeight) {
 						if (itemSize > 540) {
 							singleImageHeight = (int) (singleImageHeight
@@ -302,12 +309,12 @@ public class SudokuImagePanelView extends FrameLayout {
 	OnSudokuImagePanelClickListener clickListener = null;
 
 	/**
-	 * Only URLs that start with "http:" read the "width" query parameter; anything else is treated
+	 * Only URLs that start with "http:" or "https:" read the "width" query parameter; anything else is treated
 	 * as a file path. The result is 0 when the parameter is missing or not all digits.
 	 */
 	private float getImageWidth(String imageUrl) {
 		float width = 0;
-		if (imageUrl.startsWith("http:")) {
+		if (imageUrl.startsWith("http:") || imageUrl.startsWith("https:")) {
 			String w = CommonUtils2.getQueryParameter(imageUrl, "width");
 			if (!TextUtils.isEmpty(w) && TextUtils.isDigitsOnly(w)) {
 				width = Float.parseFloat((CommonUtils2.getQueryParameter(
@@ -326,7 +333,7 @@ public class SudokuImagePanelView extends FrameLayout {
 
 	private float getImageHeight(String imageUrl) {
 		float height = 0;
-		if (imageUrl.startsWith("http:")) {
+		if (imageUrl.startsWith("http:") || imageUrl.startsWith("https:")) {
 			String h = CommonUtils2.getQueryParameter(imageUrl, "height");
 			if (!TextUtils.isEmpty(h) && TextUtils.isDigitsOnly(h)) {
 				height = Float.parseFloat((CommonUtils2.getQueryParameter(
