@@ -3,6 +3,7 @@ package cn.com.dalnemex.fish.widget.a;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Handler;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.widget.ViewDragHelper;
 import android.support.v4.view.MotionEventCompat;
@@ -26,6 +27,29 @@ public class DragTopLayout extends FrameLayout {
 		DragTopSavedState(Parcelable superState) {
 			super(superState);
 		}
+
+		DragTopSavedState(Parcel in) {
+			super(in);
+			state = in.readInt();
+		}
+
+		@Override
+		public void writeToParcel(Parcel out, int flags) {
+			super.writeToParcel(out, flags);
+			out.writeInt(state);
+		}
+
+		public static final Parcelable.Creator<DragTopSavedState> CREATOR = new Parcelable.Creator<DragTopSavedState>() {
+			@Override
+			public DragTopSavedState createFromParcel(Parcel in) {
+				return new DragTopSavedState(in);
+			}
+
+			@Override
+			public DragTopSavedState[] newArray(int size) {
+				return new DragTopSavedState[size];
+			}
+		};
 	}
 
 	public enum DragState {
