@@ -13,9 +13,9 @@ public class ScrollUtils {
         if (v == null) {
         	return true;
         }
-        // An empty list counts as at the top. So does one whose first child's top is not above
-        // zero.
-        return !(v.getChildCount() > 0 && v.getChildAt(0).getTop() < 0);
+        // An empty list counts as at the top. So does one showing its first item with that
+        // child's top not above zero.
+        return !(v.getChildCount() > 0 && (v.getFirstVisiblePosition() > 0 || v.getChildAt(0).getTop() < 0));
     }
 
     public static boolean isAtTop(ScrollView v) {
