@@ -101,7 +101,7 @@ public class SpeechButton extends Button implements View.OnLongClickListener {
 
 	public String getSDPath() {
 		boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-		return (sdCardExist ? Environment.getExternalStorageDirectory() : null).getAbsolutePath();
+		return sdCardExist ? Environment.getExternalStorageDirectory().getAbsolutePath() : null;
 	}
 
 	@Override
