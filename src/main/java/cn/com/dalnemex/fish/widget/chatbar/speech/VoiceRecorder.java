@@ -83,6 +83,10 @@ public class VoiceRecorder {
 			}
 		} catch (Throwable e) {
 			this.recording = false;
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
 			e.printStackTrace();
 		}
 
@@ -116,6 +120,9 @@ public class VoiceRecorder {
 				// Stop and release errors are swallowed. The recorder is nulled either way, so
 				// repeated calls do nothing.
 				recorder.stop();
+			} catch (Throwable e) {
+			}
+			try {
 				recorder.release();
 			} catch (Throwable e) {
 			} finally {
