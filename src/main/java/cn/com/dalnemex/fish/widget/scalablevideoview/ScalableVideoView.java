@@ -26,6 +26,7 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
 
 	private final int scalableType;
 	private MediaPlayer mediaPlayer;
+	private Surface videoSurface;
 
 	public ScalableVideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -40,12 +41,25 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setOnVideoSizeChangedListener(this);
 			if (isAvailable()) {
-				mediaPlayer.setSurface(new Surface(getSurfaceTexture()));
+				mediaPlayer.setSurface(newSurface(getSurfaceTexture()));
 			}
 		} else {
 			mediaPlayer.reset();
 		}
 		return mediaPlayer;
+	}
+
+	private Surface newSurface(SurfaceTexture texture) {
+		releaseSurface();
+		videoSurface = new Surface(texture);
+		return videoSurface;
+	}
+
+	private void releaseSurface() {
+		if (videoSurface != null) {
+			videoSurface.release();
+			videoSurface = null;
+		}
 	}
 
 	public void setDataSource(String path) throws IOException {
@@ -79,7 +93,7 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
 	@Override
 	public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 		if (mediaPlayer != null) {
-			mediaPlayer.setSurface(new Surface(surface));
+			mediaPlayer.setSurface(newSurface(surface));
 		}
 	}
 
@@ -89,6 +103,7 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+		releaseSurface();
 		return true;
 	}
 
@@ -118,5 +133,6 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
+		releaseSurface();
 	}
 }
