@@ -44,7 +44,9 @@ public class SlidingTabBadge extends TextView {
 
 	/** Moves the badge by x and y pixels from its position. */
 	public void setBadgeOffset(int x, int y) {
-		params.setMargins(x, y, x, y);
+		int horizontal = params.gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+		int vertical = params.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+		params.setMargins(x, y, horizontal == Gravity.CENTER_HORIZONTAL ? 0 : x, vertical == Gravity.CENTER_VERTICAL ? 0 : y);
 		setLayoutParams(params);
 	}
 
