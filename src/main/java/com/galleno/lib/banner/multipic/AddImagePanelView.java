@@ -63,8 +63,8 @@ public class AddImagePanelView extends MultiPicPanelView implements MultiPicItem
   public void setImageData(ArrayList<String> imageData) {
     // Nothing is shown until setShowPPVListener has been called.
     if (imageData == null || showPPVListener == null) return;
-    // The caller's list is kept and later has ADD_TAG appended to it.
-    imageUrls = imageData;
+    // A copy of the caller's list is kept and later has ADD_TAG appended to it.
+    imageUrls = new ArrayList<>(imageData);
     // 单一图片时，将自动调整其显示的大小，保证屏幕空间良好
     if (!hasAddImage && imageUrls.size() == 1) {
       super.setImageData(imageUrls);
