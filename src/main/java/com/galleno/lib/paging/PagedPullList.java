@@ -138,8 +138,10 @@ public abstract class PagedPullList<T extends AbsListView> implements View.OnCli
 				JSONObject item = items.getJSONObject(items.length() - 1);
 				params.put(maxIdKey, item.get(idKey));
 			}
-		} else
+		} else {
 			params.put(pageLimitKey, pageSize);
+			params.remove(maxIdKey);
+		}
 		IntegratedCommunicationClient.TextRequest req = context.getIcc().new TextRequest();
 		req.append(apiPath, params, new ServerResponseHandler(this, context).setErrorListener(createResultListener()));
 		req.send(liveListener);
