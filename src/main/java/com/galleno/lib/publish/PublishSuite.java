@@ -67,7 +67,7 @@ public abstract class PublishSuite extends AndroidSuite {
   private static final long TIMEOUT_MILLIS = 5000; // 5 seconds
 
   private JSONObject userInfo;
-  private Tache<UploadRequest> uploadTask;
+  private volatile Tache<UploadRequest> uploadTask;
 
   private JSONObject pendingPublishes;
   InfoHandler infoHandler;
@@ -107,7 +107,7 @@ public abstract class PublishSuite extends AndroidSuite {
 
   public JSONArray getPublishes(int type, int ownerId) {
     final String key = keyFor(type, ownerId);
-    return pendingPublishes.optJSONArray(key);
+    return pendingPublishes == null ? null : pendingPublishes.optJSONArray(key);
   }
 
   /**
@@ -236,7 +236,7 @@ public abstract class PublishSuite extends AndroidSuite {
   public void cancelPublish(int type, int ownerId) {
     String key = keyFor(type, ownerId);
 
-    if (pendingPublishes.remove(key) != null) {
+    if (pendingPublishes != null && pendingPublishes.remove(key) != null) {
       savePublishes();
     }
   }
@@ -270,7 +270,7 @@ public abstract class PublishSuite extends AndroidSuite {
   }
 
   public void publishUri(int type, Uri uri, String... key) {
-    String path = uri.toString().replace("file://", "");
+    String path = "file".equals(uri.getScheme()) ? uri.getPath() : uri.toString().replace("file://", "");
 
     if (publish(type, 0, new File(path))) {
       for (String k:key) {
