@@ -59,11 +59,18 @@ public abstract class DatabaseApp extends PublishSuite {
             }
             try {
                 final InputStream stream = getApplication().getAssets().open(dbFile);
-                final FileOutputStream outputStream = new FileOutputStream(dbFilePath);
-                IOUtil.transferStream(stream, outputStream);
-                outputStream.close();
-                stream.close();
+                try {
+                    final FileOutputStream outputStream = new FileOutputStream(dbFilePath);
+                    try {
+                        IOUtil.transferStream(stream, outputStream);
+                    } finally {
+                        outputStream.close();
+                    }
+                } finally {
+                    stream.close();
+                }
             } catch (IOException exp) {
+                dbFilePath.delete();
                 // A failed copy aborts opening the database, so the database field stays unset.
                 throw new RuntimeException(exp);
             }
@@ -156,6 +163,7 @@ public abstract class DatabaseApp extends PublishSuite {
             String table;
             ContentValues values = new ContentValues();
             SQLiteDatabase db = null;
+            try {
             for (Iterator<String> iterator = result.keySet().iterator(); iterator.hasNext();) {
                 table = iterator.next();
                 JSONArray array = result.getJSONArray(table);
@@ -198,7 +206,11 @@ public abstract class DatabaseApp extends PublishSuite {
             }
             if (db != null) {
                 db.setTransactionSuccessful();
-                db.endTransaction();
+            }
+            } finally {
+                if (db != null) {
+                    db.endTransaction();
+                }
             }
         }
     }
