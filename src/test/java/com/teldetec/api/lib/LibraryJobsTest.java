@@ -405,5 +405,10 @@ public class LibraryJobsTest extends ServerTest {
 			comments.onItemClick(null, null, i, 0);
 		}
 		assertEquals("[three, two, one]", picked.toString());
+		comments.refresh();
+		await(() -> pull.getMode() == PullToRefreshBase.Mode.BOTH);
+		picked.clear();
+		comments.onItemClick(null, null, 0, 0);
+		assertEquals("[three]", picked.toString());
 	}
 }

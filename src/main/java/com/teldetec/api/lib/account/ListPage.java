@@ -88,6 +88,7 @@ public abstract class ListPage<T extends AbsListView> extends CachedRequest //
                 params.put("max_id", bean.get(pageKeyField));
             }
         } else {
+            params.remove("max_id");
             params.put("page_limit", pageSize);
         }
         execute();
