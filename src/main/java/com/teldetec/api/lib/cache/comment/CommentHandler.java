@@ -24,8 +24,8 @@ public abstract class CommentHandler {
         this.activity = activity;
         this.app = app;
         this.ownerId = ownerId;
-        // The user id is read once at construction, so a login made afterwards is not reflected
-        // here.
+        // The user id is read at construction and read again before each reply, so a login made
+        // afterwards is reflected there.
         userId = app.getUserInfo().getString("u_id");
     }
 
@@ -35,6 +35,7 @@ public abstract class CommentHandler {
 
     public void replyToComment(CommentItem comment) {
         if (app.requireLogin(activity)) {
+            userId = app.getUserInfo().getString("u_id");
             // Three cases: neither owner nor author gets a reply input, the owner gets
             // reply-or-delete on others' comments, and the owner gets delete on their own. A
             // non-owner on their own comment gets nothing.
