@@ -14,5 +14,9 @@ public interface CacheEvents {
         public CacheUpdatedEvent(String table) {
             this.table = table;
         }
+
+        public String getTable() {
+            return table;
+        }
     }
 }
