@@ -87,6 +87,9 @@ public class BitmapThumb {
     public byte[] compress(int kb, Bitmap.CompressFormat format) throws Exception {
         long targetSize = kb * 1024; //压缩到指定的几kb以内
         Bitmap bitmap = get();
+        if (bitmap == null) {
+            throw new IOException("unable to decode bitmap");
+        }
         int options = 90;
 
         ByteArrayOutputStream output = new ByteArrayOutputStream();
