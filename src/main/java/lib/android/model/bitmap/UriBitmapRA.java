@@ -24,7 +24,13 @@ public abstract class UriBitmapRA extends BitmapRA<Uri> {
                 // A fresh stream is opened per call, because BitmapThumb may decode twice and a
                 // consumed stream can't be read again.
                 InputStream input = activity.getContentResolver().openInputStream(uri);
-                return BitmapFactory.decodeStream(input, null, options);
+                try {
+                    return BitmapFactory.decodeStream(input, null, options);
+                } finally {
+                    if (input != null) {
+                        input.close();
+                    }
+                }
             }
         };
     }
@@ -33,7 +39,7 @@ public abstract class UriBitmapRA extends BitmapRA<Uri> {
     protected String getPath(Uri uri) {
         String path = uri.toString();
         if (path.startsWith("file://")) {
-            path = path.replaceFirst("file://", "");
+            path = uri.getPath();
         } else {
             path = null;
         }
