@@ -36,11 +36,12 @@ public abstract class UrlBitmapRA<M> extends BitmapRA<String> {
                     @Override
                     @SuppressWarnings("unchecked")
                     public boolean onStartGenerate(Object previousVersion) {
-                        // The existing version is tried first. The bounds pass stops here, and
-                        // offline the task is stored for later. Otherwise generation happens only
-                        // if the existing version didn't decode.
+                        // The existing version is tried first. The bounds pass stops here when it
+                        // decoded or there is no network, and offline the task is stored
+                        // for later. Otherwise generation happens only if the existing version
+                        // didn't decode.
                         bmp = getBitmap((M) previousVersion, options);
-                        if (options.inJustDecodeBounds) {
+                        if (options.inJustDecodeBounds && (options.outWidth > 0 || !isConnected())) {
                             return false;
                         } else if (!isConnected()) {//无网络时保存任务，不再生成
                             UrlBitmapRA.this.cacheTask(key, option, hook);
@@ -55,7 +56,7 @@ public abstract class UrlBitmapRA<M> extends BitmapRA<String> {
                     public boolean onStartCache(Object result) {
                         // A result that doesn't decode yields false here.
                         bmp = getBitmap((M) result, options);
-                        return bmp != null;
+                        return options.inJustDecodeBounds ? options.outWidth > 0 : bmp != null;
                     }
 
                     @Override
