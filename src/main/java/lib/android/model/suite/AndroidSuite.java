@@ -27,6 +27,7 @@ import java.io.FileFilter;
 import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -176,7 +177,7 @@ public abstract class AndroidSuite extends LoginHandler implements NetworkConnMn
 		mapperCache = new HashMap<Object, File>();
 		
 		timer = new Timer();
-		urlDownloaderMap = new HashMap<String, FileDownloader>();
+		urlDownloaderMap = Collections.synchronizedMap(new HashMap<String, FileDownloader>());
 	}
 	
 	public ThreadPoolExecutor getExecutor() {
@@ -226,6 +227,8 @@ public abstract class AndroidSuite extends LoginHandler implements NetworkConnMn
 	
 	public void release() throws InterruptedException {
 		connMngr.release();
+		timer.cancel();
+		executor.shutdown();
 		executor.awaitTermination(30, TimeUnit.SECONDS);
 	}
 	
@@ -382,33 +385,44 @@ public abstract class AndroidSuite extends LoginHandler implements NetworkConnMn
 	
 	@SuppressLint("InlinedApi")
 	final synchronized void loadData(final FileFilter filter) {
-		allImages.clear();
-        folderImages.clear();
         executor.execute(new Runnable() {
 			@Override
 			public void run() {
+				final List<File> images = new LinkedList<File>();
+				final Map<File, List<File>> folders = new HashMap<File, List<File>>();
 				final String[] list = new String[] { Media.DATA };
 		        Cursor cursor = app.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, list, 
 		        		null, null, MediaStore.MediaColumns.DATE_MODIFIED);
-		        while (cursor.moveToNext()) {
-		        	File f = new File(cursor.getString(0));
-		        	// A null filter accepts every image.
-		        	if (filter == null || filter.accept(f)) {
-			            allImages.add(f);
-			            File folder = f.getParentFile();
-			            List<File> brothers = folderImages.get(folder);
-			            if (brothers == null) {
-			            	brothers = new LinkedList<File>();
-			            	folderImages.put(folder, brothers);
-			            }
-			            brothers.add(f);
+		        if (cursor != null) {
+		        	try {
+				        while (cursor.moveToNext()) {
+				        	String path = cursor.getString(0);
+				        	if (path == null) continue;
+				        	File f = new File(path);
+				        	// A null filter accepts every image.
+				        	if (filter == null || filter.accept(f)) {
+					            images.add(f);
+					            File folder = f.getParentFile();
+					            List<File> brothers = folders.get(folder);
+					            if (brothers == null) {
+					            	brothers = new LinkedList<File>();
+					            	folders.put(folder, brothers);
+					            }
+					            brothers.add(f);
+				        	}
+				        }
+		        	} finally {
+		        		cursor.close();
 		        	}
 		        }
-		        cursor.close();
 		        
 		        handler.post(new Runnable() {
 					@Override
 					public void run() {
+						allImages.clear();
+						allImages.addAll(images);
+						folderImages.clear();
+						folderImages.putAll(folders);
 						// The event is posted on the main thread. An exception from a subscriber
 						// is printed and dropped.
 						try {
@@ -546,7 +560,7 @@ public abstract class AndroidSuite extends LoginHandler implements NetworkConnMn
 		}
 		public BitmapLoader(Activity activity, String src) {
 			this.activity = activity;
-			if (src.startsWith("http://")) {
+			if (src.startsWith("http://") || src.startsWith("https://")) {
 				this.src = src;
 			} else if (src.startsWith("file://") || src.startsWith("content://") || src.startsWith("android.resource://")) {
 				this.src = Uri.parse(src);
@@ -845,7 +859,11 @@ public abstract class AndroidSuite extends LoginHandler implements NetworkConnMn
 			// A missing file returns the default drawable now and starts the download.
 			if (internal.isFile()) {
 				result = Drawable.createFromPath(internal.getAbsolutePath());
-				result.setBounds(0, 0, result.getIntrinsicWidth(), result.getIntrinsicHeight());
+				if (result == null) {
+					result = getDefaultDrawable();
+				} else {
+					result.setBounds(0, 0, result.getIntrinsicWidth(), result.getIntrinsicHeight());
+				}
 			} else {
 				result = getDefaultDrawable();
 				download = true;
