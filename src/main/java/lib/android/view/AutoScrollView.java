@@ -14,6 +14,8 @@ public class AutoScrollView implements View.OnTouchListener {
 
     TranslateAnimation translateAnimation;
 
+    private View animatedChild;
+
     public AutoScrollView(final HorizontalScrollView view, final long durationMillis) {
         view.setOnTouchListener(this);
         ((Activity) view.getContext()).getWindow().getDecorView().post(new Runnable() {
@@ -21,6 +23,7 @@ public class AutoScrollView implements View.OnTouchListener {
             public void run() {
                 // Runs in a post so that layout has happened; widths read earlier would be zero.
                 View container = view.getChildAt(0);
+                animatedChild = container;
                 // The value is negative, so the child slides left by its overflow. For example, an
                 // 800px child in a 300px view moves -500px.
                 int distance = -(container.getWidth() - view.getWidth());
@@ -38,6 +41,7 @@ public class AutoScrollView implements View.OnTouchListener {
             // Reset before startNow so a cancelled animation restarts from its beginning.
             translateAnimation.reset();
             translateAnimation.startNow();
+            animatedChild.startAnimation(translateAnimation);
             return true;
         }
         return false;
