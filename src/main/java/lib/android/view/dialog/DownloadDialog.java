@@ -66,6 +66,12 @@ public abstract class DownloadDialog {
                     // thread.
                     download.start();
                 } catch (IOException e) {
+                    runInMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                        }
+                    });
                     handleException(e);
                 }
             }
