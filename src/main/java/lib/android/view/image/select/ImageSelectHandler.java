@@ -118,10 +118,11 @@ public class ImageSelectHandler {
 		@Override
 		public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
 			// Lead items are asked only when the image item did not take the result.
-			if (!imageItem.onActivityResult(requestCode, resultCode, data))
-				for (LeadItem leadItem : leadItems)
-					if (leadItem.onActivityResult(requestCode, resultCode, data))
-						return true;
+			if (imageItem.onActivityResult(requestCode, resultCode, data))
+				return true;
+			for (LeadItem leadItem : leadItems)
+				if (leadItem.onActivityResult(requestCode, resultCode, data))
+					return true;
 			return false;
 		}
 
