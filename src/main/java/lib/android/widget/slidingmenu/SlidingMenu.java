@@ -82,6 +82,7 @@ public class SlidingMenu extends ScrollView {
 		if (changed) {
 			// 布局变化时回到第一页
 			scrollTo(0, 0);
+			ispageOne = true;
 		}
 	}
 
