@@ -1,5 +1,7 @@
 package lib.common.entity;
 
+import java.math.BigDecimal;
+
 import lib.common.util.MathUtil;
 
 /**
@@ -24,7 +26,7 @@ public class Fraction {
 	private boolean reduced;
 	
 	public Fraction(double value) {
-		this(String.valueOf(value));
+		this(BigDecimal.valueOf(value).toPlainString());
 	}
 	
 	/**
