@@ -97,7 +97,9 @@ public abstract class IntegratedCommunicationClient {
 			if (entry.hook != null) {
 				entry.hook.onResponse(result);
 			}
-			entry.owner.onAnswered(data);
+			JSONArray own = new JSONArray();
+			own.put(item);
+			entry.owner.onAnswered(own);
 		}
 	}
 
@@ -176,6 +178,7 @@ public abstract class IntegratedCommunicationClient {
 		synchronized (this) {
 			for (TextRequest request : requests) {
 				request.unanswered = request.entries.size();
+				request.answers = new JSONArray();
 				for (Entry entry : request.entries) {
 					sentEntries.put(entry.id, entry);
 					ids.add(entry.id);
@@ -214,6 +217,7 @@ public abstract class IntegratedCommunicationClient {
 		private boolean guaranteed;
 		private RequestLiveListener live;
 		private int unanswered;
+		private JSONArray answers = new JSONArray();
 
 		public TextRequest append(String apiPath, JSONObject params, RequestDataHook hook) {
 			entries.add(new Entry(this, apiPath, params, hook));
@@ -257,11 +261,16 @@ public abstract class IntegratedCommunicationClient {
 
 		private void onAnswered(JSONArray data) {
 			boolean finished;
+			JSONArray own;
 			synchronized (IntegratedCommunicationClient.this) {
+				for (int i = 0; i < data.length(); i++) {
+					answers.put(data.getJSONObject(i));
+				}
+				own = answers;
 				finished = --unanswered == 0;
 			}
 			if (finished && live != null) {
-				live.onFinish(data);
+				live.onFinish(own);
 			}
 		}
 	}
