@@ -34,11 +34,16 @@ public abstract class MySqlDao extends JDBCDao {
   dataSource.setAutoReconnect(true);
   // Opening a connection here makes a wrong host or credentials fail in connect rather than on
   // first use.
-  DatabaseMetaData meta = dataSource.getConnection().getMetaData();
-  ConsoleUtil.debug(getClass(), "product name: "
-    + meta.getDatabaseProductName());
-  ConsoleUtil.debug(getClass(),
-    "product version: " + meta.getDatabaseProductVersion());
+  Connection connection = dataSource.getConnection();
+  try {
+   DatabaseMetaData meta = connection.getMetaData();
+   ConsoleUtil.debug(getClass(), "product name: "
+     + meta.getDatabaseProductName());
+   ConsoleUtil.debug(getClass(),
+     "product version: " + meta.getDatabaseProductVersion());
+  } finally {
+   connection.close();
+  }
   ConsoleUtil.debug(getClass(), "server: " + serverName);
   ConsoleUtil.debug(getClass(), "database: " + database);
  }
