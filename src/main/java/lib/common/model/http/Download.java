@@ -27,7 +27,7 @@ public abstract class Download {
 
 	DownloadListener listener;
 	private Timer timer;
-	private boolean stop;
+	private volatile boolean stop;
 	private BufferedInputStream bis;
 
 	protected Download(String url, long currentPos, OutputStream out) {
@@ -211,6 +211,12 @@ public abstract class Download {
 					if (timerTask != null) {
 						timerTask.cancel();
 					}
+					stop = true;
+					try {
+						bis.close();
+					} catch (IOException ignored) {
+					}
+					setState(STATE_STOPPED);
 					throw e;
 				}
 
