@@ -10,9 +10,12 @@ public abstract class MonitoredTask implements Runnable{
     @Override
     public void run(){
         onStart();
-        // onFinish runs only if the wrapped task returns normally.
-        task.run();
-        onFinish();
+        // onFinish runs whether the wrapped task returns normally or throws.
+        try {
+            task.run();
+        } finally {
+            onFinish();
+        }
     }
     
     protected abstract void onStart();
