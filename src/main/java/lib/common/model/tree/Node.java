@@ -15,6 +15,9 @@ public class Node<I>{
     }
     
     void setParent(Node<I> parent){
+        if (this.parent != null && this.parent.children.get(id) == this) {
+            this.parent.children.remove(id);
+        }
         this.parent = parent;
         // Children are keyed by id, so a second child with the same id replaces the first.
         parent.children.put(id, this);
