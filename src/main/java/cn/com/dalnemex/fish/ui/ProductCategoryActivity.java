@@ -116,7 +116,7 @@ RequestLiveListener {
 		listView = (PullToRefreshListView) findViewById(R.id.lv_content);
 		// Pull-to-refresh is off; the categories load once per screen.
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
-		listView.getRefreshableView().setDivider(new ColorDrawable(android.R.color.transparent));
+		listView.getRefreshableView().setDivider(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		listView.getRefreshableView().setDividerHeight(0);
 
 		// dp values are converted to pixels and truncated by the cast. For example, 15 dp at

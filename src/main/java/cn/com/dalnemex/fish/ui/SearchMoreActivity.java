@@ -59,7 +59,7 @@ public class SearchMoreActivity extends BaseActivity implements
 		this.resultPage = (FishRequestListenPage) findViewById(R.id.frlp_container);
 		this.pullList = (PullToRefreshListView) findViewById(R.id.lv_content);
 		pullList.getRefreshableView().setDivider(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		pullList.getRefreshableView().setDividerHeight(0);
 
 		// This must run before the loader is built, because idKey is passed to its constructor.

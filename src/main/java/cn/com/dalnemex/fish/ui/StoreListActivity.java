@@ -50,7 +50,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_store_list);
 		refreshList = (PullToRefreshListView) findViewById(R.id.lv_content);
-		refreshList.getRefreshableView().setDivider(new ColorDrawable(android.R.color.transparent));   
+		refreshList.getRefreshableView().setDivider(new ColorDrawable(android.graphics.Color.TRANSPARENT));   
 		refreshList.getRefreshableView().setDividerHeight(0);
 		requestPage = (FishRequestListenPage) findViewById(R.id.frlp_container);
 		addressText = (TextView) findViewById(R.id.tv_store_list_address);

@@ -163,7 +163,7 @@ public class UserActivity2 extends BaseActivity implements
 	}
 
 	private void initListHeader() {
-		listView.getRefreshableView().setDivider(new ColorDrawable(android.R.color.transparent));
+		listView.getRefreshableView().setDivider(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		listView.getRefreshableView().setDividerHeight(0);
 		// Only pull-up is enabled. It triggers loadMore through onPullUpToRefresh, and
 		// onPullDownToRefresh does nothing.

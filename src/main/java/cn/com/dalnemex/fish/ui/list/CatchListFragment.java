@@ -161,7 +161,7 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 
 	private void setupListView() {
 		listView.getRefreshableView().setHeaderDividersEnabled(false);
-		listView.getRefreshableView().setDivider(new ColorDrawable(android.R.color.transparent));
+		listView.getRefreshableView().setDivider(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		listView.getRefreshableView().setDividerHeight(0);
 		bindListeners();
 

@@ -84,7 +84,7 @@ public class CatchListFragment2 extends BaseListFragment implements AbsListView.
     }
 
     private void setupList() {
-        listView.getRefreshableView().setDivider(new ColorDrawable(android.R.color.transparent));
+        listView.getRefreshableView().setDivider(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         listView.getRefreshableView().setDividerHeight(0);
         // Only pulling from the end is enabled, so the user gesture loads the next page.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);

@@ -84,7 +84,7 @@ public class CatchListFragment3 extends BaseListFragment implements AbsListView.
 	}
 	
 	private void setupListView() {
-		listView.getRefreshableView().setDivider(new ColorDrawable(android.R.color.transparent));
+		listView.getRefreshableView().setDivider(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		listView.getRefreshableView().setDividerHeight(0);
 		
 		bindListeners();

@@ -47,7 +47,7 @@ public class GroundListFragment extends ActionBarFragment implements FishPosPopu
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.view_list, container, false);
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.lv_content);
-		listView.getRefreshableView().setDivider(new ColorDrawable(android.R.color.transparent));
+		listView.getRefreshableView().setDivider(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		listView.getRefreshableView().setDividerHeight(0);
 		retryPage = (FishRequestListenPage)rootView.findViewById(R.id.frlp_container);
 		loaded = false;

@@ -272,7 +272,7 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
     {
         listView.getRefreshableView().setHeaderDividersEnabled(false);
         // Transparent, zero-height dividers, so rows sit with no line between them.
-        listView.getRefreshableView().setDivider(new ColorDrawable(android.R.color.transparent));
+        listView.getRefreshableView().setDivider(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         listView.getRefreshableView().setDividerHeight(0);
         listView.setOnRefreshListener(this);
         listView.setOnScrollListener(this);
