@@ -318,13 +318,12 @@ public class CatchDetailAdapter extends ListAdapter{
         holder.getView(R.id.ibtn_catch_detail_spinner).setOnClickListener(new SpinnerClickListener(item));
         // 分享
         String shareContent = "";
-        // The share image is the cover for video posts, otherwise the first small picture.
-        // Non-video posts must have at least one small picture, as get(0) throws
-        // IndexOutOfBoundsException on an empty list.
+        // The share image is the cover for video posts, otherwise the first small picture, or
+        // none when there is no small picture.
         if (item.isTypeTwo()){
             shareContent = item.getVideoCover();
         }else{
-            shareContent = item.getSmallPics().get(0);
+            shareContent = item.getSmallPics().size() > 0 ? item.getSmallPics().get(0) : "";
         }
         holder.getView(R.id.view_detail_share).setOnClickListener(new ShareClickListener(shareContent,content,item.getShare()));
         holder.getView(R.id.iv_catch_detail_avatar).setOnClickListener(new UserClickListener(item.getUId()));

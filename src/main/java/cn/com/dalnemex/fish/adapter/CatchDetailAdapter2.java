@@ -377,14 +377,14 @@ public class CatchDetailAdapter2 extends ListAdapter {
     }
 
     /**
-     * Only a value starting with "http:" is downloaded as mp4. Any other non-empty value is opened
+     * Only a value starting with "http:" or "https:" is downloaded as mp4. Any other non-empty value is opened
      * as a local file path. An empty value does nothing and leaves the checked flag as it was.
      */
     private void prepareVideo(ViewHolder viewHolder, Post post){
         String video = post.getVideoFile();
 
         if(!TextUtils.isEmpty(video)) {
-            if (video.startsWith("http:")) {
+            if (video.startsWith("http:") || video.startsWith("https:")) {
                 // The flag is set before the download starts, so a rebind while it runs goes
                 // through the isChecked branch of bindItem.
                 post.setChecked(true);

@@ -210,10 +210,10 @@ public class CatchDetailActivity extends BaseActivity implements View.OnClickLis
             if (!shareDialog.isShowing()) {
                 if (fishCatch != null) {
                     String share = null;
-                    // Image posts share their first small picture and need at least one. Every
+                    // Image posts share their first small picture, or no image without one. Every
                     // other type shares the video cover.
                     if (fishCatch.isTypeOne() || fishCatch.isTypeThree()) {
-                        share = fishCatch.getSmallPics().get(0);
+                        share = fishCatch.getSmallPics().size() > 0 ? fishCatch.getSmallPics().get(0) : "";
                     } else {
                         share = fishCatch.getVideoCover();
                     }
@@ -736,13 +736,16 @@ public class CatchDetailActivity extends BaseActivity implements View.OnClickLis
 
             try {
                 videoView.setDataSource(videoFile.getPath());
-                // Playback is muted and loops. Errors from setting the source are only logged, and
-                // by then the video view is already visible.
+                // Playback is muted and loops. Errors from setting the source are logged, and the
+                // thumbnail and play button return in place of the video view.
                 videoView.setVolume(0, 0);
                 videoView.setLooping(true);
                 videoView.prepare(new CatchVideoPreparedListener(this, videoFile));
             } catch (Throwable ex) {
                 ex.printStackTrace();
+                videoView.setVisibility(View.GONE);
+                videoThumbView.setVisibility(View.VISIBLE);
+                videoPlayButton.setVisibility(View.VISIBLE);
             }
         }
     }

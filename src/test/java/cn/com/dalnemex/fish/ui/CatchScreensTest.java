@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -127,6 +128,7 @@ public class CatchScreensTest extends ServerTest {
 
 	@Test
 	public void detailDownloadsAndPlaysVideo() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		signUp();
 		String catchId = ((JSONObject) call("catch/publish", new JSONObject().put("type", 2))).getString("catch_id");
 		upload(3, catchId, "cover.png", "film.mp4");
