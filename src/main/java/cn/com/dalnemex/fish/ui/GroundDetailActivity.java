@@ -600,9 +600,9 @@ Color.argb((int) ((float) tranY / collapseThreshold * 255.0f), 255, 255, 255));
 
 	@Override
 	public void onFishPosChanged(AppEvents.FishPosChangedEvent event) {
-		// Events for other grounds are ignored. A matching event marks the loaded ground with
-		// state "3".
-		if (TextUtils.equals(event.getGroundId(), groundId)) {
+		// Events for other grounds, or before the ground loads, are ignored. A matching event marks
+		// the loaded ground with state "3".
+		if (TextUtils.equals(event.getGroundId(), groundId) && ground != null) {
 			ground.setState("3");
 		}
 	}

@@ -432,6 +432,10 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
      * characters long.
      */
     private void setSpannedText(TextView textCount, String text) {
+        if (text == null || text.length() < 2) {
+            textCount.setText(text);
+            return;
+        }
         SpannableString ss = new SpannableString(text);
         ss.setSpan(new RelativeSizeSpan(0.62f), text.length() - 2, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textCount.setText(ss);
