@@ -57,7 +57,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
                     Iterator<Fragment> it = openFragments.iterator();
                     while (it.hasNext()) {
                         Fragment fragment = it.next();
-                        if (fragment.getClass() == item.fragmentClass && ((BaseListFragment) fragment).getScrollOffset() == item.scrollOffset) {
+                        if (fragment != null && fragment.getClass() == item.fragmentClass && ((BaseListFragment) fragment).getScrollOffset() == item.scrollOffset) {
                             find = (BaseListFragment) fragment;
                             break;
                         }

@@ -540,6 +540,7 @@ getResources().getColor(R.color.bg_tran));
 		List<Fragment> frames = getSupportFragmentManager().getFragments();
 		if (frames != null) {
 			for (Fragment f : frames) {
+				if (f == null) continue;
 				if (f.getClass() == GroundDetailFragment.class) {
 					((GroundDetailFragment) f).setHeaderHeight(height);
 				}
