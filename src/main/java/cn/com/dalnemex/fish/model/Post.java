@@ -578,7 +578,7 @@ public class Post implements Serializable {
 	 * not changed here.
 	 */
 	public void removeComment(Comment c) {
-		if(c != null && comments != null) {
+		if(c != null && comments != null && comments.length() > 0) {
 			JSONArray oldArray = new JSONArray(comments);
 			JSONArray newArray = new JSONArray();
 			if(oldArray != null) {
