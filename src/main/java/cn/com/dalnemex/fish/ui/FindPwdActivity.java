@@ -193,7 +193,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 
 				if (activity.remainingSeconds < 0) {
 
-					activity.timer.cancel();
+					activity.cancelTimer();
 					activity.remainingSeconds = activity.COUNTDOWN_SECONDS;
 					activity.captchaButton.setEnabled(true);
 					activity.captchaButton.setText(activity.getString(R.string.btn_reget_sms));

@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
           activity.captchaButton.setText(activity.getString(R.string.content_second, activity.remainingSeconds));
           
           if (activity.remainingSeconds < 0) {
-            activity.countdownTimer.cancel();
+            activity.cancelTimer();
             activity.remainingSeconds = activity.countdownSeconds;
             
             activity.captchaButton.setEnabled(true);
