@@ -173,6 +173,7 @@ public class FishPosFragment extends ActionBarFragment
 		super.onDestroy();
 		
 		ApiManager.getInstance().getClient().getEventBus().unregister(this);
+		LocationManager.getInstance().removeLocationListener(this);
 	}
 	
 	private void setupTitleBar(){
@@ -304,6 +305,7 @@ public class FishPosFragment extends ActionBarFragment
 			startActivity(intent);
 		}else if(v.getId() == R.id.ibtn_fishpos_repos){
 			// Registers for one more location update; onLocationChanged then reloads both pages.
+			LocationManager.getInstance().removeLocationListener(this);
 			LocationManager.getInstance().addLocationListener(this);
 		}
 	}
