@@ -37,11 +37,11 @@ class PriceTextWatcher implements TextWatcher {
 					editText.setSelection(text.length());
 				}
 			}
-			// A lone "." becomes "0." with the cursor placed after the zero.
+			// A lone "." becomes "0." with the cursor placed after the point.
 			if (text.toString().trim().substring(0).equals(".")) {
 				text = "0" + text;
 				editText.setText(text);
-				editText.setSelection(1);
+				editText.setSelection(text.length());
 			}
 
 			// A leading zero not followed by "." collapses to "0", so "05" becomes "0".
@@ -49,7 +49,7 @@ class PriceTextWatcher implements TextWatcher {
 					&& text.toString().trim().length() > 1) {
 				if (!text.toString().substring(1, 2).equals(".")) {
 					editText.setText(text.subSequence(0, 1));
-					editText.setSelection(0);
+					editText.setSelection(1);
 					return;
 				}
 			}
