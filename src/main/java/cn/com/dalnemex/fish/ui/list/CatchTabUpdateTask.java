@@ -36,6 +36,8 @@ class CatchTabUpdateTask implements Runnable {
 
             request.fragment.listView.onRefreshComplete();
             request.fragment.adapter.notifyDataSetChanged();
+        } else if (data == null && (!serverOnly || source == DataSource.SERVER)) {
+            request.fragment.listView.onRefreshComplete();
         }
     }
 }
