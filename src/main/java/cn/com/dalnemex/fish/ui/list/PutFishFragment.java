@@ -53,6 +53,8 @@ public class PutFishFragment extends ActionBarFragment implements OnSubmitListen
         rootView = inflater.inflate(R.layout.view_list, container, false);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.lv_content);
         page = (cn.com.dalnemex.fish.widget.FishRequestListenPage) rootView.findViewById(R.id.frlp_container);
+        loaded = false;
+        loader = null;
         ViewGroup oldParent = (ViewGroup) rootView.getParent();
         if (oldParent != null) {
             oldParent.removeAllViewsInLayout();
