@@ -174,7 +174,7 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
                 if (msg.what == MSG_REFRESH_UNREAD)
                 {
                     fragment.refreshUnreadDot();
-                } else if (msg.what == MSG_ADD_ERROR_VIEW)
+                } else if (msg.what == MSG_ADD_ERROR_VIEW && fragment.getActivity() != null)
                 {
                     fragment.addErrorView((JSONObject) msg.obj);
                 } else if (msg.what == MSG_RETRY_LOAD)
