@@ -78,6 +78,7 @@ public class UserActivity2 extends BaseActivity implements
 	CachedRequest pagedLoader;
 	private PagingHelper headerAdapter;
 	private View footerView;
+	private boolean footerAdded = false;
 	private PublishPopup publishPopup;
 
 	@Override
@@ -504,12 +505,14 @@ public class UserActivity2 extends BaseActivity implements
 
 	public void setFooterVisible(boolean visible) {
 		if (visible) {
-			if (listView.findViewWithTag("footer") == null) {
+			if (!footerAdded) {
 				listView.getRefreshableView().addFooterView(footerView, null, false);
+				footerAdded = true;
 			}
 		} else {
 			// Removing a footer that is not attached leaves the list unchanged.
 			listView.getRefreshableView().removeFooterView(footerView);
+			footerAdded = false;
 		}
 	}
 }

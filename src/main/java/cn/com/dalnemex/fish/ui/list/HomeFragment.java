@@ -848,24 +848,18 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
     {
         if (add)
         {
-            View view = listView.findViewWithTag("footer");
-            View view2 = listView.findViewWithTag("footerLogin");
             // Mode 1 shows the login footer to logged-out users; every other case shows the plain
-            // empty footer. The tag lookups keep each footer from being added twice.
+            // empty footer. Each footer is removed before it is added, so it is never added twice.
             if (catchList.getMode() == 1 && !ApiManager.getInstance().getClient().isLogined())
             {
                 listView.getRefreshableView().removeFooterView(footerEmptyView);
-                if (view2 == null)
-                {
-                    listView.getRefreshableView().addFooterView(footerLoginView, null, false);
-                }
+                listView.getRefreshableView().removeFooterView(footerLoginView);
+                listView.getRefreshableView().addFooterView(footerLoginView, null, false);
             } else
             {
                 listView.getRefreshableView().removeFooterView(footerLoginView);
-                if (view == null)
-                {
-                    listView.getRefreshableView().addFooterView(footerEmptyView, null, false);
-                }
+                listView.getRefreshableView().removeFooterView(footerEmptyView);
+                listView.getRefreshableView().addFooterView(footerEmptyView, null, false);
             }
         } else
         {
