@@ -10,18 +10,18 @@ import lib.common.model.json.JSONObject;
 /** Builds the newly posted comment locally and broadcasts it. */
 class ReplyTask extends ApiCallback {
     final HomeFragment fragment;
-    private final String catchId;
     private final String content;
-    private final String image;
-    private final String eventTag;
+    private final String replyToUid;
+    private final String replyToNick;
+    private final String catchId;
 
-    ReplyTask(HomeFragment fragment, String catchId, String content, String image,
-            String eventTag) {
+    ReplyTask(HomeFragment fragment, String content, String replyToUid, String replyToNick,
+            String catchId) {
         this.fragment = fragment;
-        this.catchId = catchId;
         this.content = content;
-        this.image = image;
-        this.eventTag = eventTag;
+        this.replyToUid = replyToUid;
+        this.replyToNick = replyToNick;
+        this.catchId = catchId;
     }
 
     @Override
@@ -42,21 +42,21 @@ class ReplyTask extends ApiCallback {
                 nickName = ApiManager.getInstance().getClient().getUserInfo()
                         .getString("nick");
                 item.setNick(nickName);
-                item.setContents(catchId);
-                item.setTopicId(content);
-                item.setTopicName(image);
+                item.setContents(content);
+                item.setTopicId(replyToUid);
+                item.setTopicName(replyToNick);
                 item.setUId(ApiManager.getInstance().getClient().getUid());
                 // The new comment's id is read from "c_id" in the reply.
                 item.setCommentId(((JSONObject) resultData).getString("c_id"));
 
-                // Posting failures are printed and swallowed. The event is tagged with eventTag
+                // Posting failures are printed and swallowed. The event is tagged with catchId
                 // and carries true, while PostEventTask sends false.
                 try {
                     ApiManager
                             .getInstance()
                             .getClient()
                             .getEventBus()
-                            .post(new AppEvents.CommentChangedEvent(eventTag, item,
+                            .post(new AppEvents.CommentChangedEvent(catchId, item,
                                     true));
                 } catch (Exception e) {
                     e.printStackTrace();
