@@ -733,12 +733,12 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
                 new LoadingDialog(getActivity(), getString(R.string.content_unfollowing)));
     }
 
-    public void blockUser(String userId)
+    public void deleteCatch(String catchId)
     {
         // Empty ids are ignored and no request is sent.
-        if (!TextUtils.isEmpty(userId))
+        if (!TextUtils.isEmpty(catchId))
         {
-            ApiManager.getInstance().deleteCatch(userId, new DeleteTask(this, userId),
+            ApiManager.getInstance().deleteCatch(catchId, new DeleteTask(this, catchId),
                     new ErrorHandler3(this), new LoadingDialog(getActivity(), getString(R.string.content_submiting)));
         }
     }

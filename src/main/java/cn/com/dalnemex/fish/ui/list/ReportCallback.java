@@ -42,6 +42,6 @@ class ReportCallback implements RelationPopup.RelationActionListener {
     @Override
     public void onDelete() {
         // Uses the post's catch id, not the user id.
-        fragment.blockUser(catchItem.getCatchId());
+        fragment.deleteCatch(catchItem.getCatchId());
     }
 }
