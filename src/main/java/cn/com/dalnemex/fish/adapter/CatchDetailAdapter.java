@@ -101,7 +101,7 @@ public class CatchDetailAdapter extends ListAdapter{
 
         holder.getTextView(R.id.tv_catch_detail_username).setText(item.getNick());
 
-        holder.getTextView(R.id.tv_catch_detail_time).setText(ApiManager.getInstance().formatCount(item.getCreateTime()));
+        holder.getTextView(R.id.tv_catch_detail_time).setText(ApiManager.getInstance().formatTime(item.getCreateTime()));
 
         holder.getView(R.id.ibtn_catch_detail_spinner).setVisibility(View.VISIBLE);
 

@@ -87,7 +87,7 @@ public class CatchDetailAdapter2 extends ListAdapter {
                     .load();
             holder.getTextView(R.id.tv_catch_detail_username).setText(
                     post.getNick());
-            holder.getTextView(R.id.tv_catch_detail_time).setText(ApiManager.getInstance().formatCount(post.getCreateTime()));
+            holder.getTextView(R.id.tv_catch_detail_time).setText(ApiManager.getInstance().formatTime(post.getCreateTime()));
             holder.getView(R.id.ibtn_catch_detail_spinner).setVisibility(View.VISIBLE);
 
             final String conent = post.getContent();

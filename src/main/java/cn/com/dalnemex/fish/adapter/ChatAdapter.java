@@ -270,12 +270,12 @@ public class ChatAdapter extends BaseAdapter {
 		if (loadedCount == pageSize) {
 			if (position == 0 || position % pageSize == 0) {
 					// The milliseconds are divided by 1000, so the value is passed in seconds.
-					timeText.setText(ApiManager.getInstance().formatCount("" + time / 1000));
+					timeText.setText(ApiManager.getInstance().formatTime("" + time / 1000));
 					timeText.setVisibility(View.VISIBLE);
 			} else {
 				long prevTime = messages.get(position - 1).getMsgTime();
 				if (time - prevTime > 600000) {
-					timeText.setText(ApiManager.getInstance().formatCount("" + time / 1000));
+					timeText.setText(ApiManager.getInstance().formatTime("" + time / 1000));
 					timeText.setVisibility(View.VISIBLE);
 				} else {
 					timeText.setVisibility(View.GONE);
@@ -283,12 +283,12 @@ public class ChatAdapter extends BaseAdapter {
 			}
 		} else {
 			if (position == 0 || position == loadedCount || (position - loadedCount) % 20 == 0) {
-				timeText.setText(ApiManager.getInstance().formatCount("" + time / 1000));
+				timeText.setText(ApiManager.getInstance().formatTime("" + time / 1000));
 				timeText.setVisibility(View.VISIBLE);
 			} else {
 				long prevTime = messages.get(position - 1).getMsgTime();
 				if (time - prevTime > 600000) {
-					timeText.setText(ApiManager.getInstance().formatCount("" + time / 1000));
+					timeText.setText(ApiManager.getInstance().formatTime("" + time / 1000));
 					timeText.setVisibility(View.VISIBLE);
 				} else {
 					timeText.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class CommentAdapter extends ListAdapter implements View.OnClickListener 
 
         holder.getTextView(R.id.tv_comment_name).setText(data.getNick());
         holder.getTextView(R.id.tv_comment_time).setText(
-                ApiManager.getInstance().formatCount(data.getCreateTime()));
+                ApiManager.getInstance().formatTime(data.getCreateTime()));
         // The uid is stored as a tag and read back in onClick through toString, so a null uid
         // fails only when the view is tapped.
         holder.getView(R.id.tv_comment_name).setTag(data.getUId());

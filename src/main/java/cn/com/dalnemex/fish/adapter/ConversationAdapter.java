@@ -96,7 +96,7 @@ public class ConversationAdapter extends BaseAdapter {
                 if (lastMessage != null) {
                     // getMsgTime is in milliseconds and is passed on as seconds in a string. For
                     // example, 1500000000123 becomes "1500000000".
-                    time.setText(ApiManager.getInstance().formatCount(lastMessage.getMsgTime() / 1000 + ""));
+                    time.setText(ApiManager.getInstance().formatTime(lastMessage.getMsgTime() / 1000 + ""));
                     // Only text, image and voice messages set the content text. Other types leave
                     // it as it was.
                     if (lastMessage.getType() == EMMessage.Type.TXT) {

@@ -269,7 +269,7 @@ public class ApiManager {
 	/**
 	 * Fields that are zero, negative or empty are left out of the body, not sent as 0 or "".
 	 */
-	public void publishCatch(int imgCount, int fishType, int fishingGroundId, int note_id, String content, double weight, String bait, double depth, ResponseHandler responseHandler, ErrorListener l, RequestLiveListener live) {
+	public void publishCatch(int imgCount, int fishType, int fishingGroundId, int shopId, String content, double weight, String bait, double depth, ResponseHandler responseHandler, ErrorListener l, RequestLiveListener live) {
 
 		if (client == null)
 			return;
@@ -289,9 +289,9 @@ public class ApiManager {
 		if (fishingGroundId > 0)
 			params.put("g_id", fishingGroundId);
 		
-		// The note ID goes out under the s_id key.
-		if (note_id > 0)
-			params.put("s_id", note_id);
+		// The shop ID goes out under the s_id key.
+		if (shopId > 0)
+			params.put("s_id", shopId);
 		
 		if (!TextUtils.isEmpty(content))
 			params.put("content", content);
@@ -314,7 +314,7 @@ public class ApiManager {
 
 	}
 	
-	public void publishTopicCatch(int imgCount, int topic_id, int fishingGroundId, int note_id, String content, ResponseHandler responseHandler, ErrorListener l, RequestLiveListener live) {
+	public void publishTopicCatch(int imgCount, int topic_id, int fishingGroundId, int shopId, String content, ResponseHandler responseHandler, ErrorListener l, RequestLiveListener live) {
 
 		if (client == null)
 			return;
@@ -332,8 +332,8 @@ public class ApiManager {
 		if (fishingGroundId > 0)
 			params.put("g_id", fishingGroundId);
 		
-		if (note_id > 0)
-			params.put("s_id", note_id);
+		if (shopId > 0)
+			params.put("s_id", shopId);
 		
 		if (!TextUtils.isEmpty(content))
 			params.put("content", content);
@@ -509,7 +509,7 @@ public class ApiManager {
 		
 	}
 	
-	public void createFavorite(String note_id, ResponseHandler responseHandler, ErrorListener l, RequestLiveListener live) {
+	public void createFavorite(String groundId, ResponseHandler responseHandler, ErrorListener l, RequestLiveListener live) {
 		
 		if (client == null)
 			return;
@@ -518,12 +518,12 @@ public class ApiManager {
 			responseHandler.setErrorListener(l);
 
 		client.getIcc().new TextRequest()
-			.append("favorite/create", new JSONObject().put("id", note_id), responseHandler)
+			.append("favorite/create", new JSONObject().put("id", groundId), responseHandler)
 			.send(live);
 		
 	}
 	
-	public void cancelFavorite(String note_id, ResponseHandler responseHandler, ErrorListener l, RequestLiveListener live) {
+	public void cancelFavorite(String groundId, ResponseHandler responseHandler, ErrorListener l, RequestLiveListener live) {
 		
 		if (client == null)
 			return;
@@ -532,7 +532,7 @@ public class ApiManager {
 			responseHandler.setErrorListener(l);
 
 		client.getIcc().new TextRequest()
-			.append("favorite/cancel", new JSONObject().put("id", note_id), responseHandler)
+			.append("favorite/cancel", new JSONObject().put("id", groundId), responseHandler)
 			.send(live);
 		
 	}
@@ -628,7 +628,7 @@ public class ApiManager {
 		
 	}
 	
-	public void listCatches(int type, String fatherId, int pageLimit, String topicId, ResponseHandler responseHandler, ErrorListener l, RequestLiveListener live) {
+	public void listCatches(int type, String maxId, int pageLimit, String topicId, ResponseHandler responseHandler, ErrorListener l, RequestLiveListener live) {
 		
 		if (client == null)
 			return;
@@ -640,8 +640,8 @@ public class ApiManager {
 		
 		// With a cursor present the page size is fixed at 20 and pageLimit is ignored. Only the
 		// first page honours pageLimit.
-		if (!TextUtils.isEmpty(fatherId)) {
-			params.put("max_id", fatherId);
+		if (!TextUtils.isEmpty(maxId)) {
+			params.put("max_id", maxId);
 			params.put("page_limit", 20);
 		} else {
 			params.put("page_limit", pageLimit);
@@ -730,20 +730,19 @@ public class ApiManager {
 	}
 	
 	/**
-	 * Returns "" when count is empty, when init has not run, or when count is not a whole number.
-	 * For example, "12a" makes parseLong throw and yields "".
+	 * Returns "" when seconds is empty, when init has not run, or when seconds is not a whole
+	 * number. For example, "12a" makes parseLong throw and yields "".
 	 */
-	public String formatCount(String count) {
+	public String formatTime(String seconds) {
 		
-		if (TextUtils.isEmpty(count))
+		if (TextUtils.isEmpty(seconds))
 			return "";
 		
 		if (client == null)
 			return "";
 		
 		try {
-			long lCount = Long.parseLong(count);
-			return client.formatTime(lCount);
+			return client.formatTime(Long.parseLong(seconds));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

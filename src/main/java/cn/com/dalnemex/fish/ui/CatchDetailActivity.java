@@ -302,7 +302,7 @@ public class CatchDetailActivity extends BaseActivity implements View.OnClickLis
             usernameView.setText(fishCatch.getNick());
             avatarView.setOnClickListener(this);
             usernameView.setOnClickListener(this);
-            timeView.setText(ApiManager.getInstance().formatCount(fishCatch.getCreateTime()));
+            timeView.setText(ApiManager.getInstance().formatTime(fishCatch.getCreateTime()));
 
             String content = fishCatch.getContent();
             if (TextUtils.isEmpty(content)) {

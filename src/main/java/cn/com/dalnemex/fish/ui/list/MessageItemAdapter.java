@@ -45,7 +45,7 @@ class MessageItemAdapter extends DataAdapter {
 
         holder.getTextView(R.id.tv_content).setText(msg.getMessage());
 
-        holder.getTextView(R.id.tv_time).setText(ApiManager.getInstance().formatCount(msg.getCreateTime()));
+        holder.getTextView(R.id.tv_time).setText(ApiManager.getInstance().formatTime(msg.getCreateTime()));
 
         String picture = msg.getPicture();
         // A null or empty picture hides the thumbnail. Otherwise it is shown and loaded fitted to
