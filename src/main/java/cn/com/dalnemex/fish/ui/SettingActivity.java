@@ -150,7 +150,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Th
 		}
 	}
 	
-	void bindPlatform(String platform) {
+	void unbindPlatform(String platform) {
 		
 		int platformType = TextUtils.equals(platform, QZone.NAME) ? 2 : 1;
 		String keyuid = TextUtils.equals(platform, QZone.NAME) ? "qq_uid" : "o_uid";
@@ -161,12 +161,12 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Th
 
 	@Override
 	public void onComplete(Platform platform, HashMap<String, Object> userInfo) {
-		String assessToken=platform.getDb().getToken(); 
+		String accessToken=platform.getDb().getToken(); 
 		String uid=platform.getDb().getUserId();
 		
 		int platformType = TextUtils.equals(platform.getName(), QZone.NAME) ? 2 : 1;
 		String keyuid = TextUtils.equals(platform.getName(), QZone.NAME) ? "qq_uid" : "o_uid";
-		ApiManager.getInstance().bindAccount(platformType, assessToken, uid,  new BindAccountTask(SettingActivity.this, platformType, keyuid), new SettingErrorHandlerAlt(SettingActivity.this), null);
+		ApiManager.getInstance().bindAccount(platformType, accessToken, uid,  new BindAccountTask(SettingActivity.this, platformType, keyuid), new SettingErrorHandlerAlt(SettingActivity.this), null);
 	}
 
 	@Override

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class UnbindConfirmListener implements DialogInterface.OnClickListener {
 
 	final SettingActivity activity;
-	private final String shopId;
+	private final String platform;
 
-	UnbindConfirmListener(SettingActivity activity, String shopId) {
+	UnbindConfirmListener(SettingActivity activity, String platform) {
 		this.activity = activity;
-		this.shopId = shopId;
+		this.platform = platform;
 	}
 
 	/**
@@ -17,6 +17,6 @@ class UnbindConfirmListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.bindPlatform(shopId);
+		activity.unbindPlatform(platform);
 	}
 }
