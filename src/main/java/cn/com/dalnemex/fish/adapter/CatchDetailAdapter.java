@@ -464,7 +464,7 @@ public class CatchDetailAdapter extends ListAdapter{
 
             // Does nothing here unless ErrorHandler.checkNetwork passes.
             if(ErrorHandler.checkNetwork(context)){
-                presenter.showReportDialog(feedId,null,null);
+                presenter.showCommentDialog(feedId,null,null);
             }
         }
     }
@@ -511,7 +511,7 @@ public class CatchDetailAdapter extends ListAdapter{
                     //进行删除
                     presenter.showCommentOptions(feedId, comment, false, true);
                 }else{
-                    presenter.showReportDialog(feedId,comment.getUId(), comment.getNick());
+                    presenter.showCommentDialog(feedId,comment.getUId(), comment.getNick());
                 }
             }
         }

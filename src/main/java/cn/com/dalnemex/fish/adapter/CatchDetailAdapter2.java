@@ -554,7 +554,7 @@ public class CatchDetailAdapter2 extends ListAdapter {
                     callback.showCommentPopup(catchId,
                             comment, false, true);
                 } else {
-                    callback.showReportDialog(
+                    callback.showCommentDialog(
                             catchId,
                             comment.getUId(),
                             comment.getNick());
@@ -621,7 +621,7 @@ public class CatchDetailAdapter2 extends ListAdapter {
         public void onClick(View v) {
             if (ErrorHandler
                     .checkNetwork(context)) {
-                callback.showReportDialog(
+                callback.showCommentDialog(
                         commentId, null, null);
             }
         }

@@ -19,8 +19,8 @@ class ActionCallback implements CommentPopup.CommentActionListener {
 
     @Override
     public void onReply() {
-        // Reply passes the comment author's uid and nick to showReportDialog.
-        fragment.showReportDialog(catchId, catchItem.getUId(),
+        // Reply passes the comment author's uid and nick to showCommentDialog.
+        fragment.showCommentDialog(catchId, catchItem.getUId(),
                 catchItem.getNick());
     }
 

@@ -407,7 +407,7 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 	 * A single dialog is reused. Its submit listener is replaced on each open, and a call made
 	 * while it is showing is ignored.
 	 */
-	public void showReportDialog(String catchId, String userId, String userName) {
+	public void showCommentDialog(String catchId, String userId, String userName) {
 		if (!commentDialog.isShowing()) {
 			commentDialog
 					.setSubmitListener(new ShareCallback(
@@ -416,10 +416,10 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 		}
 	}
 
-	public void submitComment(String catchId, final String comment,
-			String commentId, String content) {
-		ApiManager.getInstance().createComment(catchId, content, comment,
-				new CommentPostCallback(this, content, comment, commentId,
+	public void submitComment(String catchId, final String replyToUid,
+			String replyToNick, String content) {
+		ApiManager.getInstance().createComment(catchId, content, replyToUid,
+				new CommentPostCallback(this, content, replyToUid, replyToNick,
 						catchId), new ErrorCodeHandler(this), new LoadingDialog(
 						getActivity(), getString(R.string.content_submiting_comment)));
 	}

@@ -20,7 +20,7 @@ class CommentMenuCallback implements CommentPopup.CommentActionListener {
 
 	@Override
 	public void onReply() {
-		owner.showReportDialog(catchId, comment.getUId(), comment.getNick());
+		owner.showCommentDialog(catchId, comment.getUId(), comment.getNick());
 	}
 
 	@Override

@@ -10,16 +10,16 @@ import cn.com.dalnemex.fish.model.Comment;
 class CommentPostCallback extends ApiCallback {
 
     final CatchListFragment fragment;
-    private final String title;
+    private final String catchId;
     private final String topicId;
     private final String topicName;
     private final String contentText;
 
     CommentPostCallback(final CatchListFragment fragment,
                         final String contentText, final String topicId, final String topicName,
-                        final String title) {
+                        final String catchId) {
         this.fragment = fragment;
-        this.title = title;
+        this.catchId = catchId;
         this.topicId = topicId;
         this.topicName = topicName;
         this.contentText = contentText;
@@ -49,7 +49,7 @@ class CommentPostCallback extends ApiCallback {
                     .getInstance()
                     .getClient()
                     .getEventBus()
-                    .post(new AppEvents.CommentChangedEvent(title,
+                    .post(new AppEvents.CommentChangedEvent(catchId,
                             commentData, true));
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -618,12 +618,12 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
         }
     }
 
-    public void showReportDialog(String fromWho, String commentId, String content)
+    public void showCommentDialog(String catchId, String replyToUid, String replyToNick)
     {
         if (!actionDialog.isShowing())
         {
-            actionDialog.setSubmitListener(new CommentCallback(this, fromWho));
-            actionDialog.open(commentId, content);
+            actionDialog.setSubmitListener(new CommentCallback(this, catchId));
+            actionDialog.open(replyToUid, replyToNick);
         }
     }
 

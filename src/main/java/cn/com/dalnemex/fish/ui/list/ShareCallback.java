@@ -4,16 +4,16 @@ import cn.com.dalnemex.fish.ui.dialog.CreateCommentDialog;
 
 class ShareCallback implements CreateCommentDialog.OnSubmitListener {
     final CatchListFragment fragment;
-    private final String shareTitle;
+    private final String catchId;
 
-    ShareCallback(final CatchListFragment fragment, final String shareTitle) {
+    ShareCallback(final CatchListFragment fragment, final String catchId) {
         this.fragment = fragment;
-        this.shareTitle = shareTitle;
+        this.catchId = catchId;
     }
 
     @Override
-    public void onSubmit(String contentText, String giftId, String shareUrl) {
-        fragment.submitComment(shareTitle,
-                contentText, giftId, shareUrl);
+    public void onSubmit(String targetId, String replyTo, String content) {
+        fragment.submitComment(catchId,
+                targetId, replyTo, content);
     }
 }

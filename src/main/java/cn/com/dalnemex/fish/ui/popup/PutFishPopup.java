@@ -329,7 +329,7 @@ public class PutFishPopup extends BasePopupWindow implements View.OnClickListene
 		 * Arguments come in the order city, kind, sw lower, sw upper, tw lower, tw upper, and any
 		 * of them may be null.
 		 */
-		public void onSubmit(String city, String kind, String falseTimeStart, String falseTimeEnd, String falseTimeStart2, String falseTimeEnd2);
+		public void onSubmit(String city, String kind, String singleWeightMin, String singleWeightMax, String totalWeightMin, String totalWeightMax);
 
 	}
 
