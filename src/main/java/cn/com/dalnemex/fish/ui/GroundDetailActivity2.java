@@ -603,9 +603,9 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-up loads the next page for the active list; other modes do nothing.
         if (groundModel.getMode() == 1) {
-            loadMoreRecords();
+            loadMoreCatchPics();
         } else if (groundModel.getMode() == 2) {
-            loadMoreComments();
+            loadMoreTops();
         }
     }
 
@@ -621,7 +621,7 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
 
     }
 
-    private void loadMoreRecords() {
+    private void loadMoreCatchPics() {
 
         int mode = groundModel.getMode();
 
@@ -632,7 +632,7 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
                 null);
     }
 
-    private void loadMoreComments() {
+    private void loadMoreTops() {
 
         int mode = groundModel.getMode();
 
