@@ -81,7 +81,7 @@ public class LibraryJobsTest extends ServerTest {
 	/** Registers with the code the SMS button asked for (the button counts down), then logs in with the same password. */
 	@Test
 	public void accountRegistersBySmsThenLogsIn() {
-		AccountPresenter account = client().saveUserInfo();
+		AccountPresenter account = client().getAccountPresenter();
 		EditText phone = new EditText(activity), password = new EditText(activity), code = new EditText(activity);
 		TextView sms = new TextView(activity);
 		phone.setText("13900000004");
@@ -185,7 +185,7 @@ public class LibraryJobsTest extends ServerTest {
 		protected void onCreate(Bundle state) {
 			super.onCreate(state);
 			setContentView(R.layout.activity_select_area);
-			client().getKeeper().showList(this, R.id.lv_select_area, R.layout.item_single_text, R.id.tv_item_content);
+			client().getRegionPicker().showList(this, R.id.lv_select_area, R.layout.item_single_text, R.id.tv_item_content);
 		}
 
 		/** Taps the row showing label; answers the next level started. */
@@ -204,10 +204,10 @@ public class LibraryJobsTest extends ServerTest {
 	/** A province, then a city without districts: the city is reported and every level closes. */
 	@Test
 	public void regionPickedFromLocalDatabase() {
-		await(() -> client().loadUserInfo() != null);
-		client().initKeeper("f_region");
+		await(() -> client().getDatabase() != null);
+		client().initRegionPicker("f_region");
 		final RegionNode[] picked = { null };
-		client().getKeeper().open(activity, RegionLevel.class, region -> picked[0] = region);
+		client().getRegionPicker().open(activity, RegionLevel.class, region -> picked[0] = region);
 		RegionLevel provinces = Robolectric.buildActivity(RegionLevel.class, shadowOf(activity).getNextStartedActivity())
 				.setup().get();
 		RegionLevel cities = provinces.pick("广东省");

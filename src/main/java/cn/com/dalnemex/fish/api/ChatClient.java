@@ -30,12 +30,12 @@ public class ChatClient extends DatabaseApp {
 	}
 
 	@Override
-	protected Class<? extends Activity> loadPublishes() {
+	protected Class<? extends Activity> getLoginActivityClass() {
 		return LoginActivity.class;
 	}
 
 	@Override
-	protected AccountPresenter createHelper(DatabaseApp app) {
+	protected AccountPresenter createAccountPresenter(DatabaseApp app) {
 		return new AccountPresenter(app) {
 			@Override
 			protected Class<? extends Activity> getHomeActivityClass() {
@@ -55,7 +55,7 @@ public class ChatClient extends DatabaseApp {
 	}
 
 	@Override
-	protected int savePublishes() {
+	protected int getLoadingAnimRes() {
 		return R.anim.loading_animation;
 	}
 

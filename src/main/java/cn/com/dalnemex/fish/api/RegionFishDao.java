@@ -56,7 +56,7 @@ public class RegionFishDao {
 	 * database is fetched from the shared client on every call.
 	 */
 	private Cursor rawQuery2(String sql, String[] selectionArgs) {
-		return ApiManager.getInstance().getClient().loadUserInfo().rawQuery(sql, selectionArgs);
+		return ApiManager.getInstance().getClient().getDatabase().rawQuery(sql, selectionArgs);
 	}
 
 	public List<Region> getProvinces() {

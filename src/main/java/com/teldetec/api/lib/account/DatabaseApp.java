@@ -30,26 +30,26 @@ import com.teldetec.api.lib.event.cache.CacheEvents;
  */
 public abstract class DatabaseApp extends PublishSuite {
 
-    private AccountPresenter helper;
+    private AccountPresenter accountPresenter;
 
-    private RegionPicker keeper;
+    private RegionPicker regionPicker;
 
     private AndroidBaseDao database;
 
-    public DatabaseApp(Application application, String appId, String serverRoot, String versionName, boolean testAPI) {
-        super(application, appId, serverRoot, versionName, testAPI);
-        // createHelper runs inside this constructor, before any subclass field initializers, so an
-        // override must not rely on its own fields.
-        helper = createHelper(this);
+    public DatabaseApp(Application application, String uploadUrl, String appKey, String secret, boolean debug) {
+        super(application, uploadUrl, appKey, secret, debug);
+        // createAccountPresenter runs inside this constructor, before any subclass field
+        // initializers, so an override must not rely on its own fields.
+        accountPresenter = createAccountPresenter(this);
         getEventBus().addSubscriberInterface(CacheEvents.class);
     }
 
     /**
      * The asset is copied only when no file exists yet, so an existing database is never
-     * overwritten. Each entry of dates is used as a table name that must have an update_time
+     * overwritten. Each entry of tables is used as a table name that must have an update_time
      * column.
      */
-    public void openDatabase(String dbFile, String... dates) {
+    public void openDatabase(String dbFile, String... tables) {
         final File dbFilePath = getApplication().getDatabasePath(dbFile);
         if (!dbFilePath.isFile()) {
             // first run: copy the bundled database out of the assets
@@ -76,11 +76,11 @@ public abstract class DatabaseApp extends PublishSuite {
             }
         }
         database = new CacheDao(this, getApplication(), dbFile, 1, true);
-        if (dates != null && dates.length > 0) {
+        if (tables != null && tables.length > 0) {
             // Starts at 0, so tables with no rows ask the server for everything since 0.
             long max = 0;
-            for (String date : dates) {
-                final Cursor cursor = database.rawQuery(String.format("select max(update_time) from %s", date), null);
+            for (String table : tables) {
+                final Cursor cursor = database.rawQuery(String.format("select max(update_time) from %s", table), null);
                 if (cursor.moveToNext()) {
                     max = Math.max(max, cursor.getLong(0));
                 }
@@ -94,8 +94,8 @@ public abstract class DatabaseApp extends PublishSuite {
         }
     }
 
-    public void initKeeper(String dbFile) {
-        this.keeper = new RegionPicker(this, dbFile);
+    public void initRegionPicker(String dbFile) {
+        this.regionPicker = new RegionPicker(this, dbFile);
     }
 
     /**
@@ -105,26 +105,26 @@ public abstract class DatabaseApp extends PublishSuite {
     public boolean requireLogin(Activity from) {
         final boolean result = isLogined();
         if (!result) {
-            from.startActivity(new Intent(from, loadPublishes()));
+            from.startActivity(new Intent(from, getLoginActivityClass()));
         }
         return result;
     }
 
-    protected abstract Class<? extends Activity> loadPublishes();
+    protected abstract Class<? extends Activity> getLoginActivityClass();
 
-    public AndroidBaseDao loadUserInfo() {
+    public AndroidBaseDao getDatabase() {
         return database;
     }
 
-    public AccountPresenter saveUserInfo() {
-        return helper;
+    public AccountPresenter getAccountPresenter() {
+        return accountPresenter;
     }
 
-    public RegionPicker getKeeper() {
-        return keeper;
+    public RegionPicker getRegionPicker() {
+        return regionPicker;
     }
 
-    protected abstract AccountPresenter createHelper(DatabaseApp app);
+    protected abstract AccountPresenter createAccountPresenter(DatabaseApp app);
 
     @Override
     public void release() throws InterruptedException {
@@ -141,17 +141,17 @@ public abstract class DatabaseApp extends PublishSuite {
     }
 
     /**
-     * Loading dialog whose extra argument comes from the subclass through savePublishes.
+     * Loading dialog whose extra argument comes from the subclass through getLoadingAnimRes.
      */
     public class LoadingDialog extends PublishSuite.LoadingDialog {
 
         public LoadingDialog(Context context, CharSequence text) {
-            super(context, text, savePublishes());
+            super(context, text, getLoadingAnimRes());
         }
 
     }
 
-    protected abstract int savePublishes();
+    protected abstract int getLoadingAnimRes();
 
     @Override
     protected void onTextResponse(String url, Object data) {

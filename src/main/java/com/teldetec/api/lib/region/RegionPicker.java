@@ -28,7 +28,7 @@ public class RegionPicker
 	public RegionPicker(DatabaseApp db, String tableName)
 	{
 		// Each row gives id, display name and parent id, in that column order.
-		Cursor cursor = db.loadUserInfo()
+		Cursor cursor = db.getDatabase()
 				.getDatabase(false)
 				.query(tableName,
 						new String[] { "region_id", "region_name", "parent_id" },
