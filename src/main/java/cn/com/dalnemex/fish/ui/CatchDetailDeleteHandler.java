@@ -1,6 +1,7 @@
 package cn.com.dalnemex.fish.ui;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.com.dalnemex.fish.R;
 import cn.com.dalnemex.fish.callback.ApiCallback;
@@ -42,9 +43,9 @@ class CatchDetailDeleteHandler extends ApiCallback {
             // An empty or "0" count hides the label (8 is View.GONE). Any other value shows it (0
             // is View.VISIBLE).
             if (TextUtils.isEmpty(commentCount) || "0".equals(commentCount)) {
-                this.activity.commentCountView.setVisibility(8);
+                this.activity.commentCountView.setVisibility(View.GONE);
             } else {
-                this.activity.commentCountView.setVisibility(0);
+                this.activity.commentCountView.setVisibility(View.VISIBLE);
                 this.activity.commentCountView.setText(this.activity.getString(R.string.content_comment_count, new Object[]{commentCount}));
             }
             // A failed post is only printed, so the list and count updates above stay in place.

@@ -43,7 +43,7 @@ import lib.common.model.json.JSONObject;
 public class ChatActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, ChatCallback,
 		ChatBarCallback, DropDownListView.DropDownListener, EmojiListener.OnEmojiSelectListener, ImageSelectHook {
 	
-	private final static int MSG_NOTIFY_DATA = 0x03ff;
+	final static int MSG_NOTIFY_DATA = 0x03ff;
 	private final static int MSG_LOAD_DONE = 0x0400;
 	private final static int MSG_NEW_MESSAGE = 0x0401;
 	

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.easemob.EMCallBack;
 
 /**
- * Reports a send result to the activity's handler. Success and failure both post message 1023, so
+ * Reports a send result to the activity's handler. Success and failure both post message MSG_NOTIFY_DATA, so
  * the handler cannot tell them apart.
  */
 class ChatSendCallbackA implements EMCallBack {
@@ -18,14 +18,14 @@ class ChatSendCallbackA implements EMCallBack {
     @Override
     public void onSuccess() {
         Message obtainMessage = this.activity.handler.obtainMessage();
-        obtainMessage.what = 1023;
+        obtainMessage.what = ChatActivity.MSG_NOTIFY_DATA;
         obtainMessage.sendToTarget();
     }
 
     @Override
     public void onError(int i, String str) {
         Message obtainMessage = this.activity.handler.obtainMessage();
-        obtainMessage.what = 1023;
+        obtainMessage.what = ChatActivity.MSG_NOTIFY_DATA;
         obtainMessage.sendToTarget();
     }
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.easemob.EMCallBack;
 
 /**
- * Same reporting as the other send callbacks: message 1023 for both outcomes. Progress and error
+ * Same reporting as the other send callbacks: message MSG_NOTIFY_DATA for both outcomes. Progress and error
  * details are ignored.
  */
 class ChatSendCallbackB implements EMCallBack {
@@ -18,14 +18,14 @@ class ChatSendCallbackB implements EMCallBack {
     @Override
     public void onSuccess() {
         Message obtainMessage = this.activity.handler.obtainMessage();
-        obtainMessage.what = 1023;
+        obtainMessage.what = ChatActivity.MSG_NOTIFY_DATA;
         obtainMessage.sendToTarget();
     }
 
     @Override
     public void onError(int i, String str) {
         Message obtainMessage = this.activity.handler.obtainMessage();
-        obtainMessage.what = 1023;
+        obtainMessage.what = ChatActivity.MSG_NOTIFY_DATA;
         obtainMessage.sendToTarget();
     }
 

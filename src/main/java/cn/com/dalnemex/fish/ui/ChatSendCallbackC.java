@@ -5,7 +5,7 @@ import android.os.Message;
 import com.easemob.EMCallBack;
 
 /**
- * Success and failure post the same message 1023, so the handler sees no difference. Progress
+ * Success and failure post the same message MSG_NOTIFY_DATA, so the handler sees no difference. Progress
  * updates are ignored.
  */
 class ChatSendCallbackC implements EMCallBack {
@@ -18,14 +18,14 @@ class ChatSendCallbackC implements EMCallBack {
     @Override
     public void onSuccess() {
         Message obtainMessage = this.activity.handler.obtainMessage();
-        obtainMessage.what = 1023;
+        obtainMessage.what = ChatActivity.MSG_NOTIFY_DATA;
         obtainMessage.sendToTarget();
     }
 
     @Override
     public void onError(int i, String str) {
         Message obtainMessage = this.activity.handler.obtainMessage();
-        obtainMessage.what = 1023;
+        obtainMessage.what = ChatActivity.MSG_NOTIFY_DATA;
         obtainMessage.sendToTarget();
     }
 

@@ -1,5 +1,6 @@
 package cn.com.dalnemex.fish.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.BaseAdapter;
 
@@ -45,7 +46,7 @@ class FishPosListLoader extends PagedPullList {
             // is set. -1 is Activity.RESULT_OK.
             intent.putExtra("fishpos_id", Integer.parseInt(shop.getShopId()));
             intent.putExtra("fishpos_name", shop.getName());
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
     }

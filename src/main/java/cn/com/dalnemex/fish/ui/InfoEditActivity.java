@@ -72,7 +72,7 @@ public class InfoEditActivity extends BaseActivity implements TextWatcher,
 			setButtonClickListener(1,this);
 			rightButton.setText(R.string.btn_save);
 			// 0 is View.VISIBLE.
-			rightButton.setVisibility(0);
+			rightButton.setVisibility(View.VISIBLE);
 			rightButton.setOnClickListener(this);
 		}
 	}

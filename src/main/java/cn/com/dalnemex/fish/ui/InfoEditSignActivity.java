@@ -53,7 +53,7 @@ public class InfoEditSignActivity extends BaseActivity implements View.OnClickLi
 			setTitleText(getIntent().getStringExtra("infp_title"));
 			setButtonClickListener(1,this);
 			rightButton.setText(R.string.btn_save);
-			rightButton.setVisibility(0);
+			rightButton.setVisibility(View.VISIBLE);
 			rightButton.setOnClickListener(this);
 		}
 	}

@@ -69,14 +69,14 @@ class PutFishItemAdapter extends PagedPullList.DataAdapter {
 							.getView(R.id.view_putfish_info);
 					// 0 is VISIBLE. The views are cleared first so a reused row does not keep
 					// another item's put info.
-					layout.setVisibility(0);
+					layout.setVisibility(View.VISIBLE);
 					layout.removeAllViews();
 					page.activity.addPutInfoViews(
 							layout, _putInfo);
 
 				} else {
 					// 8 is GONE, used when the put info is null or empty.
-					vh.getView(R.id.view_putfish_info).setVisibility(8);
+					vh.getView(R.id.view_putfish_info).setVisibility(View.GONE);
 				}
 			} else {
 				vh.getTextView(R.id.tv_putfish_ctrl)
@@ -84,7 +84,7 @@ class PutFishItemAdapter extends PagedPullList.DataAdapter {
 				vh.getTextView(R.id.tv_putfish_time)
 						.setText(page.activity
 								.getString(R.string.content_not_put_fish));
-				vh.getView(R.id.view_putfish_info).setVisibility(8);
+				vh.getView(R.id.view_putfish_info).setVisibility(View.GONE);
 			}
 			// The listener is set on every bind so a reused row edits the spot it now shows.
 			vh.getView(R.id.tv_putfish_ctrl).setOnClickListener(

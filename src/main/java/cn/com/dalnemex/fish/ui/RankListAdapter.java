@@ -1,5 +1,6 @@
 package cn.com.dalnemex.fish.ui;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,25 +41,25 @@ class RankListAdapter extends PagedPullList.DataAdapter
             // are reused and may still show the other state.
             if(i == 0)
             {
-                viewholder.getImageView(R.id.iv_rank_num).setVisibility(0);
-                viewholder.getTextView(R.id.tv_rank_num).setVisibility(8);
+                viewholder.getImageView(R.id.iv_rank_num).setVisibility(View.VISIBLE);
+                viewholder.getTextView(R.id.tv_rank_num).setVisibility(View.GONE);
                 viewholder.getImageView(R.id.iv_rank_num).setImageResource(R.drawable.icon_ranking_first);
             } else
                 if(i == 1)
                 {
-                    viewholder.getImageView(R.id.iv_rank_num).setVisibility(0);
-                    viewholder.getTextView(R.id.tv_rank_num).setVisibility(8);
+                    viewholder.getImageView(R.id.iv_rank_num).setVisibility(View.VISIBLE);
+                    viewholder.getTextView(R.id.tv_rank_num).setVisibility(View.GONE);
                     viewholder.getImageView(R.id.iv_rank_num).setImageResource(R.drawable.icon_ranking_second);
                 } else
                     if(i == 2)
                     {
-                        viewholder.getImageView(R.id.iv_rank_num).setVisibility(0);
-                        viewholder.getTextView(R.id.tv_rank_num).setVisibility(8);
+                        viewholder.getImageView(R.id.iv_rank_num).setVisibility(View.VISIBLE);
+                        viewholder.getTextView(R.id.tv_rank_num).setVisibility(View.GONE);
                         viewholder.getImageView(R.id.iv_rank_num).setImageResource(R.drawable.icon_ranking_third);
                     } else
                     {
-                        viewholder.getImageView(R.id.iv_rank_num).setVisibility(8);
-                        viewholder.getTextView(R.id.tv_rank_num).setVisibility(0);
+                        viewholder.getImageView(R.id.iv_rank_num).setVisibility(View.GONE);
+                        viewholder.getTextView(R.id.tv_rank_num).setVisibility(View.VISIBLE);
                         TextView textview = viewholder.getTextView(R.id.tv_rank_num);
                         // The displayed rank is one-based, e.g. position 3 shows "4".
                         String s1 = String.valueOf(i + 1);

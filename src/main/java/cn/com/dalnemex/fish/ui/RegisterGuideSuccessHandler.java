@@ -1,5 +1,7 @@
 package cn.com.dalnemex.fish.ui;
 
+import android.app.Activity;
+
 import cn.com.dalnemex.fish.api.ApiManager;
 import cn.com.dalnemex.fish.callback.ApiCallback;
 
@@ -21,7 +23,7 @@ class RegisterGuideSuccessHandler extends ApiCallback
         // Starts a profile reload before closing, and RESULT_OK (-1) tells the caller the guide
         // completed.
         ApiManager.getInstance().loadProfile(false, true);
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

@@ -1,5 +1,7 @@
 package cn.com.dalnemex.fish.ui;
 
+import android.app.Activity;
+
 import cn.com.dalnemex.fish.api.ApiManager;
 import cn.com.dalnemex.fish.callback.ApiCallback;
 import cn.com.dalnemex.fish.event.AppEvents;
@@ -33,7 +35,7 @@ class RegisterSuccessHandler extends ApiCallback
                 ApiManager.getInstance().getClient().putUserInfo("fish_number", s);
                 ApiManager.getInstance().getClient().getEventBus().post(new AppEvents.CatchDeletedEvent());
                 // -1 is RESULT_OK. It is set before finish so the caller receives it.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.submitButton.stopLoading();
                 activity.finish();
             }

@@ -1,5 +1,6 @@
 package cn.com.dalnemex.fish.ui;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import cn.com.dalnemex.fish.widget.SearchView;
@@ -26,6 +27,6 @@ class SearchFocusRunnable
     @Override
     public void run()
     {
-        ((InputMethodManager)activity.getSystemService("input_method")).showSoftInput(searchView.getEditText(), 1);
+        ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(searchView.getEditText(), InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -1,5 +1,6 @@
 package cn.com.dalnemex.fish.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.BaseAdapter;
 
@@ -48,7 +49,7 @@ class SelFanGroupListLoader extends PagedPullList
         intent.putExtra("shop_id", Integer.parseInt(jsonobject.getString("s_id")));
         intent.putExtra("shop_name", jsonobject.getString("name"));
         // RESULT_OK (-1) carries the selection back to the starting activity.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 
