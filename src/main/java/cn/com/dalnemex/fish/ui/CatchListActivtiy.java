@@ -98,7 +98,7 @@ public class CatchListActivtiy extends BaseActivity implements View.OnClickListe
             finish();
         } else if (v.getId() == R.id.btn_actionbar_right) {
             Intent intent = new Intent(this, UserListActivity.class);
-            intent.putExtra("user_list", 1);
+            intent.putExtra("user_list", UserListActivity.TYPE_SHOP_FANS);
             intent.putExtra("shop_id", getIntent().getStringExtra("shop_id"));
             startActivity(intent);
         } else if (v.getId() == R.id.view_catch_post) {

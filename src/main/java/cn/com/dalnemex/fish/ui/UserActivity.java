@@ -362,7 +362,7 @@ public class UserActivity extends BaseActivity
 				intent.putExtra("o_uid",
 						userInfo.getString("u_id"));
 				// 3 opens the fans list and 4 opens the follow list for the same uid.
-				intent.putExtra("user_list", 3);
+				intent.putExtra("user_list", UserListActivity.TYPE_FANS);
 				startActivity(intent);
 			}
 		} else if (v.getId() == R.id.tv_user_focu)
@@ -373,7 +373,7 @@ public class UserActivity extends BaseActivity
 						UserListActivity.class);
 				intent.putExtra("o_uid",
 						userInfo.getString("u_id"));
-				intent.putExtra("user_list", 4);
+				intent.putExtra("user_list", UserListActivity.TYPE_FOLLOWS);
 				startActivity(intent);
 			}
 		} else if (v.getId() == R.id.civ_user_avatar)

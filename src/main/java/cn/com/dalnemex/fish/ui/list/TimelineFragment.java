@@ -61,7 +61,7 @@ public class TimelineFragment extends ActionBarFragment implements View.OnClickL
 		case R.id.layout_fishmoment_recommend://推荐达人
 			i.setClass(getActivity(), UserListActivity.class);
 			// Passes 2 as "user_list" to pick the list UserListActivity shows.
-			i.putExtra("user_list", 2);
+			i.putExtra("user_list", UserListActivity.TYPE_TOPS);
 			startActivity(i);
 			
 			break;
