@@ -364,7 +364,7 @@ public class CatchDetailAdapter2 extends ListAdapter {
                     new SpinnerClickListener(post));
             // Video posts share their cover, and all others share their first small picture. A
             // non-video post with no small pictures shares no image.
-            String shareImgUrl = post.isTypeTwo() ? post.getVideoCover() : (post.getSmallPics().size() > 0 ? (String) post.getSmallPics().get(0) : "");
+            String shareImgUrl = post.isTypeTwo() ? post.getVideoCover() : (post.getSmallPics().size() > 0 ? post.getSmallPics().get(0) : "");
             holder.getView(R.id.view_detail_share).setOnClickListener(
                    new ShareClickListener(shareImgUrl, conent, post.getShare()));
 

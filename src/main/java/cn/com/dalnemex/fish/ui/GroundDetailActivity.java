@@ -212,7 +212,7 @@ getResources().getColor(R.color.bg_tran));
 		putInfoContainer = (LinearLayout) findViewById(R.id.view_putinfo_contaner);
 
 		monitorLayout = (MonitorLayout) findViewById(R.id.view_ground_monitor);
-		postView = (View) findViewById(R.id.view_ground_post);
+		postView = findViewById(R.id.view_ground_post);
 
 		monitorLayout.setOnLayoutHeightChangeListener(this);
 
@@ -329,7 +329,7 @@ getResources().getColor(R.color.bg_tran));
 					}
 
 				} else {
-					coverUrl = ((GroupInfo) ground.getPutFishInfo().get(0)).getCover();
+					coverUrl = ground.getPutFishInfo().get(0).getCover();
 				}
 
 				// With no cover URL a default image is shown instead of loading.
@@ -343,11 +343,11 @@ getResources().getColor(R.color.bg_tran));
 				}
 				timeView.setText("放鱼时间："
 
-						+ CommonUtils2.formatDateTime(Long.parseLong(((GroupInfo) ground
-								.getPutFishInfo().get(0)).getDateTime())));
+						+ CommonUtils2.formatDateTime(Long.parseLong(ground
+								.getPutFishInfo().get(0).getDateTime())));
 				// Cleared first so that repeated setGround calls do not stack old rows.
 				infoContainer.removeAllViews();
-				addPutInfo(infoContainer, ((GroupInfo) ground.getPutFishInfo().get(0)).getPutInfo());
+				addPutInfo(infoContainer, ground.getPutFishInfo().get(0).getPutInfo());
 			} else {
 				putInfoContainer.setVisibility(View.GONE);
 			}
