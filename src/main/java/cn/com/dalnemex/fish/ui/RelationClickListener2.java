@@ -31,25 +31,17 @@ class RelationClickListener2 implements View.OnClickListener {
 						user.getUId(), position);
 			} else if (user.getRelation().equals("2")
 					|| user.getRelation().equals("3")) {
-				AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+				AlertDialog.Builder builder = new AlertDialog.Builder(
 						adapter.page.activity);
-				String str1 = adapter.page.activity.getResources().getString(
-						R.string.content_tips);
-				localBuilder.setTitle(str1);
-				String str2 = adapter.page.activity.getResources().getString(
-						R.string.content_tips_unfocus);
-				localBuilder.setMessage(str2);
-				String str3 = adapter.page.activity.getResources().getString(
-						R.string.content_ok);
-				UnfollowConfirmListener2 localOkListener = new UnfollowConfirmListener2(
-						this, user, position);
-				localBuilder.setPositiveButton(str3, localOkListener);
-				String str4 = adapter.page.activity.getResources().getString(
-						R.string.content_cancel);
-				DialogCancelListener2 localCancelListener = new DialogCancelListener2(
-						this);
-				localBuilder.setNegativeButton(str4, localCancelListener);
-				localBuilder.show();
+				builder.setTitle(adapter.page.activity.getResources().getString(
+						R.string.content_tips));
+				builder.setMessage(adapter.page.activity.getResources().getString(
+						R.string.content_tips_unfocus));
+				builder.setPositiveButton(adapter.page.activity.getResources().getString(
+						R.string.content_ok), new UnfollowConfirmListener2(this, user, position));
+				builder.setNegativeButton(adapter.page.activity.getResources().getString(
+						R.string.content_cancel), new DialogCancelListener2(this));
+				builder.show();
 			}
 		}
 	}
