@@ -12,15 +12,15 @@ import cn.com.dalnemex.fish.model.GroupInfo.FishCatch;
  */
 class PriceTextWatcher implements TextWatcher {
 		final PutFishEditPanelView panel;
-		private final boolean isPrice;
-        private final FishCatch listener;
+		private final boolean isTotalWeight;
+        private final FishCatch fishCatch;
         private final EditText editText;
 
-        PriceTextWatcher(PutFishEditPanelView panel, EditText editText, boolean isPrice, FishCatch listener) {
+        PriceTextWatcher(PutFishEditPanelView panel, EditText editText, boolean isTotalWeight, FishCatch fishCatch) {
 			this.panel = panel;
 			this.editText = editText;
-			this.isPrice = isPrice;
-			this.listener = listener;
+			this.isTotalWeight = isTotalWeight;
+			this.fishCatch = fishCatch;
 		}
 		@Override
 		public void onTextChanged(CharSequence text,
@@ -62,12 +62,12 @@ class PriceTextWatcher implements TextWatcher {
 
 		@Override
 		public void afterTextChanged(Editable editable) {
-			// When isPrice is true the text is stored with setTotalWeight, otherwise with
+			// When isTotalWeight is true the text is stored with setTotalWeight, otherwise with
 			// setSingleWeight.
-			if (isPrice) {
-                listener.setTotalWeight(editText.getText().toString());
+			if (isTotalWeight) {
+                fishCatch.setTotalWeight(editText.getText().toString());
 			} else {
-                listener.setSingleWeight(editText.getText().toString());
+                fishCatch.setSingleWeight(editText.getText().toString());
 			}
 		}
 	}
