@@ -66,7 +66,7 @@ public class GroundDetailPagerAdapter extends
 				}
 				target.setScrollOffset(tab.index);
 				// The context must be a GroundDetailActivity, or this cast throws.
-				target.setTitle2(((GroundDetailActivity)context).getGroundId());
+				target.setRequestKey(((GroundDetailActivity)context).getGroundId());
 				fragments[tab.index] = target;
 			} catch (InstantiationException e) {
 				e.printStackTrace();

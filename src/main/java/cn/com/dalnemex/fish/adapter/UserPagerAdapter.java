@@ -35,7 +35,7 @@ public class UserPagerAdapter extends FragmentPagerAdapter {
 				fragment = new CatchListFragment2();
 			}
 			fragment.setScrollOffset(i + 1);
-			fragment.setTitle2(uid);
+			fragment.setRequestKey(uid);
 			fragments.add(fragment);
 		}
 	}

@@ -34,15 +34,15 @@ public abstract class BaseListFragment extends ActionBarFragment implements Head
 		this.scrollOffset = scrollOffset;
 	}
 		
-	private String title;
+	private String requestKey;
 	/**
-	 * Subclasses pass this value as the key in their API requests, so set it with setTitle2 before
-	 * the list is set up.
+	 * Subclasses pass this value as the key in their API requests, so set it with setRequestKey
+	 * before the list is set up.
 	 */
-	public String getTitle() {
-		return title;
+	public String getRequestKey() {
+		return requestKey;
 	}
-	public void setTitle2(String title){
-		this.title=title;
+	public void setRequestKey(String requestKey){
+		this.requestKey=requestKey;
 	}
 }

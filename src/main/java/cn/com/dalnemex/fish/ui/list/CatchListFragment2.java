@@ -159,7 +159,7 @@ public class CatchListFragment2 extends BaseListFragment implements AbsListView.
         // catch id marks where the next page begins.
         String catchId = (refresh || items == null || items.size() == 0) ? null : items.get(items.size() - 1)
                 .getCatchId();
-        ApiManager.getInstance().listUserCatches(getTitle(), getScrollOffset(), catchId,
+        ApiManager.getInstance().listUserCatches(getRequestKey(), getScrollOffset(), catchId,
                 new CatchLoadCallback(this, refresh), new CatchListErrorCallback(this), null);
     }
 

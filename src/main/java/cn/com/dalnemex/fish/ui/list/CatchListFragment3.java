@@ -167,7 +167,7 @@ public class CatchListFragment3 extends BaseListFragment implements AbsListView.
 	 * The count grows with page (page 3 gives 60), and the callback swaps in the whole result.
 	 */
 	private void loadPage(int page) {
-		ApiManager.getInstance().listGroundCatchPics(getTitle(),page*20, new CatchListCallback(this), new CatchListErrorCallback2(this), null);
+		ApiManager.getInstance().listGroundCatchPics(getRequestKey(),page*20, new CatchListCallback(this), new CatchListErrorCallback2(this), null);
 	}
 	
 }

@@ -167,7 +167,7 @@ public class GroundDetailFragment extends BaseListFragment implements AbsListVie
 			lng=LocationManager.getInstance().getLocation().getLongitude();
 		}
 		// The title serves as the ground key for the request.
-		ApiManager.getInstance().showGround(getTitle(),lat,lng, new GroundDetailCallback(this), new GroundDetailErrorCallback(this), null);
+		ApiManager.getInstance().showGround(getRequestKey(),lat,lng, new GroundDetailCallback(this), new GroundDetailErrorCallback(this), null);
 	}
 	
 	////////////////////////////////////////////////////////////////////////

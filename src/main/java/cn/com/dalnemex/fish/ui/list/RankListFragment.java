@@ -162,7 +162,7 @@ public class RankListFragment extends BaseListFragment implements AbsListView.On
 	 * replaces the list with the result.
 	 */
 	private void  loadUsers(boolean cleared) {
-		ApiManager.getInstance().listGroundTops(getTitle(),new StringBuilder(String.valueOf(users.size()+20)).toString(), new RankListCallback(this), new RankListErrorCallback(this), null);
+		ApiManager.getInstance().listGroundTops(getRequestKey(),new StringBuilder(String.valueOf(users.size()+20)).toString(), new RankListCallback(this), new RankListErrorCallback(this), null);
 	}
 	
 	@Override
