@@ -84,11 +84,8 @@ public class ShopScreensTest extends ServerTest {
 
 	@Test
 	public void shopPageShowsTheShopAndJoinsAndLeavesItsFanCircle() throws IOException {
-		login();
-		StoreDetailActivity page = Robolectric.buildActivity(StoreDetailActivity.class,
-				new Intent().putExtra("shop_id", "1")).setup().get();
+		StoreDetailActivity page = openShopPage();
 		ListView lv = (ListView) page.findViewById(R.id.lv);
-		await(() -> texts(lv).contains("台钓竿 4.5米") && shown(page));
 		assertTrue(texts(lv).contains("鲫鱼饵 500克"));
 		View header = lv.getAdapter().getView(0, null, lv);
 		assertEquals("京渔渔具", text(header, R.id.tv_store_name));
@@ -119,11 +116,7 @@ public class ShopScreensTest extends ServerTest {
 	@Test
 	@Config(qualifiers = "large")
 	public void shopPageLaysOutOnATablet() throws IOException {
-		login();
-		StoreDetailActivity page = Robolectric.buildActivity(StoreDetailActivity.class,
-				new Intent().putExtra("shop_id", "1")).setup().get();
-		ListView lv = (ListView) page.findViewById(R.id.lv);
-		await(() -> texts(lv).contains("台钓竿 4.5米") && shown(page));
+		StoreDetailActivity page = openShopPage();
 		View address = page.findViewById(R.id.view_store_address_container);
 		assertEquals(500, address.getLayoutParams().width);
 		assertTrue(address.isShown() && address.getWidth() > 0);
@@ -170,6 +163,16 @@ public class ShopScreensTest extends ServerTest {
 	}
 
 	/** A new angler signs up on the server and the app takes his session; answers the session id. */
+	/** Logs in and opens shop 1's page once its products show. */
+	private static StoreDetailActivity openShopPage() throws IOException {
+		login();
+		StoreDetailActivity page = Robolectric.buildActivity(StoreDetailActivity.class,
+				new Intent().putExtra("shop_id", "1")).setup().get();
+		ListView lv = (ListView) page.findViewById(R.id.lv);
+		await(() -> texts(lv).contains("台钓竿 4.5米") && shown(page));
+		return page;
+	}
+
 	private static String login() throws IOException {
 		JSONObject user = signUp("136" + String.format("%08d", System.nanoTime() % 100000000), "钓友");
 		ApiManager.getInstance().getClient().onSuccessLogin(user.getString("session_id"), user.getString("u_id"));
