@@ -402,9 +402,7 @@ public class CatchDetailAdapter extends ListAdapter{
         }
 
         private boolean isBound(){
-            Object tag = holder.getView(R.id.view_item_container).getTag();
-            Object id = catchItem.getCatchId();
-            return tag == null ? id == null : tag.equals(id);
+            return TextUtils.equals((String) holder.getView(R.id.view_item_container).getTag(), catchItem.getCatchId());
         }
 
         @Override

@@ -395,7 +395,7 @@ public class CatchDetailAdapter2 extends ListAdapter {
                     downloader.execute();
             } else {
                 post.setChecked(true);
-                playLocalVideo(new File(video), viewHolder);
+                playLocalVideo(new File(video), viewHolder, post);
             }
         }
     }
@@ -434,7 +434,7 @@ public class CatchDetailAdapter2 extends ListAdapter {
      * are swapped for the video view before the source is set. Playback is muted and loops, and it
      * starts in VideoPreparedListener2 once prepared.
      */
-    private void playLocalVideo(File file, ViewHolder holder){
+    private void playLocalVideo(File file, ViewHolder holder, Post post){
         if(null != file && file.exists() && file.isFile()){
             holder.getView(R.id.iv_video_thumb)
                     .setVisibility(View.GONE);
@@ -461,16 +461,11 @@ public class CatchDetailAdapter2 extends ListAdapter {
                         .setVisibility(View.GONE);
                 holder.getView(R.id.iv_video_thumb)
                         .setVisibility(View.VISIBLE);
-                String catchId = (String) holder.getView(R.id.view_item_container).getTag();
-                for (Post post : getData()) {
-                    if (post.isTypeTwo() && TextUtils.equals(catchId, post.getCatchId())) {
-                        post.setChecked(false);
-                        holder.getView(R.id.ibtn_video_play)
-                                .setVisibility(View.VISIBLE);
-                        holder.getView(R.id.ibtn_video_play).setOnClickListener(
-                                new VideoPlayClickListener(holder, post));
-                    }
-                }
+                post.setChecked(false);
+                holder.getView(R.id.ibtn_video_play)
+                        .setVisibility(View.VISIBLE);
+                holder.getView(R.id.ibtn_video_play).setOnClickListener(
+                        new VideoPlayClickListener(holder, post));
             }
         }
     }
@@ -705,7 +700,7 @@ private class VideoDownloadListener implements FileDownloadListener {
         public void onResult(File file) {
             // playLocalVideo re-checks that the downloaded file exists before playing.
             if (showsItem())
-                playLocalVideo(file, holder);
+                playLocalVideo(file, holder, catchItem);
         }
 
         @Override
