@@ -207,7 +207,6 @@ public class GroundDetailActivity2 extends BaseActivity implements OnClickListen
 
         View headerView = LayoutInflater.from(this).inflate(R.layout.view_ground_header2, null);
         footerView = LayoutInflater.from(this).inflate(R.layout.item_empty_tips, null);
-        footerView.setTag("footer");
         monitorLayout = (MonitorLayout) headerView.findViewById(R.id.view_ground_monitor);
         banner = (FishGroundBanner) headerView.findViewById(R.id.fgb_ground_covers);
         groundTitle = (TextView) headerView.findViewById(R.id.tv_ground_title);

@@ -176,7 +176,6 @@ public class UserActivity2 extends BaseActivity implements
 		footerView = LayoutInflater.from(this).inflate(R.layout.item_empty_tips, null);
 		// The tag lets setFooterVisible tell whether the footer is already attached, so it is
 		// never added twice.
-		footerView.setTag("footer");
 
 		avatarView = (CircleImageView) header.findViewById(R.id.civ_user_avatar);
 		nameView = (TextView) header.findViewById(R.id.tv_user_name);

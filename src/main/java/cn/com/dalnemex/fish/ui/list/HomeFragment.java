@@ -292,8 +292,6 @@ public class HomeFragment extends ActionBarFragment implements View.OnClickListe
 
         // These tags are what updateFooter searches for to tell whether a footer is already
         // attached.
-        footerEmptyView.setTag("footer");
-        footerLoginView.setTag("footerLogin");
 
         weatherView = listHeader.findViewById(R.id.view_home_weather);
         loadingView = (TextView) listHeader.findViewById(R.id.tv_weather_loading);
