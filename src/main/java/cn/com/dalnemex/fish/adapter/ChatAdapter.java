@@ -303,10 +303,10 @@ public class ChatAdapter extends BaseAdapter {
 			
 			new ImageViewBitmapLoader(activity, url, holder.avatar, true)
 				.fitSize(70, 70).load();
+			
+			// 处理用户点击事件
+			holder.avatar.setOnClickListener(new UserClickListener(message.direct == EMMessage.Direct.SEND ? ApiManager.getInstance().getClient().getUid() : receiverUid));
 		}
-		
-		// 处理用户点击事件
-		holder.avatar.setOnClickListener(new UserClickListener(message.direct == EMMessage.Direct.SEND ? ApiManager.getInstance().getClient().getUid() : receiverUid));
 		
 		return convertView;
 	}
