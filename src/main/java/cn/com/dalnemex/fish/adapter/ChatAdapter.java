@@ -506,8 +506,9 @@ public class ChatAdapter extends BaseAdapter {
 				holder.voiceIcon.setImageResource(R.drawable.icon_rec_voice_3);
 				
 				// A received voice message with FAIL status is removed from the conversation
-				// during binding.
+				// during binding, and the list is told at once.
 				conversation.removeMessage(message.getMsgId());
+				notifyDataSetChanged();
 			}
 		}
 		

@@ -30,6 +30,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.chat.VoiceMessageBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -130,6 +131,24 @@ public class ChatActivityTest extends ServerTest {
 		EMMessage sent = EMChatManager.getInstance().getConversation(b.getString("fish_number")).getLastMessage();
 		await(() -> sent.status == EMMessage.Status.SUCCESS);
 		assertEquals(1, rows(chat.listView));
+	}
+
+	@Test
+	public void aVoiceMessageThatFailedToArriveLeavesTheChatAsItOpens() throws Exception {
+		JSONObject a = angler("13900000041", "老郑");
+		JSONObject b = angler("13900000042", "小钱");
+		EMChatManager.getInstance().login(b.getString("fish_number"), "", new Ignored());
+		EMMessage voice = EMMessage.createSendMessage(EMMessage.Type.VOICE);
+		voice.addBody(new VoiceMessageBody(file("voice.amr"), 3));
+		voice.setReceipt(a.getString("fish_number"));
+		EMChatManager.getInstance().sendMessage(voice, new Ignored());
+		EMChatManager.getInstance().logout();
+		EMChatManager.getInstance().sendMessage(made(b, "小钱", a, "听到了吗"), new Ignored());
+		logIn("13900000041");
+		EMChatManager.getInstance().getConversation(b.getString("fish_number")).getAllMessages().get(0).status = EMMessage.Status.FAIL;
+		ChatActivity chat = openChat(b, "小钱");
+		assertEquals(1, rows(chat.listView));
+		assertEquals("听到了吗", text(chat.listView, 0));
 	}
 
 	@Test
