@@ -192,12 +192,12 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 	}
 
 	/**
-	 * Returns early when offsetY is 0 and row 2 or later is already first visible. Otherwise it
-	 * puts position 2 offsetY pixels below the top.
+	 * Returns early before the views are bound, and when offsetY is 0 and row 2 or later is already
+	 * first visible. Otherwise it puts position 2 offsetY pixels below the top.
 	 */
 	@Override
 	public void onPositionChanged(int offsetY) {
-		if (offsetY == 0 && listView.getRefreshableView().getFirstVisiblePosition() >= 2 || listView == null) {
+		if (listView == null || offsetY == 0 && listView.getRefreshableView().getFirstVisiblePosition() >= 2) {
 			return;
 		}
 
@@ -331,11 +331,11 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 	}
 
 	/**
-	 * The row is found by its tag, the catch id. A row that is off screen gets no animation, and
-	 * only the model change from updateLikeState remains.
+	 * The row is found by its tag, the catch id. A row that is off screen, or any row before the
+	 * views are bound, gets no animation, and only the model change from updateLikeState remains.
 	 */
 	private void animateLike(String catchId, boolean liked) {
-		View item = listView.findViewWithTag(catchId);
+		View item = listView == null ? null : listView.findViewWithTag(catchId);
 		Animation animOut = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.anim_scale_in);
 		Animation animIn = AnimationUtils.loadAnimation(getActivity(),
@@ -375,7 +375,7 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 	 * The comment line is made visible because it may be hidden while the catch has no comments.
 	 */
 	private void addCommentPreview(String catchId, Comment comment) {
-		View item = listView.findViewWithTag(catchId);
+		View item = listView == null ? null : listView.findViewWithTag(catchId);
 		if (item != null) {
 			View commentLine = item.findViewById(R.id.hclv_comment);
 			if (commentLine != null
@@ -390,7 +390,7 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 	}
 
 	private void removeCommentPreview(String catchId, Comment comment) {
-		View item = listView.findViewWithTag(catchId);
+		View item = listView == null ? null : listView.findViewWithTag(catchId);
 		if (item != null) {
 			View commentLine = item.findViewById(R.id.hclv_comment);
 			if (commentLine != null
