@@ -1,6 +1,7 @@
 package cn.com.dalnemex.fish.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -173,6 +177,31 @@ public class CatchScreensTest extends ServerTest {
 		((EditText) dialog.findViewById(R.id.et_comment_content)).setText("which rod?");
 		dialog.findViewById(R.id.btn_comment_create).performClick();
 		await(() -> text(row, R.id.tv_catch_detail_comment).equals(a.getString(R.string.content_comment_count, "1")));
+	}
+
+	@Test
+	public void topicListKeepsItsTopicWhenRebuiltOrShownAgain() {
+		signUp();
+		postCatch("new reel", 2, 0);
+		postCatch("lake view", 3, 0);
+		ActivityController<CatchListActivtiy> controller = Robolectric.buildActivity(CatchListActivtiy.class,
+				new Intent("action_catch_list_topic").putExtra("topic_id", "2").putExtra("topic_name", "钓友装备大比拼")).setup();
+		controller.recreate();
+		FragmentManager fragments = controller.get().getSupportFragmentManager();
+		for (Fragment fragment : fragments.getFragments()) {
+			assertTopicRows(fragment);
+		}
+		Fragment list = fragments.getFragments().get(0);
+		fragments.beginTransaction().detach(list).commitNow();
+		fragments.beginTransaction().attach(list).commitNow();
+		assertTopicRows(list);
+	}
+
+	/** Waits for the list fragment's rows and checks they hold the topic's catch and not the other. */
+	private static void assertTopicRows(Fragment fragment) {
+		ListView list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.lv_content)).getRefreshableView();
+		await(() -> texts(list).contains("new reel"));
+		assertFalse(texts(list).contains("lake view"));
 	}
 
 	@Test

@@ -87,11 +87,22 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 		if (mode != 1) {
 			filtered = true;
 		}
+		// Kept as arguments, so a fragment the framework rebuilds with the empty constructor
+		// gets them back in onCreate.
+		Bundle args = new Bundle();
+		args.putInt("mode", mode);
+		args.putString("filter_key", firstKey);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && getArguments() != null) {
+			mode = getArguments().getInt("mode");
+			filterKey = getArguments().getString("filter_key");
+			filtered = mode != 1;
+		}
 
 		// This is paired with unregister in onDestroy, not onDestroyView, so events still arrive
 		// after the view is gone. The handlers check the activity before touching rows.
@@ -110,6 +121,9 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// A new view, as when the fragment comes back from the back stack, is bound on the next
+		// resume.
+		loaded = false;
 		return inflater.inflate(R.layout.view_list, container, false);
 	}
 
@@ -121,8 +135,8 @@ public class CatchListFragment extends BaseListFragment implements AbsListView.O
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Views are bound and the first load runs only on the first resume. Later resumes keep the
-		// current rows, so listView and requestPage stay null until then.
+		// Views are bound and the first load runs only on the first resume after each new view.
+		// Later resumes keep the current rows, so listView and requestPage stay null until then.
 		if (!loaded) {
 			loaded = true;
 
