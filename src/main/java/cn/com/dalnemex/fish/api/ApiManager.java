@@ -628,6 +628,15 @@ public class ApiManager {
 		
 	}
 	
+	public void setPushChat(int allow) {
+		
+		if (client == null)
+			return;
+		
+		// Fire-and-forget, as setPushNotice.
+		client.getIcc().new TextRequest().append("user/set", new JSONObject().put("allow_push_chat", allow), null).send(null);
+	}
+	
 	public void listCatches(int type, String maxId, int pageLimit, String topicId, ResponseHandler responseHandler, ErrorListener l, RequestLiveListener live) {
 		
 		if (client == null)

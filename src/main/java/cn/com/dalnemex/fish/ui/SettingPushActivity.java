@@ -127,6 +127,8 @@ public class SettingPushActivity extends BaseActivity implements
 		super.onStop();
 		if(noticePushState>0)
 			ApiManager.getInstance().setPushNotice(noticePushState);
+		if(chatPushState>0)
+			ApiManager.getInstance().setPushChat(chatPushState);
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public class SettingScreensTest extends ServerTest {
 	}
 
 	@Test
-	public void pushSwitchesAreKeptAndTheNoticeSwitchSent() throws IOException {
+	public void pushSwitchesAreKeptAndSent() throws IOException {
 		String session = login();
 		ActivityController<SettingPushActivity> controller = Robolectric.buildActivity(SettingPushActivity.class).setup();
 		SettingPushActivity push = controller.get();
@@ -118,6 +118,7 @@ public class SettingScreensTest extends ServerTest {
 		assertEquals("2", me.optString("allow_push_chat"));
 		assertEquals("2", me.optString("allow_push_notice"));
 		await(() -> "2".equals(profile(session).optString("allow_push_notice")));
+		await(() -> "2".equals(profile(session).optString("allow_push_chat")));
 
 		SettingPushActivity again = Robolectric.buildActivity(SettingPushActivity.class).setup().get();
 		assertEquals(View.GONE, again.privateTalkLayout.getVisibility());
