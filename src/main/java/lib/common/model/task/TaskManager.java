@@ -87,8 +87,9 @@ public abstract class TaskManager {
                 });
             }
         }else{
-            // A single dispatcher takes tasks and hands each one, wrapped, to execute. The wrapper
-            // keeps counter equal to the number of running tasks.
+            // A single dispatcher takes tasks and hands each one, wrapped, to execute. counter is
+            // raised as a task is handed over and lowered by the wrapper when it finishes, so it
+            // counts the tasks handed over and not yet finished.
             execute(new Runnable() {
                 @Override
                 public void run() {
@@ -96,10 +97,10 @@ public abstract class TaskManager {
                         while(exit == false && counter.get() < threads){
                             try {
                                 Runnable r = queue.take();
+                                counter.incrementAndGet();
                                 execute(new MonitoredTask(r) {
                                     @Override
                                     protected void onStart(){
-                                        counter.incrementAndGet();
                                     };
                                     
                                     @Override
